@@ -1,0 +1,111 @@
+package com.pellatro.moa.millionsofallies.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.pellatro.moa.millionsofallies.R;
+import com.pellatro.moa.millionsofallies.entity.XianwanGameDetail;
+import com.zhy.autolayout.AutoRelativeLayout;
+
+import java.text.SimpleDateFormat;
+import java.util.List;
+
+/**
+ * Adapter for award records, one row per record, with top-three styling.
+ */
+public class RankingDetailsAdapter4 extends BaseAdapter {
+
+    private Context mContext;
+    private List<XianwanGameDetail.DataBean.ActivityListBean.AwardrecordBean> mData;
+
+    public RankingDetailsAdapter4(Context context, List<XianwanGameDetail.DataBean.ActivityListBean.AwardrecordBean> data) {
+        mContext = context;
+        mData = data;
+    }
+
+    @Override
+    public int getCount() {
+        // The row count equals the record count, so every position has a record.
+        return mData.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder = null;
+        if (convertView == null) {
+            convertView = View.inflate(mContext, R.layout.item_ranking_details, null);
+            holder = new ViewHolder();
+            holder.tvName = (TextView) convertView.findViewById(R.id.tv_number);
+            holder.tvRank = (TextView) convertView.findViewById(R.id.tv_rank);
+            holder.tvRewards = (TextView) convertView.findViewById(R.id.tv_reward);
+            holder.tvPosition = (TextView) convertView.findViewById(R.id.tv_position);
+            holder.alPositionBg = (AutoRelativeLayout) convertView.findViewById(R.id.al_position_bg);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        // Style is reapplied for each position because list views recycle rows.
+        if (position == 0) {
+            holder.alPositionBg.setBackgroundResource(R.mipmap.ranking_1);
+            holder.tvPosition.setTextColor(mContext.getResources().getColor(R.color.white));
+        } else if (position == 1) {
+            holder.alPositionBg.setBackgroundResource(R.mipmap.ranking_2);
+            holder.tvPosition.setTextColor(mContext.getResources().getColor(R.color.white));
+        } else if (position == 2) {
+            holder.alPositionBg.setBackgroundResource(R.mipmap.ranking_3);
+            holder.tvPosition.setTextColor(mContext.getResources().getColor(R.color.white));
+        } else {
+            holder.alPositionBg.setBackgroundResource(R.mipmap.ranking_4);
+            holder.tvPosition.setTextColor(mContext.getResources().getColor(R.color.main_text_color));
+        }
+        if (position < mData.size()) {
+            XianwanGameDetail.DataBean.ActivityListBean.AwardrecordBean bean = mData.get(position);
+            holder.tvPosition.setText("" + (position + 1));
+
+            // A null merid shows as "---".
+            if (bean.getMerid() == null) {
+                holder.tvName.setText("---");
+            } else {
+                holder.tvName.setText(bean.getMerid() + "");
+            }
+            SimpleDateFormat time = new SimpleDateFormat("yyyy年MM月dd日");
+
+            // An empty time shows as "---"; a non-empty time is shown as received, without the
+            // formatter.
+            if (bean.getItime().equals("")) {
+                holder.tvRank.setText("---");
+            } else {
+                holder.tvRank.setText(bean.getItime()+"");
+            }
+
+            // The money text is shown as supplied; setText with a String avoids resource-id
+            // lookup.
+            holder.tvRewards.setText(bean.getMoney());
+
+
+        }
+        return convertView;
+    }
+
+    class ViewHolder {
+        TextView tvName;
+        TextView tvRank;
+        TextView tvRewards;
+        TextView tvPosition;
+        AutoRelativeLayout alPositionBg;
+    }
+
+}

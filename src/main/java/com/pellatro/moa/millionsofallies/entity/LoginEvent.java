@@ -1,0 +1,7 @@
+package com.pellatro.moa.millionsofallies.entity;
+
+/**
+ * Has no fields. Only the type of an instance carries meaning, as an event marker.
+ */
+public class LoginEvent {
+}
