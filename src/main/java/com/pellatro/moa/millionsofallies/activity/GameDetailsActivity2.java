@@ -677,7 +677,7 @@ public class GameDetailsActivity2 extends BaseActivity implements View.OnClickLi
                 if (data.getCanplay().equals("1")) {
                     if (type == 0) {
                         //打开H5 游戏
-                        Intent intent = new Intent(mContext, JxwGameH5WebActivity.class);
+                        Intent intent = new Intent(mContext, WebActivity.class);
                         intent.putExtra("url", data.getRegister_url());
                         startActivity(intent);
                     } else if (type == 1) {

@@ -142,7 +142,7 @@ public class GameDetailsActivity4 extends BaseActivity implements View.OnClickLi
         } else {
             loadDialog.show();
         }
-        HashMap<String, Object> paramterMap = OkGoUtil.getMap();
+        HashMap<String, String> paramterMap = OkGoUtil.getMap();
         paramterMap.put("type", "3");
         paramterMap.put("device", DevicesUtil.getIMEI(this));
         paramterMap.put("id", thirdid + "");
@@ -439,7 +439,7 @@ public class GameDetailsActivity4 extends BaseActivity implements View.OnClickLi
      */
     private void getDownloadUrl() {
         // The id is sent as text, so a thirdid of 0 goes out as "0".
-        HashMap<String, Object> paramterMap = new HashMap<>();
+        HashMap<String, String> paramterMap = new HashMap<>();
         paramterMap.put("type", "3");
         paramterMap.put("device", DevicesUtil.getIMEI(this));
         paramterMap.put("id", thirdid + "");
@@ -473,7 +473,7 @@ public class GameDetailsActivity4 extends BaseActivity implements View.OnClickLi
      * on it.
      */
     private void saveData() {
-        HashMap<String, Object> paramterMap = OkGoUtil.getMap();
+        HashMap<String, String> paramterMap = OkGoUtil.getMap();
         paramterMap.put("task_id", thirdid + "");
         // Adding "" turns a null name or image URL into the text "null" instead of a null map
         // value.

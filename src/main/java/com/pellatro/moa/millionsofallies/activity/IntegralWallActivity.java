@@ -25,6 +25,7 @@ import com.pellatro.moa.millionsofallies.R;
 import com.pellatro.moa.millionsofallies.adapter.PCDDAdapter;
 import com.pellatro.moa.millionsofallies.entity.PCDDBean;
 import com.pellatro.moa.millionsofallies.entity.PCDDInfo;
+import com.pellatro.moa.millionsofallies.appconfig.WebSite;
 import com.pellatro.moa.millionsofallies.util.DevicesUtil;
 import com.pellatro.moa.millionsofallies.util.OkGoUtil;
 import com.lzy.okgo.OkGo;
@@ -170,7 +171,7 @@ public class IntegralWallActivity extends BaseActivity {
         HashMap<String, String> map = OkGoUtil.getMap();
 
 
-        GetRequest request = OkGo.get("https://ifsapp.pceggs.com/IFS/SDK/SDK_PlayList.ashx?pid=YOUR_PID&userid=YOUR_USER_ID&deviceid=YOUR_DEVICE_ID&ptype=2&type=1&keycode=YOUR_KEYCODE");
+        GetRequest request = OkGo.get(WebSite.HOST + "IFS/SDK/SDK_PlayList.ashx?pid=YOUR_PID&userid=YOUR_USER_ID&deviceid=YOUR_DEVICE_ID&ptype=2&type=1&keycode=YOUR_KEYCODE");
 
 
         // Common parameters from OkGoUtil are appended to those already in the URL. A null map

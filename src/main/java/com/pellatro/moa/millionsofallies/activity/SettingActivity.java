@@ -168,7 +168,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         startActivity(intent);
         break;
       case R.id.miv_modify_phone:
-        intent=new Intent(mContext,ModifyMobileActivity.class).putExtra("mobile",mobile);
+        intent=new Intent(mContext,BindPhoneActivity.class).putExtra("mobile",mobile);
         startActivity(intent);
         break;
       case R.id.miv_reset_password:
@@ -197,7 +197,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
       imagePop.setOutsideTouchable(true);
       // A non-null background is set so that outside touches can dismiss the popup.
       imagePop.setBackgroundDrawable(new BitmapDrawable(getResources(), (Bitmap) null));
-      imagePop.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
+      imagePop.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
     }
     LinearLayout layout = pop.findViewById(R.id.main_pop);
     TextView tvTakePhoto = pop.findViewById(R.id.tv_take_photo);

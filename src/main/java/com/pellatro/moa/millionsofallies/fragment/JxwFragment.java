@@ -197,7 +197,7 @@ public class JxwFragment extends Fragment {
         params.put("oaid", DevicesUtil.getIdfa(getActivity()));
         params.put("version", DevicesUtil.getVersion() + "");
 
-        GetRequest stringGetRequest = OkGo.get("https://gameapi.example/Api/Game/GetGames");
+        GetRequest stringGetRequest = OkGo.get(WebSite.HOST + "Api/Game/GetGames");
         if (params != null) {
             for (String key : params.keySet()) {
                 stringGetRequest.params(key, params.get(key));
@@ -359,7 +359,7 @@ public class JxwFragment extends Fragment {
                 intent = new Intent(mContext, GameDetailsActivity2.class);
                 // Uses the position captured at click time. If the list is refilled before the
                 // token check answers, it may point at a different item.
-                intent.putExtra("ad_id", mData.get(position).getThirdId());
+                intent.putExtra("ad_id", mData.get(position).getThirdId()+"");
                 startActivity(intent);
             }
 

@@ -41,7 +41,7 @@ import com.pellatro.moa.millionsofallies.activity.GameDetailsActivity4;
 import com.pellatro.moa.millionsofallies.activity.GameDetailsActivity5;
 import com.pellatro.moa.millionsofallies.activity.GoldDetailsActivity;
 import com.pellatro.moa.millionsofallies.activity.IntegralDetailsActivity;
-import com.pellatro.moa.millionsofallies.activity.InviteActivity2;
+import com.pellatro.moa.millionsofallies.activity.InviteActivity;
 import com.pellatro.moa.millionsofallies.activity.LoginActivity;
 import com.pellatro.moa.millionsofallies.activity.NewTaskActivity;
 import com.pellatro.moa.millionsofallies.activity.PCDDTaskWebViewActivity;
@@ -698,7 +698,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                     intent.putExtra("logopic", mGameData.get(position).getLogopic());
                     startActivity(intent);
                 }else if (type == 5){
-                    Intent intent = new Intent(mContext, InviteActivity2.class);
+                    Intent intent = new Intent(mContext, InviteActivity.class);
                     mContext.startActivity(intent);
                 }else if (type == 6){
                     Intent intent = new Intent(mContext, SearchActivity.class);

@@ -216,7 +216,7 @@ public class PCDDFragment extends Fragment {
         map.put("version", DevicesUtil.getVersion() + "");
 
         // Cached response is used only when the network request fails.
-        GetRequest request = OkGo.<String>get("https://gameapi.moguozi.com/Api/Game/GetGames");
+        GetRequest request = OkGo.<String>get(WebSite.HOST + "Api/Game/GetGames");
 
         //添加请求参数
         if (map != null) {

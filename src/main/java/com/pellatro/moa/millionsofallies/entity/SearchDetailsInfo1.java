@@ -1,0 +1,142 @@
+package com.pellatro.moa.millionsofallies.entity;
+
+import java.util.ArrayList;
+
+/**
+ * 功能：搜索结果
+ */
+public class SearchDetailsInfo1 extends BaseInfo {
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    /**
+     * 任务和游戏
+     */
+    public static class DataBean {
+        private ArrayList<TaskBean> task;
+        private ArrayList<GameBean> game;
+
+        public ArrayList<TaskBean> getTask() {
+            return task;
+        }
+
+        public ArrayList<GameBean> getGame() {
+            return game;
+        }
+
+        /**
+         * type为3的是链接任务
+         */
+        public static class TaskBean {
+            private int id;
+            private int type;
+            private int cate;
+            private String title;
+            private String url;
+            private String logopic;
+            private String cateid;
+            private String describe;
+            private String downgold;
+
+            public int getId() {
+                return id;
+            }
+
+            public int getType() {
+                return type;
+            }
+
+            public int getCate() {
+                return cate;
+            }
+
+            public String getTitle() {
+                return title;
+            }
+
+            public String getUrl() {
+                return url;
+            }
+
+            public String getLogopic() {
+                return logopic;
+            }
+
+            public String getCateid() {
+                return cateid;
+            }
+
+            public String getDescribe() {
+                return describe;
+            }
+
+            public String getDowngold() {
+                return downgold;
+            }
+        }
+
+        /**
+         * 游戏
+         */
+        public static class GameBean {
+            private int id;
+            private String title;
+            private int thirdType;
+            private String thirdId;
+            private String url;
+            private String logopic;
+            private String cateid;
+            private String people;
+            private String totalgold;
+            private String describe;
+            private String cateName;
+
+            public int getId() {
+                return id;
+            }
+
+            public String getTitle() {
+                return title;
+            }
+
+            public int getThirdType() {
+                return thirdType;
+            }
+
+            public String getThirdId() {
+                return thirdId;
+            }
+
+            public String getUrl() {
+                return url;
+            }
+
+            public String getLogopic() {
+                return logopic;
+            }
+
+            public String getCateid() {
+                return cateid;
+            }
+
+            public String getPeople() {
+                return people;
+            }
+
+            public String getTotalgold() {
+                return totalgold;
+            }
+
+            public String getDescribe() {
+                return describe;
+            }
+
+            public String getCateName() {
+                return cateName;
+            }
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package com.pellatro.moa.millionsofallies.entity;
+
+import java.util.ArrayList;
+
+/**
+ * 功能：简单任务审核记录
+ */
+public class SmallTaskInfo extends BaseInfo {
+    private SmallTaskData data;
+
+    public SmallTaskData getData() {
+        return data;
+    }
+
+    /**
+     * 审核记录
+     */
+    public static class SmallTaskData {
+        private ArrayList<Log> log;
+
+        public ArrayList<Log> getLog() {
+            return log;
+        }
+
+        /**
+         * state 0待审核 1审核成功 2审核失败，check只在本地使用
+         */
+        public static class Log {
+            private String tasktitle;
+            private int state;
+            private String content;
+            private String gold;
+            private long addtime;
+            private boolean check;
+
+            public String getTasktitle() {
+                return tasktitle;
+            }
+
+            public int getState() {
+                return state;
+            }
+
+            public String getContent() {
+                return content;
+            }
+
+            public String getGold() {
+                return gold;
+            }
+
+            public long getAddtime() {
+                return addtime;
+            }
+
+            public boolean isCheck() {
+                return check;
+            }
+
+            public void setCheck(boolean check) {
+                this.check = check;
+            }
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package com.pellatro.moa.millionsofallies.util;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+
+/**
+ * Glide 圆角，可指定哪些角不做圆角（radius 单位 px）
+ */
+public class CornerTransform extends BitmapTransformation {
+    private float radius;
+    private boolean exceptLeftTop, exceptRightTop, exceptLeftBottom, exceptRightBottom;
+
+    public CornerTransform(Context context, float radius) {
+        super(context);
+        this.radius = radius;
+    }
+
+    /**
+     * 为 true 的角保持直角
+     */
+    public void setExceptCorner(boolean leftTop, boolean rightTop, boolean leftBottom, boolean rightBottom) {
+        exceptLeftTop = leftTop;
+        exceptRightTop = rightTop;
+        exceptLeftBottom = leftBottom;
+        exceptRightBottom = rightBottom;
+    }
+
+    @Override
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+        int width = toTransform.getWidth();
+        int height = toTransform.getHeight();
+        Bitmap result = pool.get(width, height, Bitmap.Config.ARGB_8888);
+        if (result == null) {
+            result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        }
+        Canvas canvas = new Canvas(result);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setShader(new BitmapShader(toTransform, BitmapShader.TileMode.CLAMP, BitmapShader.TileMode.CLAMP));
+        canvas.drawRoundRect(new RectF(0, 0, width, height), radius, radius, paint);
+        if (exceptLeftTop) {
+            canvas.drawRect(0, 0, radius, radius, paint);
+        }
+        if (exceptRightTop) {
+            canvas.drawRect(width - radius, 0, width, radius, paint);
+        }
+        if (exceptLeftBottom) {
+            canvas.drawRect(0, height - radius, radius, height, paint);
+        }
+        if (exceptRightBottom) {
+            canvas.drawRect(width - radius, height - radius, width, height, paint);
+        }
+        return result;
+    }
+
+    @Override
+    public String getId() {
+        return getClass().getName() + radius + exceptLeftTop + exceptRightTop + exceptLeftBottom + exceptRightBottom;
+    }
+}

@@ -1,0 +1,35 @@
+package com.pellatro.moa.millionsofallies;
+
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertTrue;
+
+public class StartTest extends JobSupport {
+
+    @Test
+    public void launcherOpensHomeFromServerAndHomeLinksSwitchTabs() throws Exception {
+        loginAs("13800138000");
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        MainActivity main = (MainActivity) Robolectric.buildActivity(
+                Class.forName(launch.getComponent().getClassName()).asSubclass(android.app.Activity.class), launch).setup().get();
+        View root = main.getWindow().getDecorView();
+        waitFor("home filled", () -> screenText(root).contains("下载注册APP领奖励") && screenText(root).contains("仙侠奇缘"));
+        assertTrue(main.ivFirst.isSelected());
+
+        click(root, R.id.al_simple_task);
+        settle();
+        assertTrue(main.ivFour.isSelected());
+        assertTrue(screenText(root).contains("简单任务"));
+
+        click(root, R.id.al_first);
+        click(root, R.id.al_integral_more);
+        settle();
+        assertTrue(main.ivSecond.isSelected());
+    }
+}
