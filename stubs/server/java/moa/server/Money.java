@@ -111,13 +111,17 @@ class Money {
     private static final String[] PERIOD = {"week", "", "", "day", "day", "month"};
     private static final String[] KIND = {"", "", "", "game", "task", ""};
 
+    /** Week (0) and game-day (3) boards sum gold earned; the task-day board (4) counts paid tasks, the month board (5) invited users. */
     private List<Object[]> board(int type, int back) {
         String period = PERIOD[type];
         long from = periodStart(period, back), to = periodStart(period, back - 1);
         Map<Integer, Long> sum = new HashMap<>();
         for (Entry e : s.ledger) {
-            boolean counts = e.gold > 0 && !e.kind.equals("rank") && (KIND[type].isEmpty() || KIND[type].equals(e.kind));
-            if (counts && e.time >= from && e.time < to) sum.put(e.uid, sum.getOrDefault(e.uid, 0L) + e.gold);
+            boolean counts = type != 5 && e.gold > 0 && !e.kind.equals("rank") && (KIND[type].isEmpty() || KIND[type].equals(e.kind));
+            if (counts && e.time >= from && e.time < to) sum.put(e.uid, sum.getOrDefault(e.uid, 0L) + (type == 4 ? 1 : e.gold));
+        }
+        for (User x : s.users) {
+            if (type == 5 && x.inviter > 0 && x.regtime >= from && x.regtime < to) sum.put(x.inviter, sum.getOrDefault(x.inviter, 0L) + 1);
         }
         List<Object[]> rows = new ArrayList<>();
         for (Map.Entry<Integer, Long> x : sum.entrySet()) rows.add(new Object[]{s.byId(x.getKey()), x.getValue()});
@@ -260,7 +264,7 @@ class Money {
         List<Map<String, Object>> log = new ArrayList<>();
         for (int i = s.ledger.size() - 1; i >= 0 && log.size() < 10; i--) {
             Entry e = s.ledger.get(i);
-            if (e.gold > 0) log.add(m("username", s.name(s.byId(e.uid)), "gold", String.format("%.2f", e.gold / 1000.0)));
+            if (e.gold > 0) log.add(m("username", s.name(s.byId(e.uid)), "gold", "" + e.gold));
         }
         return ok(m("invitePic", s.arr("invitePic"), "headpic", u.headpic, "inviteUser", s.name(u), "inviteUrl", inviteUrl(u),
                 "userGoldLog", log, "golds", String.format("%.2f", kindSum(u, "invite") / 1000.0)));

@@ -294,6 +294,7 @@ public class BrandsCategoryActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
+        page = 1;
         switch (v.getId()){
             case R.id.left_back:
                 finish();
@@ -305,8 +306,6 @@ public class BrandsCategoryActivity extends BaseActivity implements View.OnClick
                 mTvPrice.setTextColor(getResources().getColor(R.color.color_6a6a6a));
                 mTvPriceUp.setTextColor(getResources().getColor(R.color.color_6a6a6a));
                 mTvPriceDown.setTextColor(getResources().getColor(R.color.color_6a6a6a));
-                // Changing the sort does not reset page. After scrolling, the new order is fetched
-                // from the current page number and appended to the existing rows.
                 sort = 0;  //默认综合排序
                 getData();
                 break;

@@ -111,7 +111,7 @@ public class BrandsDetailsActivity extends BaseActivity {
         TextView tv_title = ((TextView) headView.findViewById(R.id.tv_title));
         TextView tv_detail = ((TextView) headView.findViewById(R.id.tv_detail));
         // The header must be added before setAdapter in initData. The position passed to the item
-        // click listener counts this header.
+        // click listener does not count this header.
         mGridView.addHeaderView(headView);
         Glide.with(this).load(brandsLogo).into(img_brands_log);
         tv_title.setText(brandsName);
@@ -246,8 +246,7 @@ public class BrandsDetailsActivity extends BaseActivity {
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-                // The position includes the header view, so position 0 is the header. That offsets
-                // the lookup in mData by one.
+                // The grid reports the position in mData, not counting the header view.
                 TaobaoData.DataBean data = mData.get(position);
                 showpopwindow(data.getReturnAmount(), data.getImgUrl(), data.getGoodsId());
             }

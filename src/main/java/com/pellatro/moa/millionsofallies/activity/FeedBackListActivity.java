@@ -113,6 +113,7 @@ public class FeedBackListActivity extends BaseActivity implements View.OnClickLi
     @Subscribe
     public void onEvent(FeedBackEvent event){
         status=0;
+        page=1;
         getQuestionList(status);
     }
 

@@ -322,9 +322,8 @@ public class IntegralDetailsActivity extends BaseActivity implements View.OnClic
         int coins = data.getPoints();
         AppExtraTaskObjectList extraTaskObjectList = data.getExtraTaskList();
         if (extraTaskObjectList != null) {
+            mListData.clear();
             for (int i = 0; i < extraTaskObjectList.size(); i++) {
-                // Extra tasks are appended without clearing, so each refresh adds the same rows
-                // again.
                 mListData.add(extraTaskObjectList.get(i));
                 coins = coins + extraTaskObjectList.get(i).getPoints();
             }

@@ -165,8 +165,8 @@ public class RewardActivity extends BaseActivity implements View.OnClickListener
 
     @Subscribe
     public void onEvent(ObtainedEvent event) {
-        // Reloads the current page number without clearing mData, so those rows are appended
-        // again.
+        mData.clear();
+        page = 1;
         getData();
     }
 

@@ -68,6 +68,9 @@ public class GameFragment extends Fragment {
         titles.add("精选游戏");
         titles.add("聚享玩");
         titles.add("PC蛋蛋");
+        // All three lists are made (and load their first page) at once, so a page shown for the
+        // first time is not loaded twice.
+        mViewPager.setOffscreenPageLimit(2);
         mViewPager.setAdapter(new GamePageAdater(getChildFragmentManager(), fragments, titles));
         mTabLayout.setupWithViewPager(mViewPager);
         mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {

@@ -214,6 +214,10 @@ public class GameTabFragment extends Fragment{
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // 点击的是底部footer，不是游戏条目
+                if (position >= mData.size()) {
+                    return;
+                }
                 if(SpConfig.getInstance(mContext).getUserInfo()!=null && SpConfig.getInstance(mContext).getUserInfo().getToken()!=null && !SpConfig.getInstance(mContext).getUserInfo().getToken().equals("")){
                     checkToken(position);
                 }else{
@@ -252,8 +256,7 @@ public class GameTabFragment extends Fragment{
                 }
                 // position is the index in the list at the moment of the click. It is used to read
                 // mData only when the token check returns, so the row may differ if the list was
-                // reloaded in between. A click on a footer row gives a position equal to
-                // mData.size(), and mData.get then throws.
+                // reloaded in between.
                 if(mData.get(position).getThirdType()==0){
                     Intent intent;
                     intent = new Intent(mContext, GameDetailsActivity.class);

@@ -675,7 +675,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                     startActivity(intent);
                 } else if (type == 1) {
                     Intent intent = new Intent(mContext, GameDetailsActivity2.class);
-                    intent.putExtra("ad_id", "" + mGameData.get(position).getId());
+                    intent.putExtra("ad_id", "" + mGameData.get(position).getThirdId());
                     startActivity(intent);
                 } else if (type == 2) {
                     // Before the integral detail opens, the offer SDK gets the user's id and is

@@ -411,6 +411,10 @@ public class PCDDFragment extends Fragment {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // 点击的是底部footer，不是游戏条目
+                if (position >= mData.size()) {
+                    return;
+                }
                 // Item clicks need a non-empty saved token; the server check in checkToken must
                 // succeed before the item URL opens.
                 if (SpConfig.getInstance(mContext).getUserInfo() != null && SpConfig.getInstance(mContext).getUserInfo().getToken() != null

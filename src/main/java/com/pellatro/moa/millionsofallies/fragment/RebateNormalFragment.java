@@ -162,6 +162,7 @@ public class RebateNormalFragment extends Fragment implements View.OnClickListen
             @Override
             public void onClick(View v) {
                 showDialog();
+                page = 1;
                 mData.clear();
                 mTvHot.setTextColor(getResources().getColor(R.color.color_fe687e));
                 mTvNew.setTextColor(getResources().getColor(R.color.color_6a6a6a));
@@ -186,6 +187,7 @@ public class RebateNormalFragment extends Fragment implements View.OnClickListen
             @Override
             public void onClick(View v) {
                 showDialog();
+                page = 1;
                 mData.clear();
                 mTvHot.setTextColor(getResources().getColor(R.color.color_6a6a6a));
                 mTvNew.setTextColor(getResources().getColor(R.color.color_fe687e));
@@ -207,6 +209,7 @@ public class RebateNormalFragment extends Fragment implements View.OnClickListen
             @Override
             public void onClick(View v) {
                 showDialog();
+                page = 1;
                 mData.clear();
                 mTvHot.setTextColor(getResources().getColor(R.color.color_6a6a6a));
                 mTvNew.setTextColor(getResources().getColor(R.color.color_6a6a6a));
@@ -228,6 +231,7 @@ public class RebateNormalFragment extends Fragment implements View.OnClickListen
             @Override
             public void onClick(View v) {
                 showDialog();
+                page = 1;
                 mData.clear();
                 mTvHot.setTextColor(getResources().getColor(R.color.color_6a6a6a));
                 mTvNew.setTextColor(getResources().getColor(R.color.color_6a6a6a));
@@ -473,6 +477,7 @@ public class RebateNormalFragment extends Fragment implements View.OnClickListen
         // Shows the loading dialog for every id, before the switch. An id outside the four cases
         // shows it without sending any request.
         showDialog();
+        page = 1;
         switch (v.getId()) {
             case R.id.rl_hot1:
                 mData.clear();

@@ -1,0 +1,440 @@
+package com.pellatro.moa.millionsofallies;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import androidx.fragment.app.Fragment;
+
+import com.pellatro.moa.millionsofallies.activity.ForgetPasswordActivity;
+import com.pellatro.moa.millionsofallies.activity.LoginActivity;
+import com.pellatro.moa.millionsofallies.activity.RegisterActivity;
+import com.pellatro.moa.millionsofallies.activity.ResetPasswordActivity;
+import com.pellatro.moa.millionsofallies.activity.ResetUserNameActivity;
+import com.pellatro.moa.millionsofallies.activity.SettingActivity;
+import com.pellatro.moa.millionsofallies.activity.VxBindPhoneActivity;
+import com.pellatro.moa.millionsofallies.appconfig.SpConfig;
+import com.pellatro.moa.millionsofallies.entity.LoginData;
+import com.pellatro.moa.millionsofallies.fragment.MineFragment;
+import com.pellatro.moa.millionsofallies.util.MD5Utils;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.RuntimeEnvironment.getApplication;
+import static org.robolectric.Shadows.shadowOf;
+
+public class AccountJobsTest extends JobSupport {
+
+    // ---- J2 .. J9
+
+    @Test
+    public void registerLogsInFetchesUtokenAndClosesLoginScreen() {
+        LoginActivity login = show(LoginActivity.class);
+        click(login.getWindow().getDecorView(), R.id.tv_register);
+        RegisterActivity reg = show(RegisterActivity.class, nextStarted(login));
+        View root = reg.getWindow().getDecorView();
+        type(root, R.id.et_phone, "13711000001");
+        String code = smsCode(root, "13711000001");
+        type(root, R.id.et_code, code);
+        type(root, R.id.et_password, "abc123");
+        type(root, R.id.et_password2, "abc123");
+        click(root, R.id.btn_register);
+        waitFor("register screen closed", reg::isFinishing);
+        assertTrue(login.isFinishing());
+        LoginData user = SpConfig.getInstance(reg).getUserInfo();
+        assertEquals(server.token("13711000001"), user.getToken());
+        assertTrue(user.getUtoken().startsWith("ut"));
+        assertEquals("登录成功", lastToast());
+    }
+
+    @Test
+    public void phoneLoginFromMineTabRefusesWrongPasswordThenShowsUser() throws Exception {
+        account("13711000002", "pass01");
+        MainActivity main = show(MainActivity.class);
+        View root = mineTab(main);
+        assertEquals("点击登录", text(root, R.id.tv_nickname));
+        click(root, R.id.al_user);
+        LoginActivity login = show(LoginActivity.class, nextStarted(main));
+        View lr = login.getWindow().getDecorView();
+        type(lr, R.id.et_phone, "13711000002");
+        type(lr, R.id.et_password, "pass02");
+        click(lr, R.id.btn_login);
+        waitFor("refused", () -> "密码错误".equals(lastToast()));
+        assertNull(SpConfig.getInstance(main).getUserInfo());
+
+        type(lr, R.id.et_password, "pass01");
+        click(lr, R.id.btn_login);
+        waitFor("login screen closed", login::isFinishing);
+        assertEquals(server.token("13711000002"), SpConfig.getInstance(main).getUserInfo().getToken());
+        waitFor("mine tab shows the user", () -> text(root, R.id.tv_nickname).equals("137****0002"));
+        assertTrue(text(root, R.id.tv_userid).startsWith("ID "));
+    }
+
+    @Test
+    public void wechatLoginBindsPhoneOnFirstLoginOnly() throws Exception {
+        LoginActivity login = show(LoginActivity.class);
+        View lr = login.getWindow().getDecorView();
+        click(lr, R.id.al_wx_login);
+        Activity entry = wechatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL, null);
+        assertTrue(entry.isFinishing());
+        settle();
+        assertNull(nextStarted(login));
+
+        wechatAnswers(BaseResp.ErrCode.ERR_OK, "wxcode-j4");
+        waitFor("bind screen", () -> shadowOf(login).peekNextStartedActivityForResult().intent.getComponent()
+                .getClassName().equals(VxBindPhoneActivity.class.getName()));
+        Intent bindIntent = shadowOf(login).getNextStartedActivityForResult().intent;
+        VxBindPhoneActivity bind = show(VxBindPhoneActivity.class, bindIntent);
+        View root = bind.getWindow().getDecorView();
+        type(root, R.id.et_phone, "13711000003");
+        String code = smsCode(root, "13711000003");
+        type(root, R.id.et_code, wrong(code));
+        type(root, R.id.et_password, "wxpass1");
+        type(root, R.id.et_password2, "wxpass1");
+        click(root, R.id.btn_register);
+        waitFor("wrong code refused", () -> "验证码错误".equals(lastToast()));
+        assertFalse(bind.isFinishing());
+        type(root, R.id.et_code, code);
+        click(root, R.id.btn_register);
+        waitFor("bound", bind::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
+        shadowOf(login).receiveResult(bindIntent, Activity.RESULT_OK, null);
+        waitFor("login screen closed", login::isFinishing);
+        assertEquals(server.token("13711000003"), SpConfig.getInstance(login).getUserInfo().getToken());
+        assertTrue(call("phone_login", "mobile", "13711000003", "password", "wxpass1").contains("\"code\":1"));
+        closeScreens();
+
+        // The same WeChat account now has a phone: it logs straight in.
+        LoginActivity again = show(LoginActivity.class);
+        wechatAnswers(BaseResp.ErrCode.ERR_OK, "wxcode-j4");
+        waitFor("logged in", again::isFinishing);
+        assertEquals(server.token("13711000003"), SpConfig.getInstance(again).getUserInfo().getToken());
+    }
+
+    @Test
+    public void forgotPasswordSetsANewOne() throws Exception {
+        account("13711000004", "old111");
+        LoginActivity login = show(LoginActivity.class);
+        click(login.getWindow().getDecorView(), R.id.tv_forget_password);
+        ForgetPasswordActivity forget = show(ForgetPasswordActivity.class, nextStarted(login));
+        View root = forget.getWindow().getDecorView();
+        type(root, R.id.et_phone, "13711000004");
+        String code = smsCode(root, "13711000004");
+        type(root, R.id.et_code, code);
+        type(root, R.id.et_password, "new222");
+        type(root, R.id.et_password2, "new223");
+        click(root, R.id.btn_register);
+        assertEquals("两次密码不相同，请重新输入", lastToast());
+        type(root, R.id.et_password2, "new222");
+        click(root, R.id.btn_register);
+        waitFor("closed", forget::isFinishing);
+        assertEquals("密码重置成功，请重新登录", lastToast());
+        assertTrue(call("phone_login", "mobile", "13711000004", "password", "new222").contains("\"code\":1"));
+        assertFalse(call("phone_login", "mobile", "13711000004", "password", "old111").contains("\"code\":1"));
+    }
+
+    @Test
+    public void changePasswordRefusesWrongOldOne() throws Exception {
+        account("13711000005", "old111");
+        signIn("13711000005", "old111");
+        SettingActivity setting = show(SettingActivity.class);
+        click(setting.getWindow().getDecorView(), R.id.miv_reset_password);
+        ResetPasswordActivity reset = show(ResetPasswordActivity.class, nextStarted(setting));
+        View root = reset.getWindow().getDecorView();
+        type(root, R.id.et_old_password, "old112");
+        type(root, R.id.et_password, "new333");
+        type(root, R.id.et_password2, "new333");
+        click(root, R.id.btn_confrim);
+        waitFor("refused", () -> "原密码错误".equals(lastToast()));
+        type(root, R.id.et_old_password, "old111");
+        click(root, R.id.btn_confrim);
+        waitFor("closed", reset::isFinishing);
+        assertEquals("修改密码成功", lastToast());
+        assertTrue(call("phone_login", "mobile", "13711000005", "password", "new333").contains("\"code\":1"));
+    }
+
+    @Test
+    public void bindThenChangePhoneFromSettings() throws Exception {
+        String token = call("vx_login", "code", "wxcode-j7").replaceAll(".*\"token\":\"([0-9a-f]+)\".*", "$1");
+        LoginData data = new LoginData();
+        data.setToken(token);
+        SpConfig.getInstance(getApplication()).saveUserInfo(data);
+        SettingActivity setting = settingsFromMineTab();
+        View sr = setting.getWindow().getDecorView();
+        assertEquals(View.VISIBLE, sr.findViewById(R.id.miv_bind_phone).getVisibility());
+        click(sr, R.id.miv_bind_phone);
+        Activity bind = show(nextStarted(setting));
+        View root = bind.getWindow().getDecorView();
+        assertEquals(View.GONE, root.findViewById(R.id.al_old_phone).getVisibility());
+        type(root, R.id.et_phone, "13711000006");
+        type(root, R.id.et_code, wrong(smsCode(root, "13711000006")));
+        click(root, R.id.tv_finish);
+        waitFor("wrong code refused", () -> "验证码错误".equals(lastToast()));
+        type(root, R.id.et_code, server.lastSmsCode("13711000006"));
+        click(root, R.id.tv_finish);
+        waitFor("bound", bind::isFinishing);
+        assertEquals("绑定手机成功", lastToast());
+        assertEquals(token, server.token("13711000006"));
+
+        click(sr, R.id.miv_modify_phone);
+        Activity change = show(nextStarted(setting));
+        root = change.getWindow().getDecorView();
+        assertEquals("13711000006", text(root, R.id.tv_old_phone));
+        String code = smsCode(root, "13711000006");
+        type(root, R.id.et_phone, "13711000007");
+        type(root, R.id.et_code, code);
+        click(root, R.id.tv_finish);
+        waitFor("changed", change::isFinishing);
+        assertEquals("修改绑定手机成功", lastToast());
+        assertEquals(token, server.token("13711000007"));
+        assertNull(server.token("13711000006"));
+    }
+
+    @Test
+    public void settingsChangeAvatarAndNicknameCheckVersionThenLogOut() throws Exception {
+        account("13711000008", "pass08");
+        signIn("13711000008", "pass08");
+        SettingActivity setting = settingsFromMineTab();
+        View sr = setting.getWindow().getDecorView();
+        MainActivity main = mainOf;
+        View mr = mineOf;
+
+        click(sr, R.id.miv_version_update);
+        waitFor("version checked", () -> "当前版本已是最新版本！".equals(lastToast()));
+        shadowOf(setting.getPackageManager()).getInternalMutablePackageInfo(setting.getPackageName()).versionCode = 0;
+        click(sr, R.id.miv_version_update);
+        waitFor("update offered", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("发现新版本 1.0", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("downloaded", () -> shadowOf(setting).peekNextStartedActivity() != null);
+        assertEquals("application/vnd.android.package-archive", nextStarted(setting).getType());
+        assertTrue(new File(setting.getExternalFilesDir(null), "update.apk").length() > 0);
+
+        click(sr, R.id.rl_change_img);
+        PopupWindow pop = shadowOf(getApplication()).getLatestPopupWindow();
+        shadowOf(getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        pop.getContentView().findViewById(R.id.tv_album).performClick();
+        Intent pick = shadowOf(setting).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File picked = new File(setting.getCacheDir(), "head.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        }
+        shadowOf(setting).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        waitFor("avatar uploaded", () -> "头像修改成功".equals(lastToast()));
+        waitFor("mine tab reloaded", () -> SpConfig.getInstance(main).getUserInfo2().getHeadpic().contains("/upload/"));
+
+        click(sr, R.id.miv_modify_name);
+        ResetUserNameActivity name = show(ResetUserNameActivity.class, nextStarted(setting));
+        View nr = name.getWindow().getDecorView();
+        assertEquals("137****0008", text(nr, R.id.et_username));
+        type(nr, R.id.et_username, "  ");
+        click(nr, R.id.tv_save);
+        assertEquals("请输入昵称", lastToast());
+        type(nr, R.id.et_username, "小明");
+        click(nr, R.id.tv_save);
+        waitFor("renamed", name::isFinishing);
+        assertEquals("昵称修改成功", lastToast());
+        assertTrue(setting.isFinishing());
+        waitFor("mine tab shows the new name", () -> text(mr, R.id.tv_nickname).equals("小明"));
+
+        click(mr, R.id.tv_logout);
+        assertEquals("点击登录", text(mr, R.id.tv_nickname));
+        assertNull(SpConfig.getInstance(main).getUserInfo().getToken());
+        click(mr, R.id.al_gold_details);
+        assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void mineTabShowsProfileAndStartsItsScreens() throws Exception {
+        signIn("13800138000", "123456");
+        MainActivity main = show(MainActivity.class);
+        View root = mineTab(main);
+        waitFor("profile", () -> text(root, R.id.tv_userid).startsWith("ID "));
+        assertEquals("" + server.gold("13800138000"), text(root, R.id.tv_gold));
+        assertEquals("" + server.gold("13800138000") / 1000, text(root, R.id.tv_money));
+        int[] rows = {R.id.al_setting, R.id.al_notification, R.id.al_cash_details, R.id.al_gold_details, R.id.al_feedback,
+                R.id.al_invite, R.id.al_game_record, R.id.al_integral_wall, R.id.al_taobao_order};
+        String[] titles = {"设置", "消息列表", "提现明细", "金币明细", "我的反馈", "邀请好友", "试玩记录", "PC蛋蛋", "淘宝订单"};
+        for (int i = 0; i < rows.length; i++) {
+            click(root, rows[i]);
+            assertTrue(titles[i], screenText(show(nextStarted(main)).getWindow().getDecorView()).contains(titles[i]));
+        }
+    }
+
+    // ---- rules and error paths
+
+    @Test
+    public void codeButtonEnabledOnlyAtElevenCharactersAndEmptyOrWrongInputRefused() {
+        for (Class<? extends Activity> cls : new Class[]{RegisterActivity.class, ForgetPasswordActivity.class, VxBindPhoneActivity.class}) {
+            View root = show(cls).getWindow().getDecorView();
+            View button = root.findViewById(R.id.tv_get_code);
+            type(root, R.id.et_phone, "1371100001");
+            assertFalse(cls.getSimpleName(), button.isEnabled());
+            type(root, R.id.et_phone, "13711000010");
+            assertTrue(cls.getSimpleName(), button.isEnabled());
+        }
+
+        View lr = show(LoginActivity.class).getWindow().getDecorView();
+        click(lr, R.id.btn_login);
+        assertEquals("请输入手机号码", lastToast());
+
+        int users = server.userCount();
+        RegisterActivity reg = show(RegisterActivity.class);
+        View root = reg.getWindow().getDecorView();
+        type(root, R.id.et_phone, "13711000011");
+        type(root, R.id.et_password, "abc123");
+        type(root, R.id.et_password2, "abc123");
+        click(root, R.id.btn_register);
+        assertEquals("请输入验证码", lastToast());
+        type(root, R.id.et_code, wrong(smsCode(root, "13711000011")));
+        click(root, R.id.btn_register);
+        waitFor("wrong code refused", () -> "验证码错误".equals(lastToast()));
+        assertFalse(reg.isFinishing());
+        assertEquals(users, server.userCount());
+        assertNull(SpConfig.getInstance(reg).getUserInfo());
+    }
+
+    @Test
+    public void expiredLoginClearsStoredUserAndOpensLoginScreen() {
+        LoginData stale = new LoginData();
+        stale.setToken("stale-token");
+        SpConfig.getInstance(getApplication()).saveUserInfo(stale);
+        ResetUserNameActivity name = show(ResetUserNameActivity.class,
+                new Intent(getApplication(), ResetUserNameActivity.class).putExtra("nickname", "旧名"));
+        click(name.getWindow().getDecorView(), R.id.tv_save);
+        waitFor("login screen", () -> shadowOf(name).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), nextStarted(name).getComponent().getClassName());
+        assertEquals("登录已失效，请重新登录", lastToast());
+        assertNull(SpConfig.getInstance(name).getUserInfo().getToken());
+        assertFalse(name.isFinishing());
+    }
+
+    // ---- helpers
+
+    private MainActivity mainOf;
+    private View mineOf;
+
+    /** Switches to the mine tab and returns its view. */
+    private static View mineTab(MainActivity main) {
+        click(main.getWindow().getDecorView(), R.id.al_five);
+        settle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MineFragment) return f.getView();
+        }
+        throw new AssertionError("no mine tab");
+    }
+
+    private SettingActivity settingsFromMineTab() throws Exception {
+        mainOf = show(MainActivity.class);
+        mineOf = mineTab(mainOf);
+        waitFor("profile", () -> text(mineOf, R.id.tv_userid).startsWith("ID "));
+        click(mineOf, R.id.al_setting);
+        return show(SettingActivity.class, nextStarted(mainOf));
+    }
+
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    /** Opens a screen as JobSupport.open does; closeScreens destroys it as the system would. */
+    private <T extends Activity> T show(Class<T> cls, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(cls, intent).setup();
+        screens.add(screen);
+        settle();
+        return screen.get();
+    }
+
+    private <T extends Activity> T show(Class<T> cls) {
+        return show(cls, new Intent(getApplication(), cls));
+    }
+
+    @SuppressWarnings("unchecked")
+    private Activity show(Intent intent) throws ClassNotFoundException {
+        return show((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
+        screens.clear();
+    }
+
+    /** Asks for an SMS code through the captcha (its confirm button) and returns the code the server sent. */
+    private static String smsCode(View root, String mobile) {
+        click(root, R.id.tv_get_code);
+        AlertDialog captcha = ShadowAlertDialog.getLatestAlertDialog();
+        captcha.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        View button = root.findViewById(R.id.tv_get_code);
+        waitFor("code sent", () -> !button.isEnabled());
+        return server.lastSmsCode(mobile);
+    }
+
+    private static String wrong(String code) {
+        return code.equals("000000") ? "111111" : "000000";
+    }
+
+    /** The WeChat app answering the auth request: it starts the app's WXEntryActivity through the SDK's channel. */
+    private Activity wechatAnswers(int errCode, String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = errCode;
+        resp.code = code;
+        resp.state = "login";
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = getApplication().getPackageName();
+        args.targetClassName = com.pellatro.bwm.dev0.wxapi.WXEntryActivity.class.getName();
+        args.content = "weixin://sendresp?appid=wx";
+        args.bundle = bundle;
+        MMessageActV2.send(getApplication(), args);
+        return show(com.pellatro.bwm.dev0.wxapi.WXEntryActivity.class, shadowOf(getApplication()).getNextStartedActivity());
+    }
+
+    /** Server call as the app makes it, for setting up this test's own accounts and checking passwords. */
+    private static String call(String name, String... kv) throws IOException {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
+        Request request = new Request.Builder().url(server.baseUrl() + "api/" + name).post(form.build()).build();
+        return new OkHttpClient().newCall(request).execute().body().string();
+    }
+
+    /** An account of this test's own. */
+    private static void account(String mobile, String password) throws IOException {
+        call("send_phone_code", "mobile", mobile, "type", "1", "sign", MD5Utils.string2MD5(mobile + "sendPhoneSms"),
+                "stoken", "s", "authenticate", "a");
+        call("phone_register", "mobile", mobile, "password", password, "password2", password, "code", server.lastSmsCode(mobile));
+    }
+
+    private static void signIn(String mobile, String password) throws IOException {
+        call("phone_login", "mobile", mobile, "password", password);
+        loginAs(mobile);
+    }
+}

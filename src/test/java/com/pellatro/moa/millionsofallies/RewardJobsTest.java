@@ -1,0 +1,438 @@
+package com.pellatro.moa.millionsofallies;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.Gson;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.pellatro.moa.millionsofallies.activity.GameDetailsActivity;
+import com.pellatro.moa.millionsofallies.activity.IntegralDetailsActivity;
+import com.pellatro.moa.millionsofallies.activity.IntegralWallActivity;
+import com.pellatro.moa.millionsofallies.activity.InviteActivity;
+import com.pellatro.moa.millionsofallies.activity.LeaderboardActivity;
+import com.pellatro.moa.millionsofallies.activity.LoginActivity;
+import com.pellatro.moa.millionsofallies.activity.PCDDWebActivity;
+import com.pellatro.moa.millionsofallies.activity.PosterActivity;
+import com.pellatro.moa.millionsofallies.activity.RankingListActivity;
+import com.pellatro.moa.millionsofallies.activity.RebateActivity;
+import com.pellatro.moa.millionsofallies.activity.RewardActivity;
+import com.pellatro.moa.millionsofallies.activity.RewardSearchActivity;
+import com.pellatro.moa.millionsofallies.activity.RewardSearchDetailActivity;
+import com.pellatro.moa.millionsofallies.activity.SignInActivity;
+import com.pellatro.moa.millionsofallies.activity.TaskDetailsActivity;
+import com.pellatro.moa.millionsofallies.appconfig.LoginInfo;
+import com.pellatro.moa.millionsofallies.appconfig.SpConfig;
+import com.pellatro.moa.millionsofallies.entity.LoginData;
+import com.pellatro.moa.millionsofallies.fragment.IntegralFragment;
+import com.pellatro.moa.millionsofallies.fragment.MainFragment;
+import com.pellatro.moa.millionsofallies.fragment.MineFragment;
+import com.pellatro.moa.millionsofallies.fragment.RebateSelectionFragment;
+import com.pellatro.moa.millionsofallies.util.MD5Utils;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class RewardJobsTest extends JobSupport {
+
+    private static final String DEMO = "13800138000";
+
+    private static String call(String api, String... kv) throws Exception {
+        StringBuilder q = new StringBuilder(server.baseUrl() + "api/" + api + "?");
+        for (int i = 0; i < kv.length; i += 2) q.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+        try (InputStream in = new URL(q.toString()).openStream()) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+    }
+
+    /** Registers the number once (as RegisterActivity does), then signs in as LoginActivity does; returns the token. */
+    private static String signIn(String mobile) throws Exception {
+        if (server.token(mobile) == null) {
+            call("send_phone_code", "mobile", mobile, "type", "1", "stoken", "t", "authenticate", "a", "sign", MD5Utils.string2MD5(mobile + "sendPhoneSms"));
+            call("phone_register", "mobile", mobile, "password", "123456", "password2", "123456", "code", server.lastSmsCode(mobile));
+        }
+        LoginData data = new Gson().fromJson(call("phone_login", "mobile", mobile, "password", "123456"), LoginInfo.class).getData();
+        SpConfig.getInstance(RuntimeEnvironment.getApplication()).saveUserInfo(data);
+        return data.getToken();
+    }
+
+    private static void signOut() {
+        SpConfig.getInstance(RuntimeEnvironment.getApplication()).saveUserInfo(new LoginData());
+    }
+
+    private static Intent started(Activity a) {
+        final Intent[] out = new Intent[1];
+        waitFor("a screen started", () -> (out[0] = nextStarted(a)) != null);
+        return out[0];
+    }
+
+    private static void assertStarted(Class<?> cls, Intent intent) {
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+    }
+
+    private static View fragmentView(FragmentActivity a, Class<? extends Fragment> cls) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) return f.getView();
+        }
+        throw new AssertionError("no " + cls.getSimpleName());
+    }
+
+    /** Clicks the entry on the home page and returns the screen it starts. */
+    private static Intent fromHome(int entry) {
+        MainActivity main = open(MainActivity.class);
+        while (nextStarted(main) != null) ;
+        fragmentView(main, MainFragment.class).findViewById(entry).performClick();
+        return started(main);
+    }
+
+    /** The row of the list that shows the text. */
+    private static View row(AdapterView<?> list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (screenText(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + text + " in " + screenText(list));
+    }
+
+    private static void clickRow(AdapterView<?> list, String text) {
+        View r = row(list, text);
+        list.performItemClick(r, list.getPositionForView(r), 0);
+    }
+
+    private static View root(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    @Test
+    public void youmiOfferWallOpensAnOfferWithItsExtraTasks() throws Exception {
+        signIn(DEMO);
+        MainActivity main = open(MainActivity.class);
+        click(root(main), R.id.al_four);
+        ListView list = fragmentView(main, IntegralFragment.class).findViewById(R.id.lv_addata);
+        waitFor("offers", () -> list.getChildCount() == 5);
+        assertEquals("开心消消乐\n+100金币\n天天阅读\n+80金币\n趣味答题\n+60金币\n旅行记账\n+120金币\n健康计步\n+90金币\n", screenText(list));
+        signOut();
+        clickRow(list, "天天阅读");
+        assertStarted(LoginActivity.class, nextStarted(main));
+
+        signIn(DEMO);
+        clickRow(list, "天天阅读");
+        IntegralDetailsActivity details = open(IntegralDetailsActivity.class, started(main));
+        View root = root(details);
+        ListView extra = details.findViewById(R.id.lv);
+        waitFor("details", () -> text(root, R.id.tv_gold).equals("+145 金币"));
+        assertEquals("天天阅读", text(root, R.id.tv_title));
+        assertEquals(3, extra.getAdapter().getCount());
+        assertTrue(screenText(extra).contains("阅读满30分钟\n进行中\n"));
+        assertEquals("下载安装", text(root, R.id.tv_down));
+
+        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(details.findViewById(R.id.SwipeRefreshLayout))).onRefresh();
+        settle();
+        assertEquals(3, extra.getAdapter().getCount());
+        click(root, R.id.tv_down);
+        assertEquals("下载失败,请稍候重试!", text(root, R.id.tv_down));
+    }
+
+    @Test
+    public void pcddOfferWallListsGamesAndOpensTheirPage() throws Exception {
+        signIn(DEMO);
+        MainActivity main = open(MainActivity.class);
+        click(root(main), R.id.al_five);
+        fragmentView(main, MineFragment.class).findViewById(R.id.al_integral_wall).performClick();
+        Intent intent = started(main);
+        String[] perms = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.INTERNET};
+
+        IntegralWallActivity refused = open(IntegralWallActivity.class, intent);
+        refused.onRequestPermissionsResult(0, perms, new int[]{0, 0, -1, 0});
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(screenText(dialog.getWindow().getDecorView()).contains("已禁用权限，请手动授予"));
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        settle();
+        assertTrue(refused.isFinishing());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(perms);
+        IntegralWallActivity wall = open(IntegralWallActivity.class, intent);
+        ListView list = wall.findViewById(R.id.listview);
+        waitFor("play list", () -> list.getChildCount() == 3);
+        assertEquals("捕鱼大作战\n试玩领奖励\n消除星星\n试玩领奖励\n王者赛车\n试玩领奖励\n", screenText(list));
+        clickRow(list, "消除星星");
+        PCDDWebActivity web = open(PCDDWebActivity.class, started(wall));
+        assertEquals(server.baseUrl() + "h5/pcdd?id=302&title=%E6%B6%88%E9%99%A4%E6%98%9F%E6%98%9F",
+                shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    /** Logs as the game, task and PC蛋蛋 screens save them (SAVE_PARTAKE_LOG), oldest first. */
+    private static void saveLogs(String token) throws Exception {
+        call("save_partake_log", "token", token, "task_id", "1", "task_name", "星际守护", "business_type", "1", "cateid", "9");
+        call("save_partake_log", "token", token, "task_id", "3", "task_name", "关注公众号领红包", "business_type", "2", "remark", "2", "cateid", "2");
+        call("save_partake_log", "token", token, "task_id", "12", "task_name", "已下架的任务", "business_type", "2", "remark", "2", "cateid", "2");
+        call("save_partake_log", "token", token, "task_id", "301", "task_name", "捕鱼大作战", "business_type", "4",
+                "remark", server.baseUrl() + "h5/pcdd?id=301", "cateid", "13");
+    }
+
+    @Test
+    public void participationLogReopensEachTaskByItsTypeAndSearches() throws Exception {
+        saveLogs(signIn("13722000251"));
+        RewardActivity log = open(RewardActivity.class, fromHome(R.id.al_reward));
+        ListView list = log.findViewById(R.id.lv);
+        waitFor("log", () -> list.getChildCount() == 4);
+        assertTrue(screenText(list).matches("捕鱼大作战\nPC蛋蛋\n.*\n继续试玩\n已下架的任务\n注册任务\n.*\n继续试玩\n"
+                + "关注公众号领红包\n注册任务\n.*\n继续试玩\n星际守护\n游戏试玩\n.*\n继续试玩\n"));
+
+        row(list, "星际守护").findViewById(R.id.tv_go).performClick();
+        Intent game = started(log);
+        assertStarted(GameDetailsActivity.class, game);
+        assertEquals(1, game.getIntExtra("id", 0));
+        row(list, "关注公众号").findViewById(R.id.tv_go).performClick();
+        Intent task = started(log);
+        assertStarted(TaskDetailsActivity.class, task);
+        assertEquals("3", task.getStringExtra("id"));
+        assertEquals(2, task.getIntExtra("cate", 0));
+        row(list, "捕鱼大作战").findViewById(R.id.tv_go).performClick();
+        Intent pcdd = started(log);
+        assertStarted(PCDDWebActivity.class, pcdd);
+        assertEquals(server.baseUrl() + "h5/pcdd?id=301", pcdd.getStringExtra("url"));
+        assertEquals("301", pcdd.getStringExtra("thirdid"));
+        // a task taken down since: its screen says so and the log reloads once, not twice over
+        row(list, "已下架的任务").findViewById(R.id.tv_go).performClick();
+        open(TaskDetailsActivity.class, started(log));
+        waitFor("log reloaded", () -> list.getAdapter().getCount() == 4);
+        settle();
+        assertEquals(4, list.getAdapter().getCount());
+
+        click(root(log), R.id.rl_search);
+        RewardSearchActivity search = open(RewardSearchActivity.class, started(log));
+        while (nextStarted(search) != null) ;
+        click(root(search), R.id.iv_search);
+        assertEquals("请输入搜索内容", lastToast());
+        assertNull(nextStarted(search));
+        type(root(search), R.id.et_search, "星际");
+        click(root(search), R.id.iv_search);
+        RewardSearchDetailActivity found = open(RewardSearchDetailActivity.class, started(search));
+        ListView hits = found.findViewById(R.id.lv_addata);
+        waitFor("hits", () -> hits.getAdapter() != null);
+        assertEquals(1, hits.getAdapter().getCount() - 1);
+        assertTrue(screenText(hits).startsWith("星际守护\n游戏试玩\n"));
+    }
+
+    @Test
+    public void deleteRemovesExactlyTheChosenLog() throws Exception {
+        String mobile = "13722000252";
+        saveLogs(signIn(mobile));
+        RewardActivity log = open(RewardActivity.class);
+        ListView list = log.findViewById(R.id.lv);
+        waitFor("log", () -> list.getChildCount() == 4);
+
+        View chosen = row(list, "关注公众号领红包");
+        list.getOnItemLongClickListener().onItemLongClick(list, chosen, list.getPositionForView(chosen), 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+        settle();
+        assertEquals(4, server.partakeCount(mobile));
+
+        chosen = row(list, "关注公众号领红包");
+        list.getOnItemLongClickListener().onItemLongClick(list, chosen, list.getPositionForView(chosen), 0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_delete).performClick();
+        waitFor("reloaded", () -> list.getChildCount() == 3);
+        assertFalse(dialog.isShowing());
+        assertEquals(3, server.partakeCount(mobile));
+        String rows = screenText(list);
+        assertTrue(rows.contains("捕鱼大作战") && rows.contains("已下架的任务") && rows.contains("星际守护"));
+        assertFalse(rows.contains("关注公众号领红包"));
+    }
+
+    @Test
+    public void rankingBoardsRankTheirPeriodAndLastPlaceRewardIsClaimedOnce() throws Exception {
+        signIn("13722000253");
+        RankingListActivity unranked = open(RankingListActivity.class, fromHome(R.id.al_ranking_list));
+        waitFor("board", () -> ((ListView) unranked.findViewById(R.id.lv)).getChildCount() == 3);
+        assertFalse(unranked.findViewById(R.id.tv_lq).isEnabled());
+
+        signIn(DEMO);
+        RankingListActivity rank = open(RankingListActivity.class);
+        View root = root(rank);
+        ListView list = rank.findViewById(R.id.lv);
+        waitFor("game board", () -> list.getChildCount() == 3);
+        assertEquals(View.VISIBLE, rank.findViewById(R.id.line_game).getVisibility());
+        assertEquals("今日", text(root, R.id.tv_benzhou));
+        click(root, R.id.tv_shangzhou);
+        assertEquals("老王\n7000\n￥5\n阿强\n4000\n￥3\n小盟友\n2000\n￥1\n", screenText(list));
+
+        long gold = server.gold(DEMO);
+        assertTrue(rank.findViewById(R.id.tv_lq).isEnabled());
+        click(root, R.id.tv_lq);
+        waitFor("claimed", () -> server.gold(DEMO) == gold + 1000 && "领取成功".equals(lastToast()));
+        click(root, R.id.tv_lq);
+        waitFor("refused", () -> "暂无可领取的奖励".equals(lastToast()));
+        assertEquals(gold + 1000, server.gold(DEMO));
+
+        click(root, R.id.al_task);
+        waitFor("task board", () -> text(root, R.id.tv_income).equals("成功次数") && !screenText(list).contains("老王\n7000"));
+        click(root, R.id.tv_shangzhou);
+        assertEquals("小美\n1\n￥5\n-\n-\n￥3\n-\n-\n￥1\n", screenText(list));
+
+        click(root, R.id.al_month);
+        waitFor("month board", () -> text(root, R.id.tv_income).equals("人数") && screenText(list).contains("￥50"));
+        assertEquals("本月", text(root, R.id.tv_benzhou));
+    }
+
+    @Test
+    public void leaderboardPagesRankGoodsAndOpenTheGoodsLink() throws Exception {
+        signIn(DEMO);
+        RebateActivity rebate = open(RebateActivity.class);
+        fragmentView(rebate, RebateSelectionFragment.class).findViewById(R.id.ll_on_list).performClick();
+        LeaderboardActivity board = open(LeaderboardActivity.class, started(rebate));
+        ViewPager pager = board.findViewById(R.id.vp_leader_board);
+        waitFor("four boards", () -> screenText(root(board)).contains("近30天销售"));
+        assertTrue(screenText(root(board)).contains("NO.1\n完美日记洗面奶\n近2小时疯抢\n"));
+        click(root(board), R.id.ll_all_day);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(View.VISIBLE, board.findViewById(R.id.v_all_day).getVisibility());
+
+        ListView list = pager.getChildAt(0).findViewById(R.id.listview);
+        assertEquals(20, list.getAdapter().getCount());
+        clickRow(list, "完美日记洗面奶");
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(pop.isShowing());
+        Intent link = started(board);
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertTrue(link.getDataString().startsWith(server.baseUrl() + "h5/goods?id="));
+        assertFalse(pop.isShowing());
+
+        signOut();
+        clickRow(list, "完美日记洗面奶");
+        assertStarted(LoginActivity.class, started(board));
+    }
+
+    @Test
+    public void inviteShowsRatesAndTiersClaimsAReachedTierOnceAndCopiesTheLink() throws Exception {
+        signIn(DEMO);
+        Intent intent = fromHome(R.id.al_invite_friend);
+        InviteActivity invite = open(InviteActivity.class, intent);
+        InviteActivity stale = open(InviteActivity.class, intent);
+        View root = root(invite);
+        ListView tiers = invite.findViewById(R.id.listview);
+        waitFor("invite data", () -> tiers.getChildCount() == 3);
+        String url = server.baseUrl() + "h5/invite?code=" + SpConfig.getInstance(invite).getUserInfo().getUserid();
+        assertEquals(url, text(root, R.id.tv_url));
+        assertEquals("10%5%10%5%3%1%", text(root, R.id.tv_game1) + text(root, R.id.tv_game2) + text(root, R.id.tv_gg1)
+                + text(root, R.id.tv_gg2) + text(root, R.id.tv_lc1) + text(root, R.id.tv_lc2));
+        assertTrue(row(tiers, "好友赚满5000金币").findViewById(R.id.tv_lq).isEnabled());
+        assertFalse(row(tiers, "好友赚满100000金币").findViewById(R.id.tv_lq).isEnabled());
+
+        long gold = server.gold(DEMO);
+        row(tiers, "好友赚满5000金币").findViewById(R.id.tv_lq).performClick();
+        waitFor("claimed", () -> "已领取".equals(text(row(tiers, "好友赚满5000金币"), R.id.tv_lq)));
+        assertEquals("领取成功", lastToast());
+        assertFalse(row(tiers, "好友赚满5000金币").findViewById(R.id.tv_lq).isEnabled());
+        click(root, R.id.tv_first_lq);
+        waitFor("first withdrawal tier", () -> "已领取".equals(text(root, R.id.tv_first_lq)));
+        assertEquals(gold + 1500, server.gold(DEMO));
+        assertEquals("1500", text(root, R.id.tv_num));
+
+        // the screen opened before the claims still offers them: the server pays each tier once
+        row((ListView) stale.findViewById(R.id.listview), "好友赚满5000金币").findViewById(R.id.tv_lq).performClick();
+        waitFor("refused", () -> "该奖励已领取".equals(lastToast()));
+        assertEquals(gold + 1500, server.gold(DEMO));
+
+        click(root, R.id.tv_copy);
+        assertEquals(url, ((ClipboardManager) invite.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+        assertEquals("你的专属链接复制成功，可以发给朋友们了。", lastToast());
+    }
+
+    @Test
+    public void posterPagesCarryTheInviteQrCode() throws Exception {
+        signOut();
+        PosterActivity out = open(PosterActivity.class, fromHome(R.id.al_poster));
+        assertStarted(LoginActivity.class, started(out));
+
+        signIn(DEMO);
+        PosterActivity poster = open(PosterActivity.class);
+        ViewPager pager = poster.findViewById(R.id.viewpager);
+        waitFor("posters", () -> pager.getAdapter() != null);
+        assertEquals(3, pager.getAdapter().getCount());
+        View left = poster.findViewById(R.id.iv_left), right = poster.findViewById(R.id.img_right);
+        assertEquals(View.GONE, left.getVisibility());
+        String url = server.baseUrl() + "h5/invite?code=" + SpConfig.getInstance(poster).getUserInfo().getUserid();
+        View page = pager.getChildAt(0);
+        assertTrue(screenText(page).matches("小盟友\n￥[0-9.]+\n(.+\n获得[0-9]+金币\n)+"));
+        Bitmap qr = ((BitmapDrawable) ((ImageView) page.findViewById(R.id.iv_ewm)).getDrawable()).getBitmap();
+        int[] px = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(px, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        assertEquals(url, new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), px)))).getText());
+
+        click(root(poster), R.id.img_right);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(View.VISIBLE, left.getVisibility());
+        click(root(poster), R.id.img_right);
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals(View.GONE, right.getVisibility());
+        click(root(poster), R.id.iv_left);
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void signInPaysOncePerDay() throws Exception {
+        signOut();
+        assertStarted(LoginActivity.class, fromHome(R.id.al_sign_in));
+
+        String mobile = "13722000254";
+        signIn(mobile);
+        Intent intent = fromHome(R.id.al_sign_in);
+        SignInActivity sign = open(SignInActivity.class, intent);
+        SignInActivity stale = open(SignInActivity.class, intent);
+        View root = root(sign);
+        waitFor("sign info", () -> !text(root, R.id.tv_days).isEmpty());
+        assertEquals("已连续签到0天\n每日签到可得100金币\n立即签到\n", screenText(root).replace("每日签到\n", ""));
+        long gold = server.gold(mobile);
+        click(root, R.id.tv_sign);
+        waitFor("signed", () -> text(root, R.id.tv_sign).equals("今日已签到"));
+        assertEquals("已连续签到1天", text(root, R.id.tv_days));
+        assertEquals(gold + 100, server.gold(mobile));
+        click(root, R.id.tv_sign);
+        assertEquals("今日已签到", lastToast());
+
+        // a screen opened before signing still offers it: the server pays once a day
+        click(root(stale), R.id.tv_sign);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor("refused", () -> !loading.isShowing());
+        assertEquals(gold + 100, server.gold(mobile));
+    }
+}
