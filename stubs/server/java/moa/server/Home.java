@@ -56,7 +56,6 @@ class Home {
         });
         s.on("SUB_TASK_IMG", this::subImg);
         s.on("SUB_DATA", this::subData);
-        s.on("GET_TASK_LOG", this::taskLog);
         s.on("/h5/", r -> page(r.get("title").isEmpty() ? "页面" : r.get("title"), r.path + " " + r.p));
     }
 
@@ -170,15 +169,5 @@ class Home {
             }
         }
         return n;
-    }
-
-    private Object taskLog(Req r) {
-        User u = r.user();
-        List<Map<String, Object>> l = new ArrayList<>();
-        for (Map<String, Object> x : submissions) {
-            if (x.get("uid").equals(u.id)) l.add(0, m("tasktitle", x.get("tasktitle"), "state", x.get("state"),
-                    "content", x.get("content"), "gold", x.get("gold"), "addtime", x.get("addtime")));
-        }
-        return ok(m("log", page(l, r, 10)));
     }
 }

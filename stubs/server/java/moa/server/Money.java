@@ -41,7 +41,6 @@ class Money {
         s.on("GET_TOP_AWARD", this::topAward);
         s.on("GET_INVITE_DATA", this::invite);
         s.on("GET_INVITE_CODE", this::claimTier);
-        s.on("GET_INVITE_DETAIL", this::invitees);
         s.on("GET_POSTER_DATA", this::poster);
         s.on("GET_SIGN_INFO", this::signInfo);
         s.on("SIGN_IN", this::signIn);
@@ -243,20 +242,6 @@ class Money {
             }
         }
         throw new Refuse(0, "奖励不存在");
-    }
-
-    private Object invitees(Req r) {
-        User u = r.user();
-        List<Map<String, Object>> l = new ArrayList<>();
-        for (User f : invitees(u)) {
-            l.add(m("mobile", mask(f.mobile), "level", 1, "gold", earned(f)));
-            for (User g : invitees(f)) l.add(m("mobile", mask(g.mobile), "level", 2, "gold", earned(g)));
-        }
-        return ok(page(l, r, 20));
-    }
-
-    static String mask(String mobile) {
-        return mobile.length() == 11 ? mobile.substring(0, 3) + "****" + mobile.substring(7) : mobile;
     }
 
     private Object poster(Req r) {

@@ -43,10 +43,6 @@ class Taobao {
             return ok(m("Link", str(s.find("goods", "GoodsId", r.get("goodsId"), "商品不存在"), "link")));
         });
         s.on("GET_TAOBAO_BINDING", this::binding);
-        s.on("TAOBAO_OAUTH", r -> {
-            r.user().taobao = true;
-            return ok("淘宝授权成功", null);
-        });
         s.on("/h5/taobao_oauth", r -> {
             User u = r.userOrNull();
             if (u != null) u.taobao = true;

@@ -10,8 +10,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import androidx.fragment.app.Fragment;
-
 import com.pellatro.moa.millionsofallies.activity.ForgetPasswordActivity;
 import com.pellatro.moa.millionsofallies.activity.LoginActivity;
 import com.pellatro.moa.millionsofallies.activity.RegisterActivity;
@@ -22,12 +20,10 @@ import com.pellatro.moa.millionsofallies.activity.VxBindPhoneActivity;
 import com.pellatro.moa.millionsofallies.appconfig.SpConfig;
 import com.pellatro.moa.millionsofallies.entity.LoginData;
 import com.pellatro.moa.millionsofallies.fragment.MineFragment;
-import com.pellatro.moa.millionsofallies.util.MD5Utils;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -35,19 +31,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AccountJobsTest extends JobSupport {
@@ -56,10 +44,10 @@ public class AccountJobsTest extends JobSupport {
 
     @Test
     public void registerLogsInFetchesUtokenAndClosesLoginScreen() {
-        LoginActivity login = show(LoginActivity.class);
-        click(login.getWindow().getDecorView(), R.id.tv_register);
-        RegisterActivity reg = show(RegisterActivity.class, nextStarted(login));
-        View root = reg.getWindow().getDecorView();
+        LoginActivity login = open(LoginActivity.class);
+        click(root(login), R.id.tv_register);
+        RegisterActivity reg = open(RegisterActivity.class, nextStarted(login));
+        View root = root(reg);
         type(root, R.id.et_phone, "13711000001");
         String code = smsCode(root, "13711000001");
         type(root, R.id.et_code, code);
@@ -76,13 +64,13 @@ public class AccountJobsTest extends JobSupport {
 
     @Test
     public void phoneLoginFromMineTabRefusesWrongPasswordThenShowsUser() throws Exception {
-        account("13711000002", "pass01");
-        MainActivity main = show(MainActivity.class);
+        register("13711000002", "pass01");
+        MainActivity main = open(MainActivity.class);
         View root = mineTab(main);
         assertEquals("点击登录", text(root, R.id.tv_nickname));
         click(root, R.id.al_user);
-        LoginActivity login = show(LoginActivity.class, nextStarted(main));
-        View lr = login.getWindow().getDecorView();
+        LoginActivity login = open(LoginActivity.class, nextStarted(main));
+        View lr = root(login);
         type(lr, R.id.et_phone, "13711000002");
         type(lr, R.id.et_password, "pass02");
         click(lr, R.id.btn_login);
@@ -99,9 +87,10 @@ public class AccountJobsTest extends JobSupport {
 
     @Test
     public void wechatLoginBindsPhoneOnFirstLoginOnly() throws Exception {
-        LoginActivity login = show(LoginActivity.class);
-        View lr = login.getWindow().getDecorView();
-        click(lr, R.id.al_wx_login);
+        ActivityController<LoginActivity> first = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = first.get();
+        settle();
+        click(root(login), R.id.al_wx_login);
         Activity entry = wechatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL, null);
         assertTrue(entry.isFinishing());
         settle();
@@ -111,8 +100,8 @@ public class AccountJobsTest extends JobSupport {
         waitFor("bind screen", () -> shadowOf(login).peekNextStartedActivityForResult().intent.getComponent()
                 .getClassName().equals(VxBindPhoneActivity.class.getName()));
         Intent bindIntent = shadowOf(login).getNextStartedActivityForResult().intent;
-        VxBindPhoneActivity bind = show(VxBindPhoneActivity.class, bindIntent);
-        View root = bind.getWindow().getDecorView();
+        VxBindPhoneActivity bind = open(VxBindPhoneActivity.class, bindIntent);
+        View root = root(bind);
         type(root, R.id.et_phone, "13711000003");
         String code = smsCode(root, "13711000003");
         type(root, R.id.et_code, wrong(code));
@@ -129,10 +118,10 @@ public class AccountJobsTest extends JobSupport {
         waitFor("login screen closed", login::isFinishing);
         assertEquals(server.token("13711000003"), SpConfig.getInstance(login).getUserInfo().getToken());
         assertTrue(call("phone_login", "mobile", "13711000003", "password", "wxpass1").contains("\"code\":1"));
-        closeScreens();
+        first.pause().stop().destroy();
 
         // The same WeChat account now has a phone: it logs straight in.
-        LoginActivity again = show(LoginActivity.class);
+        LoginActivity again = open(LoginActivity.class);
         wechatAnswers(BaseResp.ErrCode.ERR_OK, "wxcode-j4");
         waitFor("logged in", again::isFinishing);
         assertEquals(server.token("13711000003"), SpConfig.getInstance(again).getUserInfo().getToken());
@@ -140,11 +129,11 @@ public class AccountJobsTest extends JobSupport {
 
     @Test
     public void forgotPasswordSetsANewOne() throws Exception {
-        account("13711000004", "old111");
-        LoginActivity login = show(LoginActivity.class);
-        click(login.getWindow().getDecorView(), R.id.tv_forget_password);
-        ForgetPasswordActivity forget = show(ForgetPasswordActivity.class, nextStarted(login));
-        View root = forget.getWindow().getDecorView();
+        register("13711000004", "old111");
+        LoginActivity login = open(LoginActivity.class);
+        click(root(login), R.id.tv_forget_password);
+        ForgetPasswordActivity forget = open(ForgetPasswordActivity.class, nextStarted(login));
+        View root = root(forget);
         type(root, R.id.et_phone, "13711000004");
         String code = smsCode(root, "13711000004");
         type(root, R.id.et_code, code);
@@ -162,12 +151,11 @@ public class AccountJobsTest extends JobSupport {
 
     @Test
     public void changePasswordRefusesWrongOldOne() throws Exception {
-        account("13711000005", "old111");
         signIn("13711000005", "old111");
-        SettingActivity setting = show(SettingActivity.class);
-        click(setting.getWindow().getDecorView(), R.id.miv_reset_password);
-        ResetPasswordActivity reset = show(ResetPasswordActivity.class, nextStarted(setting));
-        View root = reset.getWindow().getDecorView();
+        SettingActivity setting = open(SettingActivity.class);
+        click(root(setting), R.id.miv_reset_password);
+        ResetPasswordActivity reset = open(ResetPasswordActivity.class, nextStarted(setting));
+        View root = root(reset);
         type(root, R.id.et_old_password, "old112");
         type(root, R.id.et_password, "new333");
         type(root, R.id.et_password2, "new333");
@@ -183,15 +171,13 @@ public class AccountJobsTest extends JobSupport {
     @Test
     public void bindThenChangePhoneFromSettings() throws Exception {
         String token = call("vx_login", "code", "wxcode-j7").replaceAll(".*\"token\":\"([0-9a-f]+)\".*", "$1");
-        LoginData data = new LoginData();
-        data.setToken(token);
-        SpConfig.getInstance(getApplication()).saveUserInfo(data);
+        storeToken(token);
         SettingActivity setting = settingsFromMineTab();
-        View sr = setting.getWindow().getDecorView();
+        View sr = root(setting);
         assertEquals(View.VISIBLE, sr.findViewById(R.id.miv_bind_phone).getVisibility());
         click(sr, R.id.miv_bind_phone);
-        Activity bind = show(nextStarted(setting));
-        View root = bind.getWindow().getDecorView();
+        Activity bind = open(nextStarted(setting));
+        View root = root(bind);
         assertEquals(View.GONE, root.findViewById(R.id.al_old_phone).getVisibility());
         type(root, R.id.et_phone, "13711000006");
         type(root, R.id.et_code, wrong(smsCode(root, "13711000006")));
@@ -204,8 +190,8 @@ public class AccountJobsTest extends JobSupport {
         assertEquals(token, server.token("13711000006"));
 
         click(sr, R.id.miv_modify_phone);
-        Activity change = show(nextStarted(setting));
-        root = change.getWindow().getDecorView();
+        Activity change = open(nextStarted(setting));
+        root = root(change);
         assertEquals("13711000006", text(root, R.id.tv_old_phone));
         String code = smsCode(root, "13711000006");
         type(root, R.id.et_phone, "13711000007");
@@ -219,10 +205,9 @@ public class AccountJobsTest extends JobSupport {
 
     @Test
     public void settingsChangeAvatarAndNicknameCheckVersionThenLogOut() throws Exception {
-        account("13711000008", "pass08");
         signIn("13711000008", "pass08");
         SettingActivity setting = settingsFromMineTab();
-        View sr = setting.getWindow().getDecorView();
+        View sr = root(setting);
         MainActivity main = mainOf;
         View mr = mineOf;
 
@@ -238,8 +223,8 @@ public class AccountJobsTest extends JobSupport {
         assertTrue(new File(setting.getExternalFilesDir(null), "update.apk").length() > 0);
 
         click(sr, R.id.rl_change_img);
-        PopupWindow pop = shadowOf(getApplication()).getLatestPopupWindow();
-        shadowOf(getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+        PopupWindow pop = shadowOf(app()).getLatestPopupWindow();
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         pop.getContentView().findViewById(R.id.tv_album).performClick();
         Intent pick = shadowOf(setting).getNextStartedActivityForResult().intent;
@@ -253,8 +238,8 @@ public class AccountJobsTest extends JobSupport {
         waitFor("mine tab reloaded", () -> SpConfig.getInstance(main).getUserInfo2().getHeadpic().contains("/upload/"));
 
         click(sr, R.id.miv_modify_name);
-        ResetUserNameActivity name = show(ResetUserNameActivity.class, nextStarted(setting));
-        View nr = name.getWindow().getDecorView();
+        ResetUserNameActivity name = open(ResetUserNameActivity.class, nextStarted(setting));
+        View nr = root(name);
         assertEquals("137****0008", text(nr, R.id.et_username));
         type(nr, R.id.et_username, "  ");
         click(nr, R.id.tv_save);
@@ -275,8 +260,8 @@ public class AccountJobsTest extends JobSupport {
 
     @Test
     public void mineTabShowsProfileAndStartsItsScreens() throws Exception {
-        signIn("13800138000", "123456");
-        MainActivity main = show(MainActivity.class);
+        signIn("13800138000");
+        MainActivity main = open(MainActivity.class);
         View root = mineTab(main);
         waitFor("profile", () -> text(root, R.id.tv_userid).startsWith("ID "));
         assertEquals("" + server.gold("13800138000"), text(root, R.id.tv_gold));
@@ -286,7 +271,7 @@ public class AccountJobsTest extends JobSupport {
         String[] titles = {"设置", "消息列表", "提现明细", "金币明细", "我的反馈", "邀请好友", "试玩记录", "PC蛋蛋", "淘宝订单"};
         for (int i = 0; i < rows.length; i++) {
             click(root, rows[i]);
-            assertTrue(titles[i], screenText(show(nextStarted(main)).getWindow().getDecorView()).contains(titles[i]));
+            assertTrue(titles[i], screen(open(nextStarted(main))).contains(titles[i]));
         }
     }
 
@@ -295,7 +280,7 @@ public class AccountJobsTest extends JobSupport {
     @Test
     public void codeButtonEnabledOnlyAtElevenCharactersAndEmptyOrWrongInputRefused() {
         for (Class<? extends Activity> cls : new Class[]{RegisterActivity.class, ForgetPasswordActivity.class, VxBindPhoneActivity.class}) {
-            View root = show(cls).getWindow().getDecorView();
+            View root = root(open(cls));
             View button = root.findViewById(R.id.tv_get_code);
             type(root, R.id.et_phone, "1371100001");
             assertFalse(cls.getSimpleName(), button.isEnabled());
@@ -303,13 +288,13 @@ public class AccountJobsTest extends JobSupport {
             assertTrue(cls.getSimpleName(), button.isEnabled());
         }
 
-        View lr = show(LoginActivity.class).getWindow().getDecorView();
+        View lr = root(open(LoginActivity.class));
         click(lr, R.id.btn_login);
         assertEquals("请输入手机号码", lastToast());
 
         int users = server.userCount();
-        RegisterActivity reg = show(RegisterActivity.class);
-        View root = reg.getWindow().getDecorView();
+        RegisterActivity reg = open(RegisterActivity.class);
+        View root = root(reg);
         type(root, R.id.et_phone, "13711000011");
         type(root, R.id.et_password, "abc123");
         type(root, R.id.et_password2, "abc123");
@@ -325,12 +310,10 @@ public class AccountJobsTest extends JobSupport {
 
     @Test
     public void expiredLoginClearsStoredUserAndOpensLoginScreen() {
-        LoginData stale = new LoginData();
-        stale.setToken("stale-token");
-        SpConfig.getInstance(getApplication()).saveUserInfo(stale);
-        ResetUserNameActivity name = show(ResetUserNameActivity.class,
-                new Intent(getApplication(), ResetUserNameActivity.class).putExtra("nickname", "旧名"));
-        click(name.getWindow().getDecorView(), R.id.tv_save);
+        storeToken("stale-token");
+        ResetUserNameActivity name = open(ResetUserNameActivity.class,
+                new Intent(app(), ResetUserNameActivity.class).putExtra("nickname", "旧名"));
+        click(root(name), R.id.tv_save);
         waitFor("login screen", () -> shadowOf(name).peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(), nextStarted(name).getComponent().getClassName());
         assertEquals("登录已失效，请重新登录", lastToast());
@@ -345,45 +328,22 @@ public class AccountJobsTest extends JobSupport {
 
     /** Switches to the mine tab and returns its view. */
     private static View mineTab(MainActivity main) {
-        click(main.getWindow().getDecorView(), R.id.al_five);
+        click(root(main), R.id.al_five);
         settle();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MineFragment) return f.getView();
-        }
-        throw new AssertionError("no mine tab");
+        return fragmentView(main, MineFragment.class);
     }
 
     private SettingActivity settingsFromMineTab() throws Exception {
-        mainOf = show(MainActivity.class);
+        mainOf = open(MainActivity.class);
         mineOf = mineTab(mainOf);
         waitFor("profile", () -> text(mineOf, R.id.tv_userid).startsWith("ID "));
         click(mineOf, R.id.al_setting);
-        return show(SettingActivity.class, nextStarted(mainOf));
-    }
-
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
-    /** Opens a screen as JobSupport.open does; closeScreens destroys it as the system would. */
-    private <T extends Activity> T show(Class<T> cls, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(cls, intent).setup();
-        screens.add(screen);
-        settle();
-        return screen.get();
-    }
-
-    private <T extends Activity> T show(Class<T> cls) {
-        return show(cls, new Intent(getApplication(), cls));
+        return open(SettingActivity.class, nextStarted(mainOf));
     }
 
     @SuppressWarnings("unchecked")
-    private Activity show(Intent intent) throws ClassNotFoundException {
-        return show((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
-        screens.clear();
+    private static Activity open(Intent intent) throws ClassNotFoundException {
+        return open((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
     }
 
     /** Asks for an SMS code through the captcha (its confirm button) and returns the code the server sent. */
@@ -410,31 +370,11 @@ public class AccountJobsTest extends JobSupport {
         resp.toBundle(bundle);
         bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
         MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = getApplication().getPackageName();
+        args.targetPkgName = app().getPackageName();
         args.targetClassName = com.pellatro.bwm.dev0.wxapi.WXEntryActivity.class.getName();
         args.content = "weixin://sendresp?appid=wx";
         args.bundle = bundle;
-        MMessageActV2.send(getApplication(), args);
-        return show(com.pellatro.bwm.dev0.wxapi.WXEntryActivity.class, shadowOf(getApplication()).getNextStartedActivity());
-    }
-
-    /** Server call as the app makes it, for setting up this test's own accounts and checking passwords. */
-    private static String call(String name, String... kv) throws IOException {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
-        Request request = new Request.Builder().url(server.baseUrl() + "api/" + name).post(form.build()).build();
-        return new OkHttpClient().newCall(request).execute().body().string();
-    }
-
-    /** An account of this test's own. */
-    private static void account(String mobile, String password) throws IOException {
-        call("send_phone_code", "mobile", mobile, "type", "1", "sign", MD5Utils.string2MD5(mobile + "sendPhoneSms"),
-                "stoken", "s", "authenticate", "a");
-        call("phone_register", "mobile", mobile, "password", password, "password2", password, "code", server.lastSmsCode(mobile));
-    }
-
-    private static void signIn(String mobile, String password) throws IOException {
-        call("phone_login", "mobile", mobile, "password", password);
-        loginAs(mobile);
+        MMessageActV2.send(app(), args);
+        return open(com.pellatro.bwm.dev0.wxapi.WXEntryActivity.class, shadowOf(app()).getNextStartedActivity());
     }
 }

@@ -17,27 +17,19 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.Gson;
 import com.pellatro.moa.millionsofallies.activity.*;
-import com.pellatro.moa.millionsofallies.appconfig.LoginInfo;
 import com.pellatro.moa.millionsofallies.appconfig.SpConfig;
 import com.pellatro.moa.millionsofallies.entity.LoginData;
 import com.pellatro.moa.millionsofallies.fragment.GameFragment;
 import com.pellatro.moa.millionsofallies.fragment.GameTabFragment;
 import com.pellatro.moa.millionsofallies.fragment.JxwFragment;
 import com.pellatro.moa.millionsofallies.fragment.PCDDFragment;
-import com.pellatro.moa.millionsofallies.util.MD5Utils;
 
-import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,23 +41,9 @@ public class GameJobsTest extends JobSupport {
 
     private MainActivity main;
 
-    private static String call(String api, String... kv) throws Exception {
-        FormBody.Builder b = new FormBody.Builder();
-        for (int i = 0; i < kv.length; i += 2) b.add(kv[i], kv[i + 1]);
-        return new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "api/" + api).post(b.build()).build())
-                .execute().body().string();
-    }
-
-    /** Registers the number on first use, then stores what LoginActivity stores: the login data and the JXW utoken. */
-    private static void signIn(String mobile) throws Exception {
-        if (server.token(mobile) == null) {
-            call("send_phone_code", "mobile", mobile, "type", "1", "stoken", "t", "authenticate", "a", "sign", MD5Utils.string2MD5(mobile + "sendPhoneSms"));
-            call("phone_register", "mobile", mobile, "password", "123456", "password2", "123456", "code", server.lastSmsCode(mobile));
-        }
-        LoginData data = new Gson().fromJson(call("phone_login", "mobile", mobile, "password", "123456"), LoginInfo.class).getData();
-        data.setUtoken(new JSONObject(call("login_jxw", "token", data.getToken())).getJSONObject("data").getString("utoken"));
-        SpConfig.getInstance(RuntimeEnvironment.getApplication()).saveUserInfo(data);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+    @Before
+    public void grantPermissions() {
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.INTERNET);
     }
 
@@ -73,7 +51,7 @@ public class GameJobsTest extends JobSupport {
     private ListView gameList(Class<? extends Fragment> page, int n) {
         if (main == null) {
             main = open(MainActivity.class);
-            click(main.getWindow().getDecorView(), R.id.al_third);
+            click(root(main), R.id.al_third);
         }
         Fragment game = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof GameFragment) game = f;
@@ -96,18 +74,8 @@ public class GameJobsTest extends JobSupport {
         return open(c, i);
     }
 
-    private static Intent started(Activity a) {
-        Intent[] i = new Intent[1];
-        waitFor("a started screen", () -> (i[0] = nextStarted(a)) != null);
-        return i[0];
-    }
-
     private static void shows(Activity a, String... texts) {
         for (String t : texts) waitFor("\"" + t + "\" on " + a.getClass().getSimpleName(), () -> screen(a).contains(t));
-    }
-
-    private static String screen(Activity a) {
-        return screenText(a.getWindow().getDecorView());
     }
 
     private static void tapRow(Activity a, int list, int row, int id) {
@@ -117,7 +85,7 @@ public class GameJobsTest extends JobSupport {
     /** The participation log and the refresh are separate requests, so refresh until the count arrives. */
     private static void refreshUntil(Activity a, String t) {
         waitFor(t, () -> {
-            click(a.getWindow().getDecorView(), R.id.al_refresh);
+            click(root(a), R.id.al_refresh);
             settle();
             return screen(a).contains(t);
         });
@@ -156,7 +124,7 @@ public class GameJobsTest extends JobSupport {
 
         LoginData stale = SpConfig.getInstance(main).getUserInfo();
         stale.setToken("stale");
-        SpConfig.getInstance(main).saveUserInfo(stale);
+        store(stale);
         pcdd.performItemClick(null, 1, 0);
         assertEquals(LoginActivity.class.getName(), started(main).getComponent().getClassName());
         assertEquals("登录已失效，请重新登录", lastToast());
@@ -170,9 +138,9 @@ public class GameJobsTest extends JobSupport {
         GameDetailsActivity d = tap(gameList(GameTabFragment.class, 10), 0, GameDetailsActivity.class);
         shows(d, "星际守护", "1037 人", "试玩次数：0", "注册并登录游戏", "1000金币", "未达到");
         int logs = server.partakeCount(m);
-        click(d.getWindow().getDecorView(), R.id.tv_play);
+        click(root(d), R.id.tv_play);
         assertTrue(started(d).getDataString().contains("h5/game?id=1"));
-        click(d.getWindow().getDecorView(), R.id.tv_play);
+        click(root(d), R.id.tv_play);
         started(d);
         waitFor("participation logged", () -> server.partakeCount(m) == logs + 1);
         refreshUntil(d, "试玩次数：2");
@@ -183,12 +151,12 @@ public class GameJobsTest extends JobSupport {
         shows(d, "已领取", "已领奖励：1个");
         assertEquals("领取成功，获得1000金币", lastToast());
 
-        click(d.getWindow().getDecorView(), R.id.al_ranking);
+        click(root(d), R.id.al_ranking);
         shows(d, "冲级排行赛");
         click(d.findViewById(R.id.al_ranking_details), R.id.tv_reward);
         CompetitiveRankingActivity2 rank = open(CompetitiveRankingActivity2.class, started(d));
         shows(rank, "冲级排行赛", "阿强", "已上榜", "领奖");
-        click(rank.getWindow().getDecorView(), R.id.tv_lingjiang);
+        click(root(rank), R.id.tv_lingjiang);
         goldBecomes(m, gold + 4000);
         waitFor("claim area hidden", () -> rank.findViewById(R.id.al_lingjiang).getVisibility() == View.GONE);
         assertEquals("领奖成功", lastToast());
@@ -207,13 +175,13 @@ public class GameJobsTest extends JobSupport {
         ListView jxw = gameList(JxwFragment.class, 2);
         GameDetailsActivity2 d = tap(jxw, 0, GameDetailsActivity2.class);
         shows(d, "仙侠奇缘", "+25.00 万金币", "试玩次数：0", "注册并登录游戏", "500金币", "未达到");
-        assertEquals("立即试玩", text(d.getWindow().getDecorView(), R.id.tv_play));
-        click(d.getWindow().getDecorView(), R.id.tv_play);
+        assertEquals("立即试玩", text(root(d), R.id.tv_play));
+        click(root(d), R.id.tv_play);
         Intent h5 = started(d);
         assertEquals(WebActivity.class.getName(), h5.getComponent().getClassName());
         WebActivity web = open(WebActivity.class, h5);
         assertTrue(shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl().contains("h5/jxw?id=101"));
-        click(d.getWindow().getDecorView(), R.id.tv_play);
+        click(root(d), R.id.tv_play);
         started(d);
         refreshUntil(d, "试玩次数：2");
         shows(d, "领取");
@@ -222,11 +190,11 @@ public class GameJobsTest extends JobSupport {
         goldBecomes(m, gold + 500);
         shows(d, "已领取");
 
-        click(d.getWindow().getDecorView(), R.id.al_ranking);
+        click(root(d), R.id.al_ranking);
         tapRow(d, R.id.lv_ranking, 0, R.id.tv_reward);
         CompetitiveRankingActivity rank = open(CompetitiveRankingActivity.class, started(d));
         shows(rank, "冲级排行赛", "老王", "未领奖");
-        click(rank.getWindow().getDecorView(), R.id.tv_lingjiang);
+        click(root(rank), R.id.tv_lingjiang);
         goldBecomes(m, gold + 500 + 1500 + 2000);
         shows(rank, "已领奖");
         assertEquals("领取成功！", lastToast());
@@ -234,11 +202,11 @@ public class GameJobsTest extends JobSupport {
         GameDetailsActivity2 old = tap(jxw, 1, GameDetailsActivity2.class);
         waitFor("activation asked", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog ask = ShadowDialog.getLatestDialog();
-        assertTrue(screenText(ask.getWindow().getDecorView()).contains("老用户需要激活"));
+        assertTrue(screenText(root(ask)).contains("老用户需要激活"));
         ask.findViewById(R.id.tv_confirm).performClick();
         shows(old, "三国霸业", "试玩次数：0", "1000金币", "立即下载");
         int logs = server.partakeCount(m);
-        click(old.getWindow().getDecorView(), R.id.tv_play);
+        click(root(old), R.id.tv_play);
         assertTrue(started(old).getDataString().contains("h5/download?id=102"));
         waitFor("participation logged", () -> server.partakeCount(m) == logs + 1);
 
@@ -247,9 +215,9 @@ public class GameJobsTest extends JobSupport {
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(old.getPackageManager()).addIntentFilterForActivity(app, launcher);
-        click(old.getWindow().getDecorView(), R.id.al_refresh);
+        click(root(old), R.id.al_refresh);
         shows(old, "立即试玩");
-        click(old.getWindow().getDecorView(), R.id.tv_play);
+        click(root(old), R.id.tv_play);
         assertEquals(app, started(old).getComponent());
     }
 
@@ -262,27 +230,27 @@ public class GameJobsTest extends JobSupport {
 
         GameDetailsActivity3 taojin = tap(list, 7, GameDetailsActivity3.class);
         shows(taojin, "淘金农场", "任务剩余5天", "账号:绑定的手机号", "注册并登录", "1000金币", "未完成", "冲榜奖励");
-        click(taojin.getWindow().getDecorView(), R.id.tv_play);
+        click(root(taojin), R.id.tv_play);
         assertTrue(started(taojin).getDataString().contains("h5/download?id=401"));
-        click(taojin.getWindow().getDecorView(), R.id.al_ranking);
+        click(root(taojin), R.id.al_ranking);
         tapRow(taojin, R.id.lv_ranking, 0, R.id.tv_reward);
         shows(open(CompetitiveRankingActivity1.class, started(taojin)), "等级榜", "每日等级排名前三奖励", "10002", "3000金币");
 
         GameDetailsActivity4 xianwan = tap(list, 8, GameDetailsActivity4.class);
         shows(xianwan, "[元]闲玩大亨", "同一设备仅可参与一次", "注册登录", "1.00元", "排名奖励");
-        click(xianwan.getWindow().getDecorView(), R.id.al_recharge);
+        click(root(xianwan), R.id.al_recharge);
         shows(xianwan, "首充6元");
-        click(xianwan.getWindow().getDecorView(), R.id.tv_play);
+        click(root(xianwan), R.id.tv_play);
         assertTrue(started(xianwan).getDataString().contains("h5/download?id=9"));
-        click(xianwan.getWindow().getDecorView(), R.id.al_ranking);
+        click(root(xianwan), R.id.al_ranking);
         tapRow(xianwan, R.id.lv_ranking, 0, R.id.tv_reward);
         shows(open(CompetitiveRankingActivity4.class, started(xianwan)), "周冲榜", "10004", "5.00");
 
         GameDetailsActivity5 xiqu = tap(list, 9, GameDetailsActivity5.class);
         shows(xiqu, "嘻趣三消", "注册登录", "2.00元");
-        click(xiqu.getWindow().getDecorView(), R.id.tv_play);
+        click(root(xiqu), R.id.tv_play);
         assertTrue(started(xiqu).getDataString().contains("h5/download?id=10"));
-        click(xiqu.getWindow().getDecorView(), R.id.al_ranking);
+        click(root(xiqu), R.id.al_ranking);
         tapRow(xiqu, R.id.lv_ranking, 0, R.id.tv_reward);
         shows(open(CompetitiveRankingActivity5.class, started(xiqu)), "周冲榜", "10002", "10.00");
         waitFor("three participations logged", () -> server.partakeCount(m) == logs + 3);
@@ -296,15 +264,15 @@ public class GameJobsTest extends JobSupport {
     public void searchFindsGamesAndOpensEachByItsType() throws Exception {
         signIn("13700013005");
         main = open(MainActivity.class);
-        click(main.getWindow().getDecorView(), R.id.al_second);
-        click(main.getWindow().getDecorView(), R.id.tv_search);
+        click(root(main), R.id.al_second);
+        click(root(main), R.id.tv_search);
         SearchActivity search = open(SearchActivity.class, started(main));
-        click(search.getWindow().getDecorView(), R.id.iv_search);
+        click(root(search), R.id.iv_search);
         assertEquals("请输入搜索内容", lastToast());
         assertNull(nextStarted(search));
 
-        type(search.getWindow().getDecorView(), R.id.et_search, "三");
-        click(search.getWindow().getDecorView(), R.id.iv_search);
+        type(root(search), R.id.et_search, "三");
+        click(root(search), R.id.iv_search);
         SearchDetailsActivity found = open(SearchDetailsActivity.class, started(search));
         shows(found, "搜索结果", "三国霸业", "嘻趣三消");
         assertTrue(screen(search).contains("历史搜索") && screen(search).contains("三"));
@@ -334,14 +302,14 @@ public class GameJobsTest extends JobSupport {
     public void jxwPlayButtonFollowsStatusAndCanplay() throws Exception {
         String m = "13700013007";
         signIn(m);
-        GameDetailsActivity2 offline = open(GameDetailsActivity2.class, new Intent(RuntimeEnvironment.getApplication(), GameDetailsActivity2.class).putExtra("ad_id", "103"));
+        GameDetailsActivity2 offline = open(GameDetailsActivity2.class, new Intent(app(), GameDetailsActivity2.class).putExtra("ad_id", "103"));
         shows(offline, "下线小游戏", "游戏已下线");
         assertFalse(offline.findViewById(R.id.tv_play).isEnabled());
 
-        GameDetailsActivity2 closed = open(GameDetailsActivity2.class, new Intent(RuntimeEnvironment.getApplication(), GameDetailsActivity2.class).putExtra("ad_id", "104"));
+        GameDetailsActivity2 closed = open(GameDetailsActivity2.class, new Intent(app(), GameDetailsActivity2.class).putExtra("ad_id", "104"));
         shows(closed, "限定小游戏", "立即试玩");
         int logs = server.partakeCount(m);
-        click(closed.getWindow().getDecorView(), R.id.tv_play);
+        click(root(closed), R.id.tv_play);
         assertEquals("不可参与", lastToast());
         assertNull(nextStarted(closed));
         settle();
@@ -351,7 +319,7 @@ public class GameJobsTest extends JobSupport {
     @Test
     public void deviceCodeShownAndCopiedFollowsApiLevel() throws Exception {
         signIn("13700013008");
-        Context app = RuntimeEnvironment.getApplication();
+        Context app = app();
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000013");
         ClipboardManager clip = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         String oaid = com.pellatro.moa.millionsofallies.util.DevicesUtil.getIdfa(app);
@@ -362,7 +330,7 @@ public class GameJobsTest extends JobSupport {
                 ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", level);
                 String code = level >= Build.VERSION_CODES.Q ? oaid : "860000000000013";
                 GameDetailsActivity own = open(GameDetailsActivity.class, new Intent(app, GameDetailsActivity.class).putExtra("id", 2));
-                assertEquals("设备码: " + code, text(own.getWindow().getDecorView(), R.id.tv_id));
+                assertEquals("设备码: " + code, text(root(own), R.id.tv_id));
                 own.findViewById(R.id.al_long).performLongClick();
                 assertEquals(code, clip.getText().toString());
                 GameDetailsActivity3 taojin = open(GameDetailsActivity3.class, new Intent(app, GameDetailsActivity3.class).putExtra("taojin_id", 401));
@@ -377,9 +345,9 @@ public class GameJobsTest extends JobSupport {
     public void prizeAndRankAwardClaimedTwiceAreRefused() throws Exception {
         String m = "13700013010";
         signIn(m);
-        GameDetailsActivity d = open(GameDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(), GameDetailsActivity.class).putExtra("id", 1));
+        GameDetailsActivity d = open(GameDetailsActivity.class, new Intent(app(), GameDetailsActivity.class).putExtra("id", 1));
         for (int i = 0; i < 2; i++) {
-            click(d.getWindow().getDecorView(), R.id.tv_play);
+            click(root(d), R.id.tv_play);
             started(d);
         }
         refreshUntil(d, "试玩次数：2");
@@ -393,13 +361,13 @@ public class GameJobsTest extends JobSupport {
         assertEquals(gold + 1000, server.gold(m));
         assertTrue(ShadowToast.showedToast("该奖励已领取"));
 
-        click(d.getWindow().getDecorView(), R.id.al_ranking);
+        click(root(d), R.id.al_ranking);
         click(d.findViewById(R.id.al_ranking_details), R.id.tv_reward);
         Intent rankIntent = started(d);
         CompetitiveRankingActivity2 rank = open(CompetitiveRankingActivity2.class, rankIntent);
         shows(rank, "领奖");
-        click(rank.getWindow().getDecorView(), R.id.tv_lingjiang);
-        click(rank.getWindow().getDecorView(), R.id.tv_lingjiang);
+        click(root(rank), R.id.tv_lingjiang);
+        click(root(rank), R.id.tv_lingjiang);
         waitFor("both answers shown", () -> ShadowToast.showedToast("奖励已领取"));
         goldBecomes(m, gold + 4000);
         CompetitiveRankingActivity2 again = open(CompetitiveRankingActivity2.class, rankIntent);

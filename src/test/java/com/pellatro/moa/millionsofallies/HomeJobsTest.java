@@ -13,7 +13,6 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.Gson;
 import com.pellatro.moa.millionsofallies.activity.ArticleActivity;
 import com.pellatro.moa.millionsofallies.activity.ArticleDetailsActivity;
 import com.pellatro.moa.millionsofallies.activity.GameDetailsActivity2;
@@ -21,7 +20,6 @@ import com.pellatro.moa.millionsofallies.activity.NewTaskActivity;
 import com.pellatro.moa.millionsofallies.activity.PCDDTaskWebViewActivity;
 import com.pellatro.moa.millionsofallies.activity.TaskDetailsActivity;
 import com.pellatro.moa.millionsofallies.activity.TaskDetailsCommitActivity;
-import com.pellatro.moa.millionsofallies.appconfig.LoginInfo;
 import com.pellatro.moa.millionsofallies.appconfig.SpConfig;
 import com.pellatro.moa.millionsofallies.entity.ArticleListInfo;
 import com.pellatro.moa.millionsofallies.entity.GalleryEvent;
@@ -30,24 +28,16 @@ import com.pellatro.moa.millionsofallies.fragment.TaskFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Scanner;
 import java.util.TreeSet;
 
 import javax.imageio.ImageIO;
@@ -58,49 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class HomeJobsTest extends JobSupport {
 
-    private static String post(String api, String... kv) throws Exception {
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) {
-            sb.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "api/" + api).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(sb.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-            return in.useDelimiter("\\A").next();
-        }
-    }
-
-    /** Signs in through the server (registering the phone first if new) and stores the login as the app does. */
-    private static LoginData signIn(String mobile) throws Exception {
-        if (server.token(mobile) == null) {
-            StringBuilder sign = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest((mobile + "sendPhoneSms").getBytes(StandardCharsets.UTF_8))) {
-                sign.append(String.format("%02x", b));
-            }
-            post("send_phone_code", "mobile", mobile, "type", "1", "stoken", "t", "authenticate", "a", "sign", sign.toString());
-            post("phone_register", "mobile", mobile, "password", "123456", "password2", "123456", "code", server.lastSmsCode(mobile));
-        }
-        LoginData data = new Gson().fromJson(post("phone_login", "mobile", mobile, "password", "123456"), LoginInfo.class).getData();
-        store(data);
-        return data;
-    }
-
-    private static void store(LoginData data) {
-        SpConfig.getInstance(RuntimeEnvironment.getApplication()).saveUserInfo(data);
-    }
-
     private static String storedToken() {
-        return SpConfig.getInstance(RuntimeEnvironment.getApplication()).getUserInfo().getToken();
-    }
-
-    /** The screen the activity starts next, once the request before it has answered. */
-    private static Intent started(Activity a) {
-        Intent[] got = new Intent[1];
-        waitFor("a screen started", () -> (got[0] = nextStarted(a)) != null);
-        return got[0];
+        return SpConfig.getInstance(app()).getUserInfo().getToken();
     }
 
     /** The started screen and its extras, strings quoted, the server's address cut to "/". */
@@ -128,7 +77,7 @@ public class HomeJobsTest extends JobSupport {
 
     private static MainActivity home() {
         MainActivity main = open(MainActivity.class);
-        View root = main.getWindow().getDecorView();
+        View root = root(main);
         AdapterView<?> tasks = root.findViewById(R.id.task_listview);
         AdapterView<?> games = root.findViewById(R.id.game_listview);
         waitFor("home lists", () -> tasks.getCount() == 4 && games.getCount() == 6);
@@ -149,7 +98,7 @@ public class HomeJobsTest extends JobSupport {
         me.setLast("0");
         store(me);
         MainActivity main = home();
-        View root = main.getWindow().getDecorView();
+        View root = root(main);
         waitFor("gold counters", () -> text(root, R.id.tv_read_gold).equals(all) && text(root, R.id.tv_read_last_gold).equals(last));
         assertEquals("420", all);
         assertEquals(View.VISIBLE, root.findViewById(R.id.al_sign_in).getVisibility());
@@ -175,7 +124,7 @@ public class HomeJobsTest extends JobSupport {
     public void homeGameListRoutesByThirdTypeAfterTokenCheck() throws Exception {
         signIn("13700137121");
         MainActivity main = home();
-        View root = main.getWindow().getDecorView();
+        View root = root(main);
         AdapterView<?> games = root.findViewById(R.id.game_listview);
         List<String> routes = new ArrayList<>();
         for (int i = 0; i < 6; i++) routes.add(routeAfterItem(main, games, i).replaceAll(" (img|logopic|title|url|cateid)=\"[^\"]*\"", ""));
@@ -191,11 +140,9 @@ public class HomeJobsTest extends JobSupport {
         waitFor("hot tab", () -> games.getCount() == 6);
         games.performItemClick(null, 0, 0);
         GameDetailsActivity2 jxw = open(GameDetailsActivity2.class, started(main));
-        waitFor("JXW game shown", () -> screenText(jxw.getWindow().getDecorView()).contains("最高可得25万金币"));
+        waitFor("JXW game shown", () -> screen(jxw).contains("最高可得25万金币"));
 
-        LoginData expired = new LoginData();
-        expired.setToken("expired");
-        store(expired);
+        storeToken("expired");
         assertEquals("LoginActivity", routeAfterItem(main, games, 0));
         assertEquals("登录已失效，请重新登录", lastToast());
         assertEquals(null, storedToken());
@@ -205,7 +152,7 @@ public class HomeJobsTest extends JobSupport {
     public void homeEntriesOpenTheirScreensAndSignedOutOnesOpenLogin() throws Exception {
         signIn("13700137122");
         MainActivity main = home();
-        View root = main.getWindow().getDecorView();
+        View root = root(main);
         int[] gated = {R.id.al_sign_in, R.id.al_ranking_list, R.id.al_reward, R.id.al_invite_friend, R.id.al_tixian, R.id.al_taobao,
                 R.id.al_fiction, R.id.tv_read, R.id.al_survey, R.id.al_new_task, R.id.iv_new_task, R.id.iv_right, R.id.al_article, R.id.al_gold};
         List<String> routes = new ArrayList<>();
@@ -215,9 +162,9 @@ public class HomeJobsTest extends JobSupport {
                 "NewTaskActivity", "NewTaskActivity", "SearchActivity", "ArticleActivity", "GoldDetailsActivity"), routes);
         assertEquals("PosterActivity", routeAfterClick(main, root, R.id.al_poster));
         click(root, R.id.al_elm);
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.al_elm_yhq);
+        click(root(ShadowDialog.getLatestDialog()), R.id.al_elm_yhq);
         waitFor("Taobao binding offered", () -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_oauth) != null);
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_oauth);
+        click(root(ShadowDialog.getLatestDialog()), R.id.tv_oauth);
         assertTrue(route(started(main)).startsWith("TaoBaoOauthActivity url=\"/"));
 
         store(new LoginData());
@@ -235,7 +182,7 @@ public class HomeJobsTest extends JobSupport {
     public void articlesPageToTheLastAndOpenTheirDetails() throws Exception {
         signIn("13700137122");
         MainActivity main = home();
-        click(main.getWindow().getDecorView(), R.id.al_article);
+        click(root(main), R.id.al_article);
         ArticleActivity articles = open(ArticleActivity.class, started(main));
         ListView lv = articles.findViewById(R.id.lv);
         waitFor("first page", () -> lv.getCount() == 10);
@@ -249,19 +196,19 @@ public class HomeJobsTest extends JobSupport {
         Intent toDetails = started(articles);
         assertEquals("ArticleDetailsActivity articleId=12", route(toDetails));
         ArticleDetailsActivity details = open(ArticleDetailsActivity.class, toDetails);
-        waitFor("article shown", () -> text(details.getWindow().getDecorView(), R.id.tv_article_title).equals("春节活动预告"));
+        waitFor("article shown", () -> text(root(details), R.id.tv_article_title).equals("春节活动预告"));
     }
 
     @Test
     public void newUserTasksShowRecommendationsAndLeadToThem() throws Exception {
         signIn("13700137123");
         MainActivity main = home();
-        View root = main.getWindow().getDecorView();
+        View root = root(main);
         waitFor("new-user badge", () -> root.findViewById(R.id.iv_new_task).getVisibility() == View.VISIBLE);
         click(root, R.id.iv_new_task);
         Intent toNew = started(main);
         NewTaskActivity tasks = open(NewTaskActivity.class, toNew);
-        View nr = tasks.getWindow().getDecorView();
+        View nr = root(tasks);
         waitFor("recommendations", () -> text(nr, R.id.tv_total_gold).equals("3.5"));
         assertEquals("第二步：试玩游戏", text(nr, R.id.tv_step2));
         assertEquals("萌宠消消乐", text(nr, R.id.tv_text_item3));
@@ -270,12 +217,10 @@ public class HomeJobsTest extends JobSupport {
         assertEquals("GameDetailsActivity id=1 title=\"星际守护\"", routeAfterClick(tasks, nr, R.id.tv_jump2));
         assertEquals("GameDetailsActivity id=2 title=\"萌宠消消乐\"", routeAfterClick(tasks, nr, R.id.tv_jump3));
 
-        LoginData expired = new LoginData();
-        expired.setToken("expired");
-        store(expired);
+        storeToken("expired");
         NewTaskActivity again = open(NewTaskActivity.class, toNew);
         assertEquals("LoginActivity", route(started(again)));
-        assertEquals("", text(again.getWindow().getDecorView(), R.id.tv_total_gold));
+        assertEquals("", text(root(again), R.id.tv_total_gold));
     }
 
     private static TaskFragment taskTab(MainActivity main) {
@@ -298,7 +243,7 @@ public class HomeJobsTest extends JobSupport {
     public void taskTabShowsMenuTabsPagesToTheEndAndFollowsGalleryEvent() throws Exception {
         signIn("13700137124");
         MainActivity main = home();
-        View root = main.getWindow().getDecorView();
+        View root = root(main);
         click(root, R.id.al_second);
         TabLayout tabs = root.findViewById(R.id.tab_layout);
         waitFor("menu tabs", () -> tabs.getTabCount() == 4 && taskList(main, 0).getCount() == 10);
@@ -330,10 +275,10 @@ public class HomeJobsTest extends JobSupport {
         String mobile = "13700137125";
         signIn(mobile);
         MainActivity main = home();
-        View root = main.getWindow().getDecorView();
+        View root = root(main);
         ((AdapterView<?>) root.findViewById(R.id.task_listview)).performItemClick(null, 0, 0);
         TaskDetailsActivity details = open(TaskDetailsActivity.class, started(main));
-        View dr = details.getWindow().getDecorView();
+        View dr = root(details);
         waitFor("task shown", () -> text(dr, R.id.tv_top_title).equals("下载注册APP领奖励"));
         assertEquals("1500", text(dr, R.id.tv_gold));
         int before = server.partakeCount(mobile);
@@ -357,8 +302,8 @@ public class HomeJobsTest extends JobSupport {
         TaskDetailsActivity offline = open(TaskDetailsActivity.class, new Intent(details, TaskDetailsActivity.class)
                 .putExtra("id", "12").putExtra("cate", 2));
         Dialog down = ShadowDialog.getLatestDialog();
-        assertTrue(down.isShowing() && screenText(down.getWindow().getDecorView()).contains("该任务已下架"));
-        click(down.getWindow().getDecorView(), R.id.iv_dissmss);
+        assertTrue(down.isShowing() && screenText(root(down)).contains("该任务已下架"));
+        click(root(down), R.id.iv_dissmss);
         assertTrue(offline.isFinishing());
     }
 
@@ -366,13 +311,13 @@ public class HomeJobsTest extends JobSupport {
     public void submittingTaskRefusesMissingFieldsAndSendsScreenshots() throws Exception {
         String mobile = "13700137126";
         signIn(mobile);
-        TaskDetailsActivity details = open(TaskDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+        TaskDetailsActivity details = open(TaskDetailsActivity.class, new Intent(app(),
                 TaskDetailsActivity.class).putExtra("id", "1").putExtra("cate", 2));
-        waitFor("task shown", () -> text(details.getWindow().getDecorView(), R.id.tv_top_title).equals("下载注册APP领奖励"));
-        click(details.getWindow().getDecorView(), R.id.tv_commit);
+        waitFor("task shown", () -> text(root(details), R.id.tv_top_title).equals("下载注册APP领奖励"));
+        click(root(details), R.id.tv_commit);
         TaskDetailsCommitActivity commit = open(TaskDetailsCommitActivity.class, started(details));
         assertTrue(details.isFinishing());
-        View cr = commit.getWindow().getDecorView();
+        View cr = root(commit);
         ListView fields = cr.findViewById(R.id.lv);
         ListView pics = cr.findViewById(R.id.lv_pic);
         waitFor("sub-type fields", () -> fields.getChildCount() == 1 && pics.getChildCount() == 1);

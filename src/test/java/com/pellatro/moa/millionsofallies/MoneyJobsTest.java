@@ -27,14 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.MessageDigest;
-import java.util.Scanner;
 
 import javax.imageio.ImageIO;
 
@@ -47,53 +41,12 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MoneyJobsTest extends JobSupport {
 
-    private static String post(String api, String... kv) throws Exception {
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) {
-            sb.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "api/" + api).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(sb.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-            return in.useDelimiter("\\A").next();
-        }
-    }
-
-    private static void signIn(String mobile) throws Exception {
-        post("phone_login", "mobile", mobile, "password", "123456");
-        loginAs(mobile);
-    }
-
-    /** An account of this class's own (register gift 1000 gold, no Alipay), signed in. */
-    private static void register(String mobile) throws Exception {
-        StringBuilder sign = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest((mobile + "sendPhoneSms").getBytes(StandardCharsets.UTF_8))) {
-            sign.append(String.format("%02x", b));
-        }
-        post("send_phone_code", "mobile", mobile, "type", "1", "stoken", "t", "authenticate", "a", "sign", sign.toString());
-        post("phone_register", "mobile", mobile, "password", "123456", "password2", "123456", "code", server.lastSmsCode(mobile));
-        signIn(mobile);
-    }
-
     /** Opens the home screen, switches to the mine tab and waits for the user's data. */
     private static View mineTab(MainActivity main) {
-        click(main.getWindow().getDecorView(), R.id.al_five);
+        click(root(main), R.id.al_five);
         View mine = main.getSupportFragmentManager().findFragmentById(R.id.fl_content).getView();
         waitFor("mine tab", () -> text(mine, R.id.tv_userid).startsWith("ID "));
         return mine;
-    }
-
-    private static Intent started(Activity from) {
-        Intent[] next = new Intent[1];
-        waitFor("next screen", () -> (next[0] = nextStarted(from)) != null);
-        return next[0];
-    }
-
-    private static View decor(Activity a) {
-        return a.getWindow().getDecorView();
     }
 
     private static String row(ListView lv, int i) {
@@ -102,7 +55,7 @@ public class MoneyJobsTest extends JobSupport {
 
     @Test
     public void withdrawFromMineTabBindsAlipayFirstAndRefreshesTab() throws Exception {
-        register("13700137031");
+        signIn("13700137031");
         MainActivity main = open(MainActivity.class);
         View mine = mineTab(main);
         assertEquals("1000", text(mine, R.id.tv_gold));
@@ -112,7 +65,7 @@ public class MoneyJobsTest extends JobSupport {
         Intent bind = nextStarted(main);
         assertEquals("bind", bind.getStringExtra("from"));
         AlipayActivity alipay = open(AlipayActivity.class, bind);
-        View a = decor(alipay);
+        View a = root(alipay);
         type(a, R.id.et_alipay, "a31@example.com");
         click(a, R.id.tv_bind);
         assertEquals("请输入真实姓名", lastToast());
@@ -121,7 +74,7 @@ public class MoneyJobsTest extends JobSupport {
         waitFor("bound", alipay::isFinishing);
 
         CashWithdrawalActivity cash = open(CashWithdrawalActivity.class, nextStarted(alipay));
-        View c = decor(cash);
+        View c = root(cash);
         assertEquals("a31@example.com", text(c, R.id.tv_ali_username));
         assertEquals("姓名：李四", text(c, R.id.tv_ali_name));
         assertEquals("1", text(c, R.id.tv_money));
@@ -136,15 +89,15 @@ public class MoneyJobsTest extends JobSupport {
 
     @Test
     public void withdrawalNeedsTickedMethodAndEnoughGold() throws Exception {
-        register("13700137032");
+        signIn("13700137032");
         String token = server.token("13700137032");
-        post("alipay_bind", "token", token, "alipay", "b32@example.com", "realname", "王五");
+        call("alipay_bind", "token", token, "alipay", "b32@example.com", "realname", "王五");
         MainActivity main = open(MainActivity.class);
 
         // Home page entry: the account is bound, so the withdrawal screen opens directly.
-        click(decor(main), R.id.al_tixian);
+        click(root(main), R.id.al_tixian);
         CashWithdrawalActivity cash = open(CashWithdrawalActivity.class, started(main));
-        View c = decor(cash);
+        View c = root(cash);
         click(c, R.id.tv_tixian);
         assertEquals("请选择提现方式", lastToast());
         click(c, R.id.al_pay);
@@ -157,9 +110,9 @@ public class MoneyJobsTest extends JobSupport {
         waitFor("withdrawn", cash::isFinishing);
         assertEquals(0, server.gold("13700137032"));
 
-        click(decor(main), R.id.al_tixian);
+        click(root(main), R.id.al_tixian);
         cash = open(CashWithdrawalActivity.class, started(main));
-        c = decor(cash);
+        c = root(cash);
         assertEquals("0", text(c, R.id.tv_money));
         click(c, R.id.al_pay);
         click(c, R.id.tv_tixian);
@@ -175,7 +128,7 @@ public class MoneyJobsTest extends JobSupport {
         View mine = mineTab(main);
 
         click(mine, R.id.al_cash_details);
-        ListView cash = decor(open(CashDetailsActivity.class, nextStarted(main))).findViewById(R.id.lv);
+        ListView cash = root(open(CashDetailsActivity.class, nextStarted(main))).findViewById(R.id.lv);
         assertTrue(row(cash, 0).contains("提现2.00元") && row(cash, 0).contains("提现失败"));
         assertTrue(row(cash, 1).contains("提现5.00元") && row(cash, 1).contains("提现成功"));
         cash.performItemClick(cash.getChildAt(0), 0, 0);
@@ -184,7 +137,7 @@ public class MoneyJobsTest extends JobSupport {
         assertFalse(row(cash, 1).contains("失败原因"));
 
         click(mine, R.id.al_gold_details);
-        ListView gold = decor(open(GoldDetailsActivity.class, nextStarted(main))).findViewById(R.id.lv);
+        ListView gold = root(open(GoldDetailsActivity.class, nextStarted(main))).findViewById(R.id.lv);
         assertTrue(row(gold, 0), row(gold, 0).matches(".+\\n\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d\\n[+-]\\d+金币\\n"));
         // Scrolling to the end asks for the next page, until one comes back empty; the oldest record ends the list.
         do {
@@ -198,11 +151,11 @@ public class MoneyJobsTest extends JobSupport {
 
     @Test
     public void notificationReadOnceStaysRead() throws Exception {
-        register("13700137033");
+        signIn("13700137033");
         MainActivity main = open(MainActivity.class);
         click(mineTab(main), R.id.al_notification);
         Intent intent = nextStarted(main);
-        ListView lv = decor(open(NotificationActivity.class, intent)).findViewById(R.id.lv);
+        ListView lv = root(open(NotificationActivity.class, intent)).findViewById(R.id.lv);
         assertTrue(row(lv, 0).contains("签到活动升级"));
         assertTrue(row(lv, 1).contains("欢迎加入"));
         assertEquals(View.VISIBLE, lv.getChildAt(0).findViewById(R.id.view_dot).getVisibility());
@@ -215,28 +168,28 @@ public class MoneyJobsTest extends JobSupport {
         settle();
         assertEquals(View.INVISIBLE, lv.getChildAt(1).findViewById(R.id.view_dot).getVisibility());
 
-        ListView again = decor(open(NotificationActivity.class, intent)).findViewById(R.id.lv);
+        ListView again = root(open(NotificationActivity.class, intent)).findViewById(R.id.lv);
         assertEquals(View.VISIBLE, again.getChildAt(0).findViewById(R.id.view_dot).getVisibility());
         assertEquals(View.INVISIBLE, again.getChildAt(1).findViewById(R.id.view_dot).getVisibility());
     }
 
     @Test
     public void feedbackWithPicturesOneBrokenThenListDetailsAndReply() throws Exception {
-        register("13700137034");
+        signIn("13700137034");
         for (String title : new String[]{"签到没有金币", "任务审核太慢"}) {
-            post("submit_question", "token", server.token("13700137034"), "question_id", "0", "title", title, "desc", "描述", "type", "1");
+            call("submit_question", "token", server.token("13700137034"), "question_id", "0", "title", title, "desc", "描述", "type", "1");
         }
         MainActivity main = open(MainActivity.class);
         click(mineTab(main), R.id.al_feedback);
         FeedBackListActivity list = open(FeedBackListActivity.class, nextStarted(main));
-        View l = decor(list);
+        View l = root(list);
         assertEquals("137****7034", text(l, R.id.tv_name));
         ListView questions = l.findViewById(R.id.listview);
         assertTrue(row(questions, 0).startsWith("任务审核太慢") && row(questions, 1).startsWith("签到没有金币"));
 
         click(l, R.id.tv_feed_back);
         FeedBackActivity feedBack = open(FeedBackActivity.class, nextStarted(list));
-        View f = decor(feedBack);
+        View f = root(feedBack);
         click(f, R.id.tv_commit);
         assertEquals("请填写标题", lastToast());
         click(f, R.id.al_status);
@@ -276,7 +229,7 @@ public class MoneyJobsTest extends JobSupport {
         questions.performItemClick(questions.getChildAt(0), 0, 0);
         Intent details = nextStarted(list);
         FeedBackDetailsActivity detail = open(FeedBackDetailsActivity.class, details);
-        View d = decor(detail);
+        View d = root(detail);
         ListView answers = d.findViewById(R.id.my_listview);
         assertEquals("1问答", text(d, R.id.tv_q_size));
         assertEquals(2, ((LinearLayout) answers.getChildAt(0).findViewById(R.id.ll_pic)).getChildCount());

@@ -17,23 +17,18 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.pellatro.moa.millionsofallies.activity.*;
-import com.pellatro.moa.millionsofallies.appconfig.SpConfig;
-import com.pellatro.moa.millionsofallies.entity.LoginData;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Scanner;
 
 import static org.junit.Assert.*;
@@ -42,14 +37,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** J35 to J41: Taobao rebate, search, brands, orders, 9.9, ele.me, web screens. A tall screen shows whole lists. */
 @Config(qualifiers = "h1600dp")
 public class RebateJobsTest extends JobSupport {
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    /** Destroys what the test opened (and so its EventBus hold), once its background loads are done. */
+    /** Lets the test's background loads end before the next test. */
     @After
-    public void closeAll() {
+    public void quietAfter() {
         quiet();
-        for (ActivityController<?> c : opened) c.pause().stop().destroy();
-        shadowOf(app().getPackageManager()).removePackage("com.taobao.taobao");
     }
 
     /** Waits until no request or delayed page load (a thread sleeps a second first) of these screens is pending. */
@@ -62,40 +53,18 @@ public class RebateJobsTest extends JobSupport {
         }
     }
 
-    private <T extends Activity> T start(Class<T> cls) {
-        return start(cls, new Intent(app(), cls));
-    }
-
-    private <T extends Activity> T start(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        opened.add(c);
-        settle();
-        return c.get();
-    }
-
     /** Opens the screen that the activity started next, checking its class. */
-    private <T extends Activity> T follow(Activity from, Class<T> cls) {
+    private static <T extends Activity> T follow(Activity from, Class<T> cls) {
         Intent i = started(from);
         assertEquals(cls.getName(), i.getComponent().getClassName());
-        return start(cls, i);
+        return open(cls, i);
     }
 
     /** Signs in a new account (WeChat login, new code), Taobao authorized or not. */
     private static String signIn(boolean taobao) throws Exception {
-        String token = get(server.baseUrl() + "api/vx_login?code=r" + System.nanoTime()).getJSONObject("data").getString("token");
+        String token = new JSONObject(call("vx_login", "code", "r" + System.nanoTime())).getJSONObject("data").getString("token");
         if (taobao) get(server.baseUrl() + "h5/taobao_oauth?token=" + token);
-        return keep(token);
-    }
-
-    private static String keep(String token) {
-        LoginData data = new LoginData();
-        data.setToken(token);
-        SpConfig.getInstance(app()).saveUserInfo(data);
-        return token;
-    }
-
-    private static android.app.Application app() {
-        return RuntimeEnvironment.getApplication();
+        return storeToken(token);
     }
 
     private static JSONObject get(String url) throws Exception {
@@ -103,11 +72,6 @@ public class RebateJobsTest extends JobSupport {
             String s = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
             return s.startsWith("{") ? new JSONObject(s) : new JSONObject().put("page", s);
         }
-    }
-
-    private static Intent started(Activity a) {
-        waitFor("a started screen", () -> shadowOf(a).peekNextStartedActivity() != null);
-        return nextStarted(a);
     }
 
     /** The dialog on screen that holds the view (the binding dialog holds R.id.tv_oauth). */
@@ -180,10 +144,10 @@ public class RebateJobsTest extends JobSupport {
         waitFor("binding check", () -> f.getBoolean(a));
     }
 
-    private RebateActivity rebateHome() {
-        RebateActivity a = start(RebateActivity.class);
+    private static RebateActivity rebateHome() {
+        RebateActivity a = open(RebateActivity.class);
         TabLayout tabs = a.findViewById(R.id.tab_layout);
-        waitFor("category tabs", () -> tabs.getTabCount() == 5 && screenText(a.getWindow().getDecorView()).contains("优衣库"));
+        waitFor("category tabs", () -> tabs.getTabCount() == 5 && screen(a).contains("优衣库"));
         return a;
     }
 
@@ -232,7 +196,7 @@ public class RebateJobsTest extends JobSupport {
         assertEquals(3L, brand.getLongExtra("brandIds", 0));
         assertEquals("小米", brand.getStringExtra("brandName"));
 
-        click(a.getWindow().getDecorView(), R.id.rl_more);
+        click(root(a), R.id.rl_more);
         tapRow(shadowOf(app()).getLatestPopupWindow().getContentView(), "美食");
         assertEquals(2, tabs.getSelectedTabPosition());
         View food = page(a, 2);
@@ -252,7 +216,7 @@ public class RebateJobsTest extends JobSupport {
         RebateActivity bound = rebateHome();
         checked(bound);
         assertNull(dialog(R.id.tv_oauth));
-        keep("stale");
+        storeToken("stale");
         checked(rebateHome());
         assertNull(dialog(R.id.tv_oauth));
 
@@ -268,9 +232,9 @@ public class RebateJobsTest extends JobSupport {
     public void rebateSearchListsMatchingGoodsAndKeepsHistory() throws Exception {
         signIn(true);
         RebateActivity home = rebateHome();
-        click(home.getWindow().getDecorView(), R.id.rl_search);
+        click(root(home), R.id.rl_search);
         RebateSearchActivity search = follow(home, RebateSearchActivity.class);
-        View root = search.getWindow().getDecorView();
+        View root = root(search);
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", nextStarted(search).getAction());
         click(root, R.id.tv_all_delete);
         click(root, R.id.iv_search);
@@ -280,7 +244,7 @@ public class RebateJobsTest extends JobSupport {
         type(root, R.id.et_search, " 华为 ");
         click(root, R.id.iv_search);
         RebateSearchDetailActivity detail = follow(search, RebateSearchDetailActivity.class);
-        View list = detail.getWindow().getDecorView();
+        View list = root(detail);
         waitFor("results", () -> screenText(list).contains("华为充电宝"));
         assertFalse(screenText(list).contains("小米"));
         inOrder(list, "华为充电宝", "华为无线充电器", "华为数据线");
@@ -298,10 +262,10 @@ public class RebateJobsTest extends JobSupport {
         RebateActivity home = rebateHome();
         click(page(home, 0), R.id.tv_more_brands);
         BrandsListActivity brands = follow(home, BrandsListActivity.class);
-        waitFor("brands", () -> screenText(brands.getWindow().getDecorView()).contains("良品铺子"));
-        tapRow(brands.getWindow().getDecorView(), "华为");
+        waitFor("brands", () -> screen(brands).contains("良品铺子"));
+        tapRow(root(brands), "华为");
         BrandsDetailsActivity details = follow(brands, BrandsDetailsActivity.class);
-        View root = details.getWindow().getDecorView();
+        View root = root(details);
         waitFor("brand goods", () -> screenText(root).contains("华为充电宝"));
         assertTrue(screenText(root).contains("华为\n品牌特惠"));
         assertFalse(screenText(root).contains("小米"));
@@ -310,7 +274,7 @@ public class RebateJobsTest extends JobSupport {
 
         tapRow(page(home, 1), "女装");
         BrandsCategoryActivity cat = follow(home, BrandsCategoryActivity.class);
-        View list = cat.getWindow().getDecorView();
+        View list = root(cat);
         waitFor("subcategory goods", () -> screenText(list).contains("优衣库针织衫"));
         assertEquals("女装", text(list, R.id.tv_title));
         assertFalse(screenText(list).contains("安踏"));
@@ -343,7 +307,7 @@ public class RebateJobsTest extends JobSupport {
         inOrder(clothes, "李宁牛仔裤", "优衣库纯棉T恤", "安踏休闲卫衣");
 
         tapRow(clothes, "女装");
-        View list = follow(home, BrandsCategoryActivity.class).getWindow().getDecorView();
+        View list = root(follow(home, BrandsCategoryActivity.class));
         waitFor("subcategory goods", () -> screenText(list).contains("优衣库针织衫"));
         for (int i = 0; i < 3; i++) {
             quiet();
@@ -357,12 +321,12 @@ public class RebateJobsTest extends JobSupport {
     public void ordersAreSubmittedListedAndCounted() throws Exception {
         signIn(true);
         RebateActivity home = rebateHome();
-        View root = home.getWindow().getDecorView();
+        View root = root(home);
         String[] tries = {"200000000", "2000000000000001", "2000000000000001", "2000000000000002"};
         String[] toasts = {"请输入不少于10位的订单号", "订单提交成功", "该订单已被提交", "订单提交成功"};
         for (int i = 0; i < tries.length; i++) {
             if (home.getSupportFragmentManager().findFragmentByTag("dialog") == null) click(root, R.id.rl_button);
-            View dialog = ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog().getWindow().getDecorView();
+            View dialog = root(((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog());
             type(dialog, R.id.et_order, tries[i]);
             click(dialog, R.id.rl_confirm);
             String toast = toasts[i];
@@ -372,21 +336,21 @@ public class RebateJobsTest extends JobSupport {
         }
 
         click(root, R.id.al_order_list);
-        View list = follow(home, TaoBaoOrderListActivity.class).getWindow().getDecorView();
+        View list = root(follow(home, TaoBaoOrderListActivity.class));
         waitFor("order list", () -> screenText(list).contains("面膜"));
         inOrder(list, "口红", "订单号：2000000000000001", "已付款", "返现¥3.96", "面膜", "已结算");
         click(root, R.id.al_statistic_list);
-        View s = follow(home, TaobaoStatisticsAcitivity.class).getWindow().getDecorView();
+        View s = root(follow(home, TaobaoStatisticsAcitivity.class));
         waitFor("statistics", () -> "1".equals(text(s, R.id.tv_today_count)));
         assertEquals("¥3.96金币", text(s, R.id.tv_today_estamite));
         assertEquals("¥0.00金币", text(s, R.id.tv_today_settlement));
         assertEquals("0", text(s, R.id.tv_yesterday_count));
 
-        MainActivity main = start(MainActivity.class);
+        MainActivity main = open(MainActivity.class);
         main.changeView(main.ivFive);
         settle();
-        click(main.getWindow().getDecorView(), R.id.al_taobao_order);
-        View mine = follow(main, TaobaoOrderActivity.class).getWindow().getDecorView();
+        click(root(main), R.id.al_taobao_order);
+        View mine = root(follow(main, TaobaoOrderActivity.class));
         waitFor("my orders", () -> screenText(mine).contains("面膜"));
         inOrder(mine, "淘宝订单", "口红", "订单号：2000000000000001", "返现¥3.96", "面膜");
     }
@@ -412,8 +376,8 @@ public class RebateJobsTest extends JobSupport {
     @Test
     public void elmCouponOpensForBoundAccountAndAsksOthersToBind() throws Exception {
         signIn(true);
-        MainActivity main = start(MainActivity.class);
-        View root = main.getWindow().getDecorView();
+        MainActivity main = open(MainActivity.class);
+        View root = root(main);
         click(root, R.id.al_elm);
         press(R.id.al_elm_order);
         assertEquals(TaoBaoOrderListActivity.class.getName(), started(main).getComponent().getClassName());
@@ -432,7 +396,7 @@ public class RebateJobsTest extends JobSupport {
         assertEquals(server.baseUrl() + "h5/taobao_oauth?token=" + token, oauth.getStringExtra("url"));
 
         // any other code shows the server's message
-        keep("stale");
+        storeToken("stale");
         click(root, R.id.al_elm);
         press(R.id.al_elm_yhq);
         waitFor("message", () -> "请先登录".equals(lastToast()));
@@ -451,8 +415,8 @@ public class RebateJobsTest extends JobSupport {
         assertTrue(link.getDataString(), link.getDataString().startsWith(server.baseUrl().replace("http://", "taobao://") + "h5/goods?id=6000000008"));
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, link.getFlags());
 
-        MainActivity main = start(MainActivity.class);
-        click(main.getWindow().getDecorView(), R.id.al_elm);
+        MainActivity main = open(MainActivity.class);
+        click(root(main), R.id.al_elm);
         press(R.id.al_elm_yhq);
         assertTrue(started(main).getDataString().startsWith(server.baseUrl().replace("http://", "taobao://") + "h5/elm"));
     }
@@ -467,13 +431,13 @@ public class RebateJobsTest extends JobSupport {
     @Test
     public void webScreensLoadTheirUrlAndLogParticipationThatReopensThem() throws Exception {
         signIn(false);
-        MainActivity main = start(MainActivity.class);
-        View root = main.getWindow().getDecorView();
+        MainActivity main = open(MainActivity.class);
+        View root = root(main);
         click(root, R.id.al_survey);
         WebActivity survey = follow(main, WebActivity.class);
         WebView web = survey.findViewById(R.id.webview);
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
-        assertEquals("问卷调查", text(survey.getWindow().getDecorView(), R.id.tv_title));
+        assertEquals("问卷调查", text(root(survey), R.id.tv_title));
 
         String base = server.baseUrl() + "h5/";
         tapRow(root, "捕鱼达人");
@@ -489,7 +453,7 @@ public class RebateJobsTest extends JobSupport {
         settle();
         click(root, R.id.al_reward);
         RewardActivity log = follow(main, RewardActivity.class);
-        View rows = log.getWindow().getDecorView();
+        View rows = root(log);
         waitFor("participation", () -> screenText(rows).contains("捕鱼达人"));
         inOrder(rows, "网页浏览任务", "多游赛车", "捕鱼达人");
         tapRow(rows, "捕鱼达人", R.id.tv_go);

@@ -1,7 +1,6 @@
 package com.pellatro.moa.millionsofallies;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -17,12 +16,9 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.gson.Gson;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -42,24 +38,17 @@ import com.pellatro.moa.millionsofallies.activity.RewardSearchActivity;
 import com.pellatro.moa.millionsofallies.activity.RewardSearchDetailActivity;
 import com.pellatro.moa.millionsofallies.activity.SignInActivity;
 import com.pellatro.moa.millionsofallies.activity.TaskDetailsActivity;
-import com.pellatro.moa.millionsofallies.appconfig.LoginInfo;
 import com.pellatro.moa.millionsofallies.appconfig.SpConfig;
 import com.pellatro.moa.millionsofallies.entity.LoginData;
 import com.pellatro.moa.millionsofallies.fragment.IntegralFragment;
 import com.pellatro.moa.millionsofallies.fragment.MainFragment;
 import com.pellatro.moa.millionsofallies.fragment.MineFragment;
 import com.pellatro.moa.millionsofallies.fragment.RebateSelectionFragment;
-import com.pellatro.moa.millionsofallies.util.MD5Utils;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -71,44 +60,8 @@ public class RewardJobsTest extends JobSupport {
 
     private static final String DEMO = "13800138000";
 
-    private static String call(String api, String... kv) throws Exception {
-        StringBuilder q = new StringBuilder(server.baseUrl() + "api/" + api + "?");
-        for (int i = 0; i < kv.length; i += 2) q.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        try (InputStream in = new URL(q.toString()).openStream()) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
-    }
-
-    /** Registers the number once (as RegisterActivity does), then signs in as LoginActivity does; returns the token. */
-    private static String signIn(String mobile) throws Exception {
-        if (server.token(mobile) == null) {
-            call("send_phone_code", "mobile", mobile, "type", "1", "stoken", "t", "authenticate", "a", "sign", MD5Utils.string2MD5(mobile + "sendPhoneSms"));
-            call("phone_register", "mobile", mobile, "password", "123456", "password2", "123456", "code", server.lastSmsCode(mobile));
-        }
-        LoginData data = new Gson().fromJson(call("phone_login", "mobile", mobile, "password", "123456"), LoginInfo.class).getData();
-        SpConfig.getInstance(RuntimeEnvironment.getApplication()).saveUserInfo(data);
-        return data.getToken();
-    }
-
-    private static void signOut() {
-        SpConfig.getInstance(RuntimeEnvironment.getApplication()).saveUserInfo(new LoginData());
-    }
-
-    private static Intent started(Activity a) {
-        final Intent[] out = new Intent[1];
-        waitFor("a screen started", () -> (out[0] = nextStarted(a)) != null);
-        return out[0];
-    }
-
     private static void assertStarted(Class<?> cls, Intent intent) {
         assertEquals(cls.getName(), intent.getComponent().getClassName());
-    }
-
-    private static View fragmentView(FragmentActivity a, Class<? extends Fragment> cls) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) return f.getView();
-        }
-        throw new AssertionError("no " + cls.getSimpleName());
     }
 
     /** Clicks the entry on the home page and returns the screen it starts. */
@@ -132,10 +85,6 @@ public class RewardJobsTest extends JobSupport {
         list.performItemClick(r, list.getPositionForView(r), 0);
     }
 
-    private static View root(Activity a) {
-        return a.getWindow().getDecorView();
-    }
-
     @Test
     public void youmiOfferWallOpensAnOfferWithItsExtraTasks() throws Exception {
         signIn(DEMO);
@@ -144,7 +93,7 @@ public class RewardJobsTest extends JobSupport {
         ListView list = fragmentView(main, IntegralFragment.class).findViewById(R.id.lv_addata);
         waitFor("offers", () -> list.getChildCount() == 5);
         assertEquals("开心消消乐\n+100金币\n天天阅读\n+80金币\n趣味答题\n+60金币\n旅行记账\n+120金币\n健康计步\n+90金币\n", screenText(list));
-        signOut();
+        store(new LoginData());
         clickRow(list, "天天阅读");
         assertStarted(LoginActivity.class, nextStarted(main));
 
@@ -181,12 +130,12 @@ public class RewardJobsTest extends JobSupport {
         IntegralWallActivity refused = open(IntegralWallActivity.class, intent);
         refused.onRequestPermissionsResult(0, perms, new int[]{0, 0, -1, 0});
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(screenText(dialog.getWindow().getDecorView()).contains("已禁用权限，请手动授予"));
+        assertTrue(screenText(root(dialog)).contains("已禁用权限，请手动授予"));
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         settle();
         assertTrue(refused.isFinishing());
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(perms);
+        shadowOf(app()).grantPermissions(perms);
         IntegralWallActivity wall = open(IntegralWallActivity.class, intent);
         ListView list = wall.findViewById(R.id.listview);
         waitFor("play list", () -> list.getChildCount() == 3);
@@ -208,7 +157,7 @@ public class RewardJobsTest extends JobSupport {
 
     @Test
     public void participationLogReopensEachTaskByItsTypeAndSearches() throws Exception {
-        saveLogs(signIn("13722000251"));
+        saveLogs(signIn("13722000251").getToken());
         RewardActivity log = open(RewardActivity.class, fromHome(R.id.al_reward));
         ListView list = log.findViewById(R.id.lv);
         waitFor("log", () -> list.getChildCount() == 4);
@@ -254,7 +203,7 @@ public class RewardJobsTest extends JobSupport {
     @Test
     public void deleteRemovesExactlyTheChosenLog() throws Exception {
         String mobile = "13722000252";
-        saveLogs(signIn(mobile));
+        saveLogs(signIn(mobile).getToken());
         RewardActivity log = open(RewardActivity.class);
         ListView list = log.findViewById(R.id.lv);
         waitFor("log", () -> list.getChildCount() == 4);
@@ -319,8 +268,8 @@ public class RewardJobsTest extends JobSupport {
         fragmentView(rebate, RebateSelectionFragment.class).findViewById(R.id.ll_on_list).performClick();
         LeaderboardActivity board = open(LeaderboardActivity.class, started(rebate));
         ViewPager pager = board.findViewById(R.id.vp_leader_board);
-        waitFor("four boards", () -> screenText(root(board)).contains("近30天销售"));
-        assertTrue(screenText(root(board)).contains("NO.1\n完美日记洗面奶\n近2小时疯抢\n"));
+        waitFor("four boards", () -> screen(board).contains("近30天销售"));
+        assertTrue(screen(board).contains("NO.1\n完美日记洗面奶\n近2小时疯抢\n"));
         click(root(board), R.id.ll_all_day);
         assertEquals(1, pager.getCurrentItem());
         assertEquals(View.VISIBLE, board.findViewById(R.id.v_all_day).getVisibility());
@@ -328,14 +277,14 @@ public class RewardJobsTest extends JobSupport {
         ListView list = pager.getChildAt(0).findViewById(R.id.listview);
         assertEquals(20, list.getAdapter().getCount());
         clickRow(list, "完美日记洗面奶");
-        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow pop = shadowOf(app()).getLatestPopupWindow();
         assertTrue(pop.isShowing());
         Intent link = started(board);
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertTrue(link.getDataString().startsWith(server.baseUrl() + "h5/goods?id="));
         assertFalse(pop.isShowing());
 
-        signOut();
+        store(new LoginData());
         clickRow(list, "完美日记洗面奶");
         assertStarted(LoginActivity.class, started(board));
     }
@@ -378,7 +327,7 @@ public class RewardJobsTest extends JobSupport {
 
     @Test
     public void posterPagesCarryTheInviteQrCode() throws Exception {
-        signOut();
+        store(new LoginData());
         PosterActivity out = open(PosterActivity.class, fromHome(R.id.al_poster));
         assertStarted(LoginActivity.class, started(out));
 
@@ -410,7 +359,7 @@ public class RewardJobsTest extends JobSupport {
 
     @Test
     public void signInPaysOncePerDay() throws Exception {
-        signOut();
+        store(new LoginData());
         assertStarted(LoginActivity.class, fromHome(R.id.al_sign_in));
 
         String mobile = "13722000254";

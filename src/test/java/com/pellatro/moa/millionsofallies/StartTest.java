@@ -5,7 +5,6 @@ import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertTrue;
 
@@ -13,12 +12,11 @@ public class StartTest extends JobSupport {
 
     @Test
     public void launcherOpensHomeFromServerAndHomeLinksSwitchTabs() throws Exception {
-        loginAs("13800138000");
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        signIn("13800138000");
+        Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         MainActivity main = (MainActivity) Robolectric.buildActivity(
                 Class.forName(launch.getComponent().getClassName()).asSubclass(android.app.Activity.class), launch).setup().get();
-        View root = main.getWindow().getDecorView();
+        View root = root(main);
         waitFor("home filled", () -> screenText(root).contains("下载注册APP领奖励") && screenText(root).contains("仙侠奇缘"));
         assertTrue(main.ivFirst.isSelected());
 

@@ -20,9 +20,9 @@ import java.util.List;
 public class TaoBaoOrderListAdapter extends BaseAdapter {
 
     private Context mContext;
-    private List<MyTaoBaoOrderListInfo.DataBean> mData;
+    private List<? extends MyTaoBaoOrderListInfo.DataBean> mData;
 
-    public TaoBaoOrderListAdapter(Context mContext, List<MyTaoBaoOrderListInfo.DataBean> mData) {
+    public TaoBaoOrderListAdapter(Context mContext, List<? extends MyTaoBaoOrderListInfo.DataBean> mData) {
         this.mContext = mContext;
         this.mData = mData;
     }

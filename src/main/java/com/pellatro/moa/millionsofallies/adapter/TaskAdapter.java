@@ -20,10 +20,10 @@ import java.util.ArrayList;
 public class TaskAdapter extends BaseAdapter {
 
     private Context mContext;
-    private ArrayList<GameListInfo.GameListData> mData;
+    private ArrayList<? extends GameListInfo.GameListData> mData;
     private int type;
 
-    public TaskAdapter(Context mContext, ArrayList<GameListInfo.GameListData> mData, int type) {
+    public TaskAdapter(Context mContext, ArrayList<? extends GameListInfo.GameListData> mData, int type) {
         this.mContext = mContext;
         this.mData = mData;
         this.type = type;

@@ -28,59 +28,11 @@ public class SearchDetailsInfo1 extends BaseInfo {
         }
 
         /**
-         * type为3的是链接任务
+         * 任务，字段与任务列表相同
          */
-        public static class TaskBean {
-            private int id;
-            private int type;
-            private int cate;
-            private String title;
-            private String url;
-            private String logopic;
-            private String cateid;
-            private String describe;
-            private String downgold;
-
-            public int getId() {
-                return id;
-            }
-
-            public int getType() {
-                return type;
-            }
-
-            public int getCate() {
-                return cate;
-            }
-
-            public String getTitle() {
-                return title;
-            }
-
-            public String getUrl() {
-                return url;
-            }
-
-            public String getLogopic() {
-                return logopic;
-            }
-
-            public String getCateid() {
-                return cateid;
-            }
-
-            public String getDescribe() {
-                return describe;
-            }
-
-            public String getDowngold() {
-                return downgold;
-            }
+        public static class TaskBean extends GameListInfo.GameListData {
         }
 
-        /**
-         * 游戏
-         */
         public static class GameBean {
             private int id;
             private String title;

@@ -13,38 +13,8 @@ public class TaoBaoOrder {
     }
 
     /**
-     * 订单
+     * 订单，字段与我的淘宝订单相同
      */
-    public static class DataBean {
-        private String TradeId;
-        private String Name;
-        private String ItemImg;
-        private String PaidTime;
-        private String StatusStr;
-        private String UserAmount;
-
-        public String getTradeId() {
-            return TradeId;
-        }
-
-        public String getName() {
-            return Name;
-        }
-
-        public String getItemImg() {
-            return ItemImg;
-        }
-
-        public String getPaidTime() {
-            return PaidTime;
-        }
-
-        public String getStatusStr() {
-            return StatusStr;
-        }
-
-        public String getUserAmount() {
-            return UserAmount;
-        }
+    public static class DataBean extends MyTaoBaoOrderListInfo.DataBean {
     }
 }

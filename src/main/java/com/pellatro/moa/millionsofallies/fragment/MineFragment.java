@@ -239,13 +239,16 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 startActivity(intent);
                 break;
             case R.id.tv_tixian:
-                if (SpConfig.getInstance(mContext).getUserInfo2() != null && SpConfig.getInstance(mContext).getUserInfo2().getAlipay().equals("")) {
+                // 个人信息还没加载完时先加载，再点一次提现
+                if (SpConfig.getInstance(mContext).getUserInfo2() == null) {
+                    getUserData();
+                } else if (SpConfig.getInstance(mContext).getUserInfo2().getAlipay().equals("")) {
                     intent = new Intent(mContext, AlipayActivity.class);
                     intent.putExtra("from", "bind");
+                    startActivity(intent);
                 } else {
-                    intent = new Intent(mContext, CashWithdrawalActivity.class);
+                    startActivity(new Intent(mContext, CashWithdrawalActivity.class));
                 }
-                startActivity(intent);
                 break;
             case R.id.al_cash_details:
                 startActivity(new Intent(mContext, CashDetailsActivity.class));
