@@ -3,13 +3,12 @@ package ads.sdk.os;
 import android.content.Context;
 
 /**
- * Stand-in for the Youmi offer-wall SDK's OffersManager: keeps the user id and callback mode it is given.
+ * Stand-in for the Youmi offer-wall SDK's OffersManager. Points are credited by the app's server, so the
+ * user id and callback mode it is given are not needed here.
  */
 public class OffersManager {
 
     private static OffersManager instance;
-    private String customUserId;
-    private boolean usingServerCallBack;
 
     public static synchronized OffersManager getInstance(Context context) {
         if (instance == null) {
@@ -19,18 +18,8 @@ public class OffersManager {
     }
 
     public void setCustomUserId(String customUserId) {
-        this.customUserId = customUserId;
-    }
-
-    public String getCustomUserId() {
-        return customUserId;
     }
 
     public void setUsingServerCallBack(boolean usingServerCallBack) {
-        this.usingServerCallBack = usingServerCallBack;
-    }
-
-    public boolean isUsingServerCallBack() {
-        return usingServerCallBack;
     }
 }

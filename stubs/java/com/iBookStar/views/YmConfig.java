@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Stand-in for the iBookStar (YueMeng) reader SDK's YmConfig: keeps the user id, task observer and title
- * colours, and openReader() starts YmReaderActivity, a one-chapter reader.
+ * Stand-in for the iBookStar (YueMeng) reader SDK's YmConfig: keeps the task observer and title colours
+ * (the user id is not needed here), and openReader() starts YmReaderActivity, a one-chapter reader.
  */
 public class YmConfig {
 
@@ -14,17 +14,11 @@ public class YmConfig {
         void onTaskComplete();
     }
 
-    static String outUserId;
     static MNovelTaskObserver novelTaskObserver;
     static int titleBarBgColor = 0xFFFFFFFF;
     static int titleBarTextColor = 0xFF000000;
 
     public static void setOutUserId(String userId) {
-        outUserId = userId;
-    }
-
-    public static String getOutUserId() {
-        return outUserId;
     }
 
     public static void setNovelTaskObserver(MNovelTaskObserver observer) {

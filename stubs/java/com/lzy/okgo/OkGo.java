@@ -1,6 +1,5 @@
 package com.lzy.okgo;
 
-import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -15,7 +14,6 @@ import okhttp3.OkHttpClient;
 public class OkGo {
 
     private static OkGo instance;
-    private Application context;
     private final OkHttpClient okHttpClient = new OkHttpClient();
     private final Handler delivery = new Handler(Looper.getMainLooper());
 
@@ -24,14 +22,6 @@ public class OkGo {
             instance = new OkGo();
         }
         return instance;
-    }
-
-    public static void init(Application app) {
-        getInstance().context = app;
-    }
-
-    public Application getContext() {
-        return context;
     }
 
     public OkHttpClient getOkHttpClient() {

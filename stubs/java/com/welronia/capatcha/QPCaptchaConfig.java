@@ -12,9 +12,6 @@ public class QPCaptchaConfig {
     Context context;
     float alpha = 0.5f;
     int width;
-    JSONObject langPackModel;
-    boolean showLoadingView;
-    String lang;
     QPCaptchaListener callback;
 
     public static class Builder {
@@ -34,18 +31,16 @@ public class QPCaptchaConfig {
             return this;
         }
 
+        // The dialog stand-in has one language and no loading view.
         public Builder setLangPackModel(JSONObject langPackModel) {
-            config.langPackModel = langPackModel;
             return this;
         }
 
         public Builder showLoadingView(boolean show) {
-            config.showLoadingView = show;
             return this;
         }
 
         public Builder setLang(String lang) {
-            config.lang = lang;
             return this;
         }
 

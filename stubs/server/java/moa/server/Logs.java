@@ -67,7 +67,7 @@ class Logs {
             if (x.get("uid").equals(u.id) && x.get("business_type").equals(type) && x.get("task_id").equals(taskId)) row = x;
         }
         if (row == null) {
-            row = m("id", "" + (partake.size() + 1), "uid", u.id, "task_id", taskId, "business_type", type);
+            row = m("id", "" + ++seq, "uid", u.id, "task_id", taskId, "business_type", type);
         } else {
             partake.remove(row);
         }

@@ -166,11 +166,6 @@ public class MoaServer {
         return home.review(byMobile(mobile), approve);
     }
 
-    public synchronized boolean taobaoAuthorized(String mobile) {
-        User u = byMobile(mobile);
-        return u != null && u.taobao;
-    }
-
     public String baseUrl() {
         return base;
     }

@@ -63,6 +63,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         mineFragment = MineFragment.newInstance();
         fragments = new Fragment[]{mainFragment, taskFragment, gameFragment, integralFragment, mineFragment};
         changeView(ivFirst);
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_content, mineFragment).hide(mineFragment).commit();
     }
 
     private void initListener() {

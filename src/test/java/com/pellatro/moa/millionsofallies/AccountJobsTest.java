@@ -44,7 +44,10 @@ public class AccountJobsTest extends JobSupport {
 
     @Test
     public void registerLogsInFetchesUtokenAndClosesLoginScreen() {
-        LoginActivity login = open(LoginActivity.class);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        View mine = mineTab(main.get());
+        click(mine, R.id.al_user);
+        LoginActivity login = open(LoginActivity.class, nextStarted(main.get()));
         click(root(login), R.id.tv_register);
         RegisterActivity reg = open(RegisterActivity.class, nextStarted(login));
         View root = root(reg);
@@ -60,6 +63,8 @@ public class AccountJobsTest extends JobSupport {
         assertEquals(server.token("13711000001"), user.getToken());
         assertTrue(user.getUtoken().startsWith("ut"));
         assertEquals("登录成功", lastToast());
+        main.pause().resume();
+        waitFor("mine tab shows the new user", () -> text(mine, R.id.tv_nickname).equals("137****0001"));
     }
 
     @Test
@@ -188,6 +193,10 @@ public class AccountJobsTest extends JobSupport {
         waitFor("bound", bind::isFinishing);
         assertEquals("绑定手机成功", lastToast());
         assertEquals(token, server.token("13711000006"));
+        mainCtl.pause().resume();
+        settle();
+        click(mineOf, R.id.al_setting);
+        assertEquals(View.GONE, root(open(nextStarted(mainOf))).findViewById(R.id.miv_bind_phone).getVisibility());
 
         click(sr, R.id.miv_modify_phone);
         Activity change = open(nextStarted(setting));
@@ -323,6 +332,7 @@ public class AccountJobsTest extends JobSupport {
 
     // ---- helpers
 
+    private ActivityController<MainActivity> mainCtl;
     private MainActivity mainOf;
     private View mineOf;
 
@@ -334,7 +344,8 @@ public class AccountJobsTest extends JobSupport {
     }
 
     private SettingActivity settingsFromMineTab() throws Exception {
-        mainOf = open(MainActivity.class);
+        mainCtl = Robolectric.buildActivity(MainActivity.class).setup();
+        mainOf = mainCtl.get();
         mineOf = mineTab(mainOf);
         waitFor("profile", () -> text(mineOf, R.id.tv_userid).startsWith("ID "));
         click(mineOf, R.id.al_setting);

@@ -118,6 +118,9 @@ public class HomeJobsTest extends JobSupport {
         ((ViewGroup) root.findViewById(R.id.upm_article)).getChildAt(1).performClick();
         assertEquals("ArticleDetailsActivity articleId=2", route(started(main)));
         assertEquals("TaskDetailsActivity cate=2 id=\"2\"", routeAfterItem(main, root.findViewById(R.id.task_listview), 1));
+        AdapterView<?> offers = root.findViewById(R.id.lv_integral);
+        assertTrue(screenText(offers).startsWith("开心消消乐"));
+        assertTrue(routeAfterItem(main, offers, 1).startsWith("IntegralDetailsActivity data="));
     }
 
     @Test
@@ -216,6 +219,7 @@ public class HomeJobsTest extends JobSupport {
         assertEquals("TaskDetailsActivity cate=2 id=\"1\"", routeAfterClick(tasks, nr, R.id.tv_jump1));
         assertEquals("GameDetailsActivity id=1 title=\"星际守护\"", routeAfterClick(tasks, nr, R.id.tv_jump2));
         assertEquals("GameDetailsActivity id=2 title=\"萌宠消消乐\"", routeAfterClick(tasks, nr, R.id.tv_jump3));
+        assertEquals("AlipayActivity from=\"bind\"", routeAfterClick(tasks, nr, R.id.tv_jump4));
 
         storeToken("expired");
         NewTaskActivity again = open(NewTaskActivity.class, toNew);

@@ -171,6 +171,8 @@ public class MoneyJobsTest extends JobSupport {
         ListView again = root(open(NotificationActivity.class, intent)).findViewById(R.id.lv);
         assertEquals(View.VISIBLE, again.getChildAt(0).findViewById(R.id.view_dot).getVisibility());
         assertEquals(View.INVISIBLE, again.getChildAt(1).findViewById(R.id.view_dot).getVisibility());
+        waitFor("暂无数据", () -> screenText(again).contains("暂无数据"));
+        again.performItemClick(null, again.getCount() - 1, 0);
     }
 
     @Test

@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -119,11 +121,17 @@ public class RebateJobsTest extends JobSupport {
     /** Taps a goods row: the rebate popup, then that goods' link (no Taobao app). */
     private static void opensGoods(Activity a, View in, String name, String amount, String goodsId) {
         tapRow(in, name);
-        View pop = shadowOf(app()).getLatestPopupWindow().getContentView();
-        assertEquals(amount, text(pop, R.id.tv_return));
+        PopupWindow pop = shadowOf(app()).getLatestPopupWindow();
+        assertEquals(amount, text(pop.getContentView(), R.id.tv_return));
         Intent link = started(a);
         assertEquals(link.toString(), Intent.ACTION_VIEW, link.getAction());
         assertEquals(server.baseUrl() + "h5/goods?id=" + goodsId, link.getDataString().replaceAll("&title=.*", ""));
+        assertFalse(pop.isShowing());
+    }
+
+    /** The header row ends above the first goods. */
+    private static void headerAboveGoods(GridView grid) {
+        assertTrue(grid.getChildAt(0).getBottom() <= grid.getChildAt(grid.getNumColumns()).getTop());
     }
 
     /** Waits until the names show in this order. */
@@ -189,6 +197,7 @@ public class RebateJobsTest extends JobSupport {
 
         View selection = page(a, 0);
         assertEquals("优衣库", text(selection, R.id.tv_brand1));
+        headerAboveGoods(selection.findViewById(R.id.gv));
         opensGoods(a, selection, "安踏衬衫", "6.02", "6000000008");
         click(selection, R.id.tv_brand3);
         Intent brand = started(a);
@@ -254,6 +263,11 @@ public class RebateJobsTest extends JobSupport {
         click(root, R.id.iv_search);
         assertEquals("小米", started(search).getStringExtra("searchKey"));
         inOrder(root.findViewById(R.id.flowlayout), "小米", "华为");
+        for (String key : new String[]{"华为充电宝", "荣耀", "vivo", "充电宝"}) {
+            type(root, R.id.et_search, key);
+            click(root, R.id.iv_search);
+        }
+        assertEquals("充电宝\nvivo\n荣耀\n华为充电宝\n小米\n", screenText(root.findViewById(R.id.flowlayout)));
     }
 
     @Test
@@ -268,6 +282,7 @@ public class RebateJobsTest extends JobSupport {
         View root = root(details);
         waitFor("brand goods", () -> screenText(root).contains("华为充电宝"));
         assertTrue(screenText(root).contains("华为\n品牌特惠"));
+        headerAboveGoods(root.findViewById(R.id.gridView));
         assertFalse(screenText(root).contains("小米"));
         // the grid below the brand header reports the goods' own position
         opensGoods(details, root, "华为数据线", "13.03", "6000000020");

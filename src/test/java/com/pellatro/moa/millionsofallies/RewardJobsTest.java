@@ -80,6 +80,11 @@ public class RewardJobsTest extends JobSupport {
         throw new AssertionError("no row " + text + " in " + screenText(list));
     }
 
+    private static void longPress(AdapterView<?> list, String text) {
+        View r = row(list, text);
+        list.getOnItemLongClickListener().onItemLongClick(list, r, list.getPositionForView(r), 0);
+    }
+
     private static void clickRow(AdapterView<?> list, String text) {
         View r = row(list, text);
         list.performItemClick(r, list.getPositionForView(r), 0);
@@ -113,8 +118,16 @@ public class RewardJobsTest extends JobSupport {
         ((SwipeRefreshLayout.OnRefreshListener) f.get(details.findViewById(R.id.SwipeRefreshLayout))).onRefresh();
         settle();
         assertEquals(3, extra.getAdapter().getCount());
+        int logged = server.partakeCount(DEMO);
         click(root, R.id.tv_down);
         assertEquals("下载失败,请稍候重试!", text(root, R.id.tv_down));
+        waitFor("offer logged", () -> server.partakeCount(DEMO) == logged + 1);
+
+        list.setSelection(4);
+        waitFor("past the last page", () -> list.getCount() == 6);
+        list.performItemClick(null, 5, 0);
+        settle();
+        assertNull(nextStarted(main));
     }
 
     @Test
@@ -202,20 +215,18 @@ public class RewardJobsTest extends JobSupport {
 
     @Test
     public void deleteRemovesExactlyTheChosenLog() throws Exception {
-        String mobile = "13722000252";
-        saveLogs(signIn(mobile).getToken());
+        String mobile = "13722000252", token = signIn(mobile).getToken();
+        saveLogs(token);
         RewardActivity log = open(RewardActivity.class);
         ListView list = log.findViewById(R.id.lv);
         waitFor("log", () -> list.getChildCount() == 4);
 
-        View chosen = row(list, "关注公众号领红包");
-        list.getOnItemLongClickListener().onItemLongClick(list, chosen, list.getPositionForView(chosen), 0);
+        longPress(list, "关注公众号领红包");
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
         settle();
         assertEquals(4, server.partakeCount(mobile));
 
-        chosen = row(list, "关注公众号领红包");
-        list.getOnItemLongClickListener().onItemLongClick(list, chosen, list.getPositionForView(chosen), 0);
+        longPress(list, "关注公众号领红包");
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.tv_delete).performClick();
         waitFor("reloaded", () -> list.getChildCount() == 3);
@@ -224,6 +235,15 @@ public class RewardJobsTest extends JobSupport {
         String rows = screenText(list);
         assertTrue(rows.contains("捕鱼大作战") && rows.contains("已下架的任务") && rows.contains("星际守护"));
         assertFalse(rows.contains("关注公众号领红包"));
+
+        call("save_partake_log", "token", token, "task_id", "2", "task_name", "萌宠消消乐", "business_type", "1", "cateid", "9");
+        ListView newer = open(RewardActivity.class).findViewById(R.id.lv);
+        waitFor("new log", () -> newer.getChildCount() == 4);
+        longPress(newer, "捕鱼大作战");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete).performClick();
+        waitFor("reloaded", () -> newer.getChildCount() == 3);
+        assertTrue(screenText(newer).contains("萌宠消消乐"));
+        assertFalse(screenText(newer).contains("捕鱼大作战"));
     }
 
     @Test
@@ -259,6 +279,9 @@ public class RewardJobsTest extends JobSupport {
         click(root, R.id.al_month);
         waitFor("month board", () -> text(root, R.id.tv_income).equals("人数") && screenText(list).contains("￥50"));
         assertEquals("本月", text(root, R.id.tv_benzhou));
+        click(root, R.id.al_zong);
+        assertEquals("本周 上周 金币收入", text(root, R.id.tv_benzhou) + " " + text(root, R.id.tv_shangzhou) + " " + text(root, R.id.tv_income));
+        settle();
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.view.View;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class StartTest extends JobSupport {
@@ -19,6 +20,7 @@ public class StartTest extends JobSupport {
         View root = root(main);
         waitFor("home filled", () -> screenText(root).contains("下载注册APP领奖励") && screenText(root).contains("仙侠奇缘"));
         assertTrue(main.ivFirst.isSelected());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.view_game_hot).getVisibility());
 
         click(root, R.id.al_simple_task);
         settle();
@@ -29,5 +31,9 @@ public class StartTest extends JobSupport {
         click(root, R.id.al_integral_more);
         settle();
         assertTrue(main.ivSecond.isSelected());
+
+        click(root, R.id.al_first);
+        click(root, R.id.al_all_game);
+        assertTrue(main.ivThird.isSelected());
     }
 }

@@ -351,6 +351,7 @@ public class IntegralDetailsActivity extends BaseActivity implements View.OnClic
             case R.id.tv_down:
                 // The button does nothing until details have loaded.
                 if (null == appDetailObject) return;
+                saveData();
                 // If the app is not installed and a non-blank store link exists, the store is
                 // opened instead of the SDK download.
                 if (!this.isPackageExist) {

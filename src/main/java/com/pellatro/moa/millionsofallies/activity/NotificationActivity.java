@@ -198,6 +198,10 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+                // 点击的是底部footer，不是消息条目
+                if (position >= mData.size()) {
+                    return;
+                }
                 // Unread messages are marked read on the server first; local state changes only in
                 // readMessage's success callback.
                 if(mData.get(position).getIsread() == 0){

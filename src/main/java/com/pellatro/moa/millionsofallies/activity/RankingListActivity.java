@@ -234,11 +234,12 @@ public class RankingListActivity extends BaseActivity implements View.OnClickLis
 
     private void changeView(int id) {
         setDefaultView();
-        // The overall tab does not relabel the period toggle or the income column, so it keeps
-        // whatever text the last chosen tab set.
         if (id == R.id.al_zong) {
             tvZong.setTextColor(getResources().getColor(R.color.text_color_black));
             lineZong.setVisibility(View.VISIBLE);
+            tvBenZhou.setText("本周");
+            tvShangZhou.setText("上周");
+            tvIncome.setText("金币收入");
 
         } else if (id == R.id.al_task) {
             tvTask.setTextColor(getResources().getColor(R.color.text_color_black));

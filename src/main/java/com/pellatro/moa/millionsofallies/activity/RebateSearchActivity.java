@@ -26,6 +26,7 @@ import com.pellatro.moa.millionsofallies.R;
 import com.pellatro.moa.millionsofallies.util.BaseUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /*
@@ -232,9 +233,7 @@ public class RebateSearchActivity extends BaseActivity implements View.OnClickLi
             if (s.length == 0) {
                 sp.edit().putString("search_rebate", etSearch.getText().toString().trim()).commit();
             } else if (s.length == 5) {
-                // contains does a substring test, so a key that is only part of an older entry
-                // matches this branch. In that case nothing is removed and the count stays at 6.
-                if (searchHistory.contains(s2)) {
+                if (Arrays.asList(s).contains(s2)) {
                     String newHistory = searchKey;
                     for (int i = 0; i < s.length; i++) {
                         if (!s2.equals(s[i])) {
@@ -252,7 +251,7 @@ public class RebateSearchActivity extends BaseActivity implements View.OnClickLi
                     sp.edit().putString("search_rebate", newHistory).commit();
                 }
             } else {
-                if (searchHistory.contains(s2)) {
+                if (Arrays.asList(s).contains(s2)) {
                     String newHistory = searchKey;
                     for (int i = 0; i < s.length; i++) {
                         if (!s2.equals(s[i])) {

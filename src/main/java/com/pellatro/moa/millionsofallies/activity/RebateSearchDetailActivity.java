@@ -182,6 +182,7 @@ public class RebateSearchDetailActivity extends BaseActivity {
                         intent.setData(Uri.parse(taoke));
                         startActivity(intent);
                     }
+                    popWindow.dismiss();
                 }
             }
 

@@ -53,12 +53,7 @@ public class GameDetailsHorizontalAdapter2 extends BaseAdapter {
         }
         JxwGameBean dataBean = mData.get(position);
         viewHolder.tvName.setText(dataBean.getField_name());
-        //累计充值的单位为元
-        if (dataBean.getField_name().equals("累计充值")) {
-            viewHolder.tvValue.setText(dataBean.getPlay_val() + "元");
-        } else {
-            viewHolder.tvValue.setText(dataBean.getPlay_val());
-        }
+        viewHolder.tvValue.setText(dataBean.getPlay_val());
         return convertView;
     }
 

@@ -4,11 +4,7 @@ package com.pellatro.moa.millionsofallies.appconfig;
  * 接口地址，全部由服务器地址（系统属性 moa.server）拼成
  */
 public class WebSite {
-    public static final String HOST = host(System.getProperty("moa.server", "http://127.0.0.1:8080/"));
-
-    private static String host(String s) {
-        return s.endsWith("/") ? s : s + "/";
-    }
+    public static final String HOST = System.getProperty("moa.server", "http://127.0.0.1:8080/");
 
     //注册、登录
     public static final String SEND_PHONE_CODE = HOST + "api/send_phone_code";

@@ -4,7 +4,6 @@ import android.app.Application;
 
 import androidx.annotation.NonNull;
 
-import com.lzy.okgo.OkGo;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.pellatro.moa.millionsofallies.util.MiitHelper;
@@ -16,8 +15,6 @@ public class MyApplication extends Application {
     public static final String WX_APP_ID = "YOUR_WX_APP_ID";
     public static IWXAPI mWxApi;
     private static MyApplication instance;
-    //设备是否支持获取oaid
-    private static boolean isSupportOaid = true;
     private static String oaid = "";
 
     @Override
@@ -27,8 +24,6 @@ public class MyApplication extends Application {
         //微信
         mWxApi = WXAPIFactory.createWXAPI(this, WX_APP_ID, true);
         mWxApi.registerApp(WX_APP_ID);
-        //网络请求
-        OkGo.init(this);
         //图片加载
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         //oaid，结果通过回调返回
@@ -44,8 +39,8 @@ public class MyApplication extends Application {
         return instance;
     }
 
+    //设备不支持获取oaid时，oaid保持为空
     public static void setIsSupportOaid(boolean isSupport) {
-        isSupportOaid = isSupport;
     }
 
     public static String getOaid() {

@@ -72,10 +72,6 @@ public class ComRankingBean {
         this.task_prize_coin = task_prize_coin;
     }
 
-    public String getUid() {
-        return uid;
-    }
-
     public void setUid(String uid) {
         this.uid = uid;
     }

@@ -1,26 +1,14 @@
 package com.pellatro.moa.millionsofallies.entity;
 
-import java.util.ArrayList;
-
 /**
  * 功能：简单任务审核记录
  */
-public class SmallTaskInfo extends BaseInfo {
-    private SmallTaskData data;
-
-    public SmallTaskData getData() {
-        return data;
-    }
+public class SmallTaskInfo {
 
     /**
      * 审核记录
      */
     public static class SmallTaskData {
-        private ArrayList<Log> log;
-
-        public ArrayList<Log> getLog() {
-            return log;
-        }
 
         /**
          * state 0待审核 1审核成功 2审核失败，check只在本地使用

@@ -177,6 +177,10 @@ public class IntegralFragment extends Fragment {
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                // 点击的是底部footer，不是任务条目
+                if (i >= mData.size()) {
+                    return;
+                }
                 // An item click needs a non-empty stored token. Without one the user is sent to
                 // log in and the token is not checked with the server.
                 if (SpConfig.getInstance(mContext).getUserInfo() != null && SpConfig.getInstance(mContext).getUserInfo().getToken() != null && !SpConfig.getInstance(mContext).getUserInfo().getToken().equals("")) {
@@ -203,8 +207,7 @@ public class IntegralFragment extends Fragment {
     /**
      * The token is checked with the server before details open. The user id and server callback
      * mode are set on OffersManager first, so points credited from the detail screen are linked to
-     * this user. i is a list position, used as an index into mData, and clicks on footer rows are
-     * not filtered.
+     * this user. i is a list position, used as an index into mData.
      */
     public void checkToken(final int i) {
         HashMap<String, String> params = OkGoUtil.getMap();

@@ -266,7 +266,8 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Entry point of the home-page loading chain. The chain runs game list, then task list
+     * Entry point of the home-page loading chain. The chain runs the offer-wall block
+     * (getSimpleTaskData), then game list, then task list
      * (getTaskListData), and the task-list callbacks dismiss the dialog. On the very first call
      * the dialog is only constructed here; later calls made while isFirst is still true re-show
      * the existing one.
@@ -279,11 +280,9 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                 loadDialog.show();
             }
         }
-        // The integral block stays hidden here. Only getSimpleTaskData makes it visible again, and
-        // only when the SDK returns a non-empty list.
+        // The integral block stays hidden until getSimpleTaskData gets a non-empty list.
         alIntegral.setVisibility(View.GONE);
-        // Uses the field, so a reload keeps the game tab the user last selected.
-        getGameData(isthird);
+        getSimpleTaskData();
     }
 
     /**
@@ -1131,6 +1130,10 @@ public class MainFragment extends Fragment implements View.OnClickListener {
             case R.id.al_simple_task:
                 activity = (MainActivity) getActivity();
                 activity.changeView(activity.ivFour);
+                break;
+            case R.id.al_all_game:
+                activity = (MainActivity) getActivity();
+                activity.changeView(activity.ivThird);
                 break;
             case R.id.al_tixian:
                 if (SpConfig.getInstance(mContext).getUserInfo() != null && SpConfig.getInstance(mContext).getUserInfo().getToken() != null && !SpConfig.getInstance(mContext).getUserInfo().getToken().equals("")) {

@@ -86,6 +86,11 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         mContext = getActivity();
         initView(view);
         initListener(view);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
         getUserData();
     }
 

@@ -128,6 +128,32 @@ public class GridViewWithHeaderAndFooter extends GridView {
         }
     }
 
+    @Override
+    protected void layoutChildren() {
+        //行高可能已变，各格重新测量
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).forceLayout();
+        }
+        super.layoutChildren();
+    }
+
+    /**
+     * 空格：与同一行的前一格等高（GridView 以一行最后一格的高度为行高）
+     */
+    private class Filler extends View {
+        Filler(Context context) {
+            super(context);
+            setVisibility(INVISIBLE);
+        }
+
+        @Override
+        protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+            GridViewWithHeaderAndFooter grid = GridViewWithHeaderAndFooter.this;
+            View before = grid.getChildAt(grid.indexOfChild(this) - 1);
+            setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), before == null ? 0 : before.getMeasuredHeight());
+        }
+    }
+
     /**
      * 头部、尾部的容器，宽度为整个 GridView 的宽度
      */
@@ -216,9 +242,7 @@ public class GridViewWithHeaderAndFooter extends GridView {
             }
             View full = fixedView(position);
             if (full == null) {
-                //空格
-                full = new View(getContext());
-                full.setVisibility(INVISIBLE);
+                full = new Filler(getContext());
             }
             return full;
         }
