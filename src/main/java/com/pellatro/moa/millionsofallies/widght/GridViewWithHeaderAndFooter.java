@@ -130,9 +130,11 @@ public class GridViewWithHeaderAndFooter extends GridView {
 
     @Override
     protected void layoutChildren() {
-        //行高可能已变，各格重新测量
+        //行高可能已变，空格重新测量
         for (int i = 0; i < getChildCount(); i++) {
-            getChildAt(i).forceLayout();
+            if (getChildAt(i) instanceof Filler) {
+                getChildAt(i).forceLayout();
+            }
         }
         super.layoutChildren();
     }
