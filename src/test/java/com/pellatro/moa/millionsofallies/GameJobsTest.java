@@ -187,7 +187,10 @@ public class GameJobsTest extends JobSupport {
         shows(d, "领取");
         long gold = server.gold(m);
         tapRow(d, R.id.lv_reward, 0, R.id.tv_receive);
+        tapRow(d, R.id.lv_reward, 0, R.id.tv_receive);
+        waitFor("second claim refused", () -> ShadowToast.showedToast("领取失败！"));
         goldBecomes(m, gold + 500);
+        assertTrue(ShadowToast.showedToast("领取成功！"));
         shows(d, "已领取");
 
         click(root(d), R.id.al_ranking);

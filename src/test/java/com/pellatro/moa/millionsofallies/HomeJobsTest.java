@@ -261,6 +261,9 @@ public class HomeJobsTest extends JobSupport {
         waitFor("last page reached", () -> all.getCount() == 13 && screenText(all.getAdapter().getView(12, null, all)).contains("暂无数据"));
         scrollToEnd(all);
         assertEquals(13, all.getCount());
+        all.performItemClick(null, 12, 0);
+        settle();
+        assertEquals(null, nextStarted(main));
 
         EventBus.getDefault().post(new GalleryEvent(2));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));

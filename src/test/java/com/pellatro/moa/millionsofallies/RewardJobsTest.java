@@ -46,6 +46,8 @@ import com.pellatro.moa.millionsofallies.fragment.MineFragment;
 import com.pellatro.moa.millionsofallies.fragment.RebateSelectionFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -128,6 +130,12 @@ public class RewardJobsTest extends JobSupport {
         list.performItemClick(null, 5, 0);
         settle();
         assertNull(nextStarted(main));
+
+        // the home screen closed while its offers still load
+        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+        left.get().findViewById(R.id.al_four).performClick();
+        left.pause().stop().destroy();
+        settle();
     }
 
     @Test

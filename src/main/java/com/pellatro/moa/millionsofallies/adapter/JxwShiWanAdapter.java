@@ -11,6 +11,8 @@ import com.pellatro.moa.millionsofallies.R;
 import com.pellatro.moa.millionsofallies.activity.GameDetailsActivity2;
 import com.pellatro.moa.millionsofallies.appconfig.SpConfig;
 import com.pellatro.moa.millionsofallies.appconfig.WebSite;
+import com.google.gson.Gson;
+import com.pellatro.moa.millionsofallies.entity.JxwBaseInfo;
 import com.pellatro.moa.millionsofallies.entity.JxwGameDetailsReceiveShiWan;
 import com.pellatro.moa.millionsofallies.util.MD5Utils;
 import com.pellatro.moa.millionsofallies.util.OkGoUtil;
@@ -148,11 +150,15 @@ public class JxwShiWanAdapter extends BaseAdapter {
             }
         }
         // With REQUEST_FAILED_READ_CACHE, a failed request can fall back to a cached response.
-        // That fallback may reach onSuccess, which shows success without ever reading the body.
         request.cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
-
+                // code 1 means the prize was paid; any other answer is a refusal.
+                JxwBaseInfo jxwBaseInfo = new Gson().fromJson(s, JxwBaseInfo.class);
+                if (jxwBaseInfo == null || jxwBaseInfo.getCode() != 1) {
+                    Toast.makeText(mContext, "领取失败！", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Toast.makeText(mContext, "领取成功！", Toast.LENGTH_SHORT).show();
                 // This only redraws the rows from the current list. The new status arrives through
                 // getMyGameData.

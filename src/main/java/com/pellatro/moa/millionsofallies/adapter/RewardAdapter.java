@@ -91,9 +91,8 @@ public class RewardAdapter extends BaseAdapter {
         }
         if(!StringUtil.isEmpty(data.getCate_name())) {
             holder.tvCate.setText(data.getCate_name());
+            holder.tvCate.setVisibility(View.VISIBLE);
         }else{
-            // Hidden here but never made visible again in the other branch, so a recycled row that
-            // was hidden keeps its category hidden.
             holder.tvCate.setVisibility(View.GONE);
         }
         // A new listener is set on every bind so a recycled row opens the task at its current

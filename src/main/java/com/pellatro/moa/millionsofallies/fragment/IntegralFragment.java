@@ -272,8 +272,10 @@ public class IntegralFragment extends Fragment {
                     loadDialog.dismiss();
                 }
                 // UI work is posted to the main thread, so it does not matter which thread the ad
-                // SDK calls back on. If the fragment is detached when the reply arrives,
-                // getActivity returns null here.
+                // SDK calls back on. A reply that arrives after the fragment left is dropped.
+                if (null == getActivity()) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -323,6 +325,9 @@ public class IntegralFragment extends Fragment {
                 if (loadDialog.isShow()) {
                     loadDialog.dismiss();
                 }
+                if (null == getActivity()) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -347,6 +352,9 @@ public class IntegralFragment extends Fragment {
                 if (loadDialog.isShow()) {
                     loadDialog.dismiss();
                 }
+                if (null == getActivity()) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -365,6 +373,7 @@ public class IntegralFragment extends Fragment {
                             String text = String.format("请求错误，错误代码 ： %d， 请联系客服", code);
                             Toast.makeText(mContext, text, Toast.LENGTH_LONG).show();
                         }
+                        mSwipeRefreshLayout.setRefreshing(false);
                     }
                 });
             }
@@ -374,6 +383,10 @@ public class IntegralFragment extends Fragment {
     private Handler.Callback callback = new Handler.Callback() {
         @Override
         public boolean handleMessage(Message message) {
+            // 页面已离开，不再加载下一页
+            if (null == getActivity()) {
+                return false;
+            }
             getIntegralData();
             // Returning false lets the Handler's own handleMessage run as well. It does nothing
             // here.

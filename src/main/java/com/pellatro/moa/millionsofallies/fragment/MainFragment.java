@@ -980,7 +980,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onException(String ex) {
-
+                getTaskListData();
             }
         });
     }

@@ -52,8 +52,7 @@ public class TaskFragment extends Fragment {
     private ViewPager mViewPager;
 
     /**
-     * Never updated from the server result, so the tab mode is always decided with 5 and is
-     * therefore always scrollable.
+     * Set from the tab names in initTab; the tab mode is decided with it.
      */
     private int tabCount = 5;
     private TextView tvTitle;
@@ -223,6 +222,7 @@ public class TaskFragment extends Fragment {
         }
         TaskPagerAdapter taskPagerAdapter = new TaskPagerAdapter(getChildFragmentManager(), fragments, tabs);
         mViewPager.setAdapter(taskPagerAdapter);
+        tabCount = tabs.size();
         mTabLayout.setTabMode(tabCount <= MOVABLE_COUNT ? TabLayout.MODE_FIXED :
                 TabLayout.MODE_SCROLLABLE);
         mTabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.text_color_black));

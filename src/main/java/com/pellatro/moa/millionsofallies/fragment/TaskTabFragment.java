@@ -292,6 +292,10 @@ public class TaskTabFragment extends Fragment {
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // 点击的是底部footer，不是任务条目
+                if (position >= mTaskData.size()) {
+                    return;
+                }
                 //判断是否登录
                 if (SpConfig.getInstance(mContext).getUserInfo() != null && SpConfig.getInstance(mContext).getUserInfo().getToken() != null && !SpConfig.getInstance(mContext).getUserInfo().getToken().equals("")) {
 
