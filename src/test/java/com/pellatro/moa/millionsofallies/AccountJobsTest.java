@@ -5,8 +5,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,6 +56,9 @@ public class AccountJobsTest extends JobSupport {
         View root = root(reg);
         type(root, R.id.et_phone, "13711000001");
         String code = smsCode(root, "13711000001");
+        type(root, R.id.et_phone, "1371100000");
+        type(root, R.id.et_phone, "13711000001");
+        assertFalse("no second code while counting down", root.findViewById(R.id.tv_get_code).isEnabled());
         type(root, R.id.et_code, code);
         type(root, R.id.et_password, "abc123");
         type(root, R.id.et_password2, "abc123");
@@ -109,6 +115,9 @@ public class AccountJobsTest extends JobSupport {
         View root = root(bind);
         type(root, R.id.et_phone, "13711000003");
         String code = smsCode(root, "13711000003");
+        type(root, R.id.et_phone, "1371100000");
+        type(root, R.id.et_phone, "13711000003");
+        assertFalse("no second code while counting down", root.findViewById(R.id.tv_get_code).isEnabled());
         type(root, R.id.et_code, wrong(code));
         type(root, R.id.et_password, "wxpass1");
         type(root, R.id.et_password2, "wxpass1");
@@ -232,7 +241,17 @@ public class AccountJobsTest extends JobSupport {
         assertTrue(new File(setting.getExternalFilesDir(null), "update.apk").length() > 0);
 
         click(sr, R.id.rl_change_img);
+        shadowOf(app()).getLatestPopupWindow().dismiss();   // a touch outside it
+        click(sr, R.id.rl_change_img);
         PopupWindow pop = shadowOf(app()).getLatestPopupWindow();
+        assertTrue(pop.isShowing());
+        pop.getContentView().findViewById(R.id.tv_take_photo).performClick();
+        nextStarted(setting);   // the system's permission screen, which the user denies
+        setting.onRequestPermissionsResult(10001, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        click(root(ShadowDialog.getLatestDialog()), android.R.id.button1);   // 去设置
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, nextStarted(setting).getAction());
+        click(sr, R.id.rl_change_img);
+        pop = shadowOf(app()).getLatestPopupWindow();
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         pop.getContentView().findViewById(R.id.tv_album).performClick();

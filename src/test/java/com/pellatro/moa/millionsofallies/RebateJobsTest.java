@@ -377,8 +377,9 @@ public class RebateJobsTest extends JobSupport {
         click(page(home, 0), R.id.ll_shipping);
         ShippingActivity ship = follow(home, ShippingActivity.class);
         TabLayout tabs = ship.findViewById(R.id.tab_layout);
-        assertEquals(10, tabs.getTabCount());
+        assertEquals(11, tabs.getTabCount());
         assertEquals("居家百货", tabs.getTabAt(1).getText().toString());
+        assertEquals("文娱车品", tabs.getTabAt(10).getText().toString());
         View all = page(ship, 0);
         waitFor("nine goods", () -> screenText(all).contains("完美日记粉底液"));
         assertFalse(screenText(all).contains("优衣库"));

@@ -8,6 +8,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -48,7 +50,9 @@ import com.pellatro.moa.millionsofallies.fragment.RebateSelectionFragment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -378,6 +382,13 @@ public class RewardJobsTest extends JobSupport {
         assertEquals(View.GONE, right.getVisibility());
         click(root(poster), R.id.iv_left);
         assertEquals(1, pager.getCurrentItem());
+
+        File dir = new File(Environment.getExternalStorageDirectory(), "zzp_sale");
+        dir.getParentFile().mkdirs();
+        assertTrue(dir.createNewFile());   // a file where the folder goes: storage not writable
+        click(root(poster), R.id.btn_save);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("海报图保存失败", lastToast());
     }
 
     @Test

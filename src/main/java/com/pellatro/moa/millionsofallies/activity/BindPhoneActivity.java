@@ -225,7 +225,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                 while (count > 0) {
                     try {
                         Thread.sleep(1000);
-                        count--;
+                        boolean last = --count == 0;
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -238,6 +238,9 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                                 }
                             }
                         });
+                        if (last) {
+                            break;
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }

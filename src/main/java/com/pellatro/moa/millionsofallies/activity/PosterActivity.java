@@ -232,10 +232,10 @@ public class PosterActivity extends BaseActivity implements View.OnClickListener
             bos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(mContext, "海报图保存失败", Toast.LENGTH_SHORT).show();
+            return;
         }
 
-        // This runs even if the write above threw, so the gallery insert and the toast still
-        // happen after a failed write.
         try {
             MediaStore.Images.Media.insertImage(mContext.getContentResolver(), file.getAbsolutePath(), picName, null);
         } catch (FileNotFoundException e) {

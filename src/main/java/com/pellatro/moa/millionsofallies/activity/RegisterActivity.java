@@ -61,6 +61,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      * countdown ends it is reset to 120, so every later resend waits 120 seconds.
      */
     private int count=60;
+    /** True while the resend countdown runs; the phone watcher keeps the button disabled. */
+    private boolean counting = false;
 
     @Override
     public int getLayoutId() {
@@ -133,9 +135,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     ivDelete.setVisibility(View.VISIBLE);
                 }
 
-                // The code button is enabled only at exactly 11 trimmed characters. Any other
-                // length, including a trailing partial number, disables it and greys it out.
-                if (str.length()==11) {
+                // The code button is enabled only at exactly 11 trimmed characters and while no
+                // countdown runs. Any other length, including a trailing partial number, disables
+                // it and greys it out.
+                if (str.length()==11 && !counting) {
                     tvGetCode.setTextColor(getResources().getColor(R.color.yellow_color));
                     tvGetCode.setEnabled(true);
                 }else {
@@ -292,14 +295,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      * second call while one is running would start another thread decrementing the same counter.
      */
     public void startTime() {
-
+        counting = true;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 while (count>0) {
                     try {
                         Thread.sleep(1000L);
-                        count--;
+                        boolean last = --count == 0;
                         RegisterActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -310,10 +313,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                 }else{
                                     tvGetCode.setText(Html.fromHtml("<u>"+getResources().getString(R.string.get_code)+"</u>"));
                                     tvGetCode.setEnabled(true);
+                                    counting = false;
                                     count = 120;
                                 }
                             }
                         });
+                        // Not on count: the UI thread may already have reset it to 120.
+                        if (last) {
+                            break;
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }

@@ -188,9 +188,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
    * 显示图片上传的选择弹出框
    */
   private void showImagePop() {
-    // The window is built and shown only when none exists. Each dismiss path sets imagePop to
-    // null, so the next tap builds a fresh window. Listeners are reattached on every call.
-    if (imagePop == null) {
+    // The window is built and shown only when none is showing. An outside touch or back dismisses
+    // it without clearing imagePop, so the next tap builds a fresh window. Listeners are reattached
+    // on every call.
+    if (imagePop == null || !imagePop.isShowing()) {
       pop = View.inflate(this, R.layout.pop_image_select, null);
       imagePop = new PopupWindow(pop, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       imagePop.setTouchable(true);
@@ -294,7 +295,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
       public void onClick(DialogInterface dialog, int which) {
         // The user is sent to this app's system settings page, built from the package name. A
         // new-task flag is added for the launch.
-        Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.setData(Uri.parse("package:" + getPackageName()));
 
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

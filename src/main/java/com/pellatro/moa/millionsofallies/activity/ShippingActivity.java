@@ -58,16 +58,16 @@ public class ShippingActivity extends BaseActivity {
         // are built inline below.
         tabId.add("-1");
         fragments.add(ShippingFragment.getInstance("-1"));
-        // Pages after the first use ids "1" to "9", giving 10 fragments in total with the "-1"
-        // page. Page order must follow tabTitle order, because the adapter pairs the two by index.
-        for (int i=1;i<10;i++){
+        // Pages after the first use ids "1" to "10", one page per title with the "-1" page. Page
+        // order must follow tabTitle order, because the adapter pairs the two by index.
+        for (int i=1;i<tabTitle.size();i++){
             fragments.add(ShippingFragment.getInstance(""+i));
         }
         myPagerAdapter = new MyPagerAdapter(getSupportFragmentManager(), fragments, tabTitle);
         viewPager.setAdapter(myPagerAdapter);
-        // A limit of 9 keeps all 10 pages alive once created, so switching tabs does not rebuild a
+        // A limit of 10 keeps all 11 pages alive once created, so switching tabs does not rebuild a
         // ShippingFragment.
-        viewPager.setOffscreenPageLimit(9);
+        viewPager.setOffscreenPageLimit(10);
         // Tab labels come from the adapter, so this must run after setAdapter.
         tabLayout.setupWithViewPager(viewPager);
     }

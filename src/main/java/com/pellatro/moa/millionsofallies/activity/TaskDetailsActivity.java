@@ -324,7 +324,7 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
                 saveData();
                 String message = task.getNum();
 
-                if (!message.contains("不限")) {
+                if (!TextUtils.isEmpty(message) && !message.contains("不限")) {
                     if (Integer.parseInt(message) <= 0) {
                         showNumDialog();
                     } else {

@@ -57,6 +57,7 @@ public class VxBindPhoneActivity extends BaseActivity implements View.OnClickLis
     private Context mContext;
     private Dialog dialog;  //点击退出弹框
     private int count = 120;   //发送验证码倒计时
+    private boolean counting = false;   //倒计时中
     private String token;   //登录凭证
     private boolean type_see = false;    //密码显示类型
     private boolean type_see2 = false;    //密码显示类型
@@ -139,7 +140,7 @@ public class VxBindPhoneActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     ivDelete.setVisibility(View.VISIBLE);
                 }
-                if(str.length() == 11){
+                if(str.length() == 11 && !counting){
                     tvGetCode.setTextColor(getResources().getColor(R.color.yellow_color));  //获取验证码
                     tvGetCode.setEnabled(true);
                 }else {
@@ -252,25 +253,30 @@ public class VxBindPhoneActivity extends BaseActivity implements View.OnClickLis
      * 开始倒计时
      */
     public void startTime(){
+        counting = true;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 while(count > 0) {
                     try {
                         Thread.sleep(1000);
-                        count--;
+                        boolean last = --count == 0;
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (count==0){
                                     tvGetCode.setText(Html.fromHtml("<u>"+getResources().getString(R.string.get_code)+"</u>"));
                                     tvGetCode.setEnabled(true);
+                                    counting = false;
                                     count = 120;
                                 }else {
                                     tvGetCode.setText(Html.fromHtml("<u>"+count+"s</u>"));
                                 }
                             }
                         });
+                        if (last) {
+                            break;
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
