@@ -148,8 +148,9 @@ public class HttpUtils {
             out.close();
 
             //通过访问HttpURLConnection，来获取远程资源输入流
-            in = httpConn.getInputStream();
-            String temp = readStream(in, 500);
+            int code = httpConn.getResponseCode();
+            in = 200 == code ? httpConn.getInputStream() : httpConn.getErrorStream();
+            String temp = null == in ? "" : readStream(in, 500);
             temp = URLDecoder.decode(temp, "UTF-8");
             if(200 == httpConn.getResponseCode()) {
                 result.code = 200;
@@ -190,7 +191,8 @@ public class HttpUtils {
                 /**
                  * 在android中，不允许在主进程中请求网络
                  */
-                FileOutputStream out = new FileOutputStream(file);
+                File part = new File(file.getPath() + ".part");
+                FileOutputStream out = new FileOutputStream(part);
                 InputStream in = httpConn.getInputStream();
                 BufferedInputStream bin = new BufferedInputStream(in);
                 int len;
@@ -201,7 +203,7 @@ public class HttpUtils {
                 out.close();
                 in.close();
                 bin.close();
-                return true;
+                return part.renameTo(file);
             }
         }catch (Exception e){
             return false;

@@ -150,9 +150,8 @@ public class QPUtils {
     }
 
     public static void copyFilesFassets(Context context,String oldPath, String newPath) {
-        try {
-            InputStream is = context.getAssets().open(oldPath);
-            FileOutputStream fos = new FileOutputStream(new File(newPath));
+        try (InputStream is = context.getAssets().open(oldPath);
+             FileOutputStream fos = new FileOutputStream(new File(newPath))) {
             byte[] buffer = new byte[1024];
             int temp;
             while ((temp = is.read(buffer)) != -1) {

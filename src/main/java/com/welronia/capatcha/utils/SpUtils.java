@@ -17,7 +17,7 @@ public class SpUtils {
     private SharedPreferences sp;
     private SharedPreferences.Editor editor;
 
-    private static SpUtils mInstance;
+    private static volatile SpUtils mInstance;
 
     public static SpUtils getInstance(Context context) {
         if(mInstance == null ) {

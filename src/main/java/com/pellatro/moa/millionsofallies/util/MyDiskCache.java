@@ -66,8 +66,7 @@ public class MyDiskCache implements DiskCache {
         removeCache();
         // 查询该文件
         File target = get(imageUri);
-        try {
-            FileOutputStream out = new FileOutputStream(target);
+        try (FileOutputStream out = new FileOutputStream(target)) {
             // Rewritten as PNG at quality 100 whatever the source format, matching the file
             // suffix.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
