@@ -150,6 +150,9 @@ public class AccountJobsTest extends JobSupport {
         View root = root(forget);
         type(root, R.id.et_phone, "13711000004");
         String code = smsCode(root, "13711000004");
+        type(root, R.id.et_phone, "1371100000");
+        type(root, R.id.et_phone, "13711000004");
+        assertFalse("no second code while counting down", root.findViewById(R.id.tv_get_code).isEnabled());
         type(root, R.id.et_code, code);
         type(root, R.id.et_password, "new222");
         type(root, R.id.et_password2, "new223");

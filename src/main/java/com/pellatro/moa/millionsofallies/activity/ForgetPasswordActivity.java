@@ -55,6 +55,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     private EditText etCode;
     private Context mContext;
     private int count = 60;
+    private boolean counting = false;   //倒计时中
     private DialogUtil loadDialog;
 
     @Override
@@ -125,7 +126,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                 } else {
                     ivDelete.setVisibility(View.VISIBLE);
                 }
-                if (value.length() == 11) {
+                if (value.length() == 11 && !counting) {
                     tvGetCode.setTextColor(getResources().getColor(R.color.yellow_color));
                     tvGetCode.setEnabled(true);
                 } else {
@@ -227,13 +228,14 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     }
 
     public void startTime() {
+        counting = true;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 while (count > 0) {
                     try {
                         Thread.sleep(1000);
-                        count--;
+                        boolean last = --count == 0;
                         ForgetPasswordActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -242,10 +244,14 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                                 } else {
                                     tvGetCode.setText(Html.fromHtml("<u>" + getResources().getString(R.string.get_code) + "</u>"));
                                     tvGetCode.setEnabled(true);
+                                    counting = false;
                                     count = 120;
                                 }
                             }
                         });
+                        if (last) {
+                            break;
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
