@@ -225,6 +225,8 @@ public class HomeJobsTest extends JobSupport {
         NewTaskActivity again = open(NewTaskActivity.class, toNew);
         assertEquals("LoginActivity", route(started(again)));
         assertEquals("", text(root(again), R.id.tv_total_gold));
+        for (int id : new int[]{R.id.tv_jump1, R.id.tv_jump2, R.id.tv_jump3}) click(root(again), id);
+        assertEquals(null, nextStarted(again));
     }
 
     private static TaskFragment taskTab(MainActivity main) {

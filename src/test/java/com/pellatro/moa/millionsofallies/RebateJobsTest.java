@@ -222,6 +222,12 @@ public class RebateJobsTest extends JobSupport {
     @Test
     public void bindingDialogOnlyForErrorCodeZeroAndClosingItLeavesRebate() throws Exception {
         signIn(true);
+        synchronized (server) { // the server answers nothing while its lock is held: a tap before the categories arrive
+            RebateActivity early = Robolectric.buildActivity(RebateActivity.class).setup().get();
+            click(root(early), R.id.rl_more);
+            tapRow(shadowOf(app()).getLatestPopupWindow().getContentView(), "精选");
+            assertFalse(shadowOf(app()).getLatestPopupWindow().isShowing());
+        }
         RebateActivity bound = rebateHome();
         checked(bound);
         assertNull(dialog(R.id.tv_oauth));
@@ -252,9 +258,12 @@ public class RebateJobsTest extends JobSupport {
 
         type(root, R.id.et_search, " 华为 ");
         click(root, R.id.iv_search);
-        RebateSearchDetailActivity detail = follow(search, RebateSearchDetailActivity.class);
+        RebateSearchDetailActivity detail = Robolectric.buildActivity(RebateSearchDetailActivity.class, started(search)).setup().get();
         View list = root(detail);
-        waitFor("results", () -> screenText(list).contains("华为充电宝"));
+        AdapterView<?> rows = detail.findViewById(R.id.lv_addata);
+        waitFor("the loading footer below the results", () -> rows.getCount() == 4);
+        rows.performItemClick(rows.getChildAt(3), 3, 0);
+        assertTrue(screenText(list).contains("华为充电宝"));
         assertFalse(screenText(list).contains("小米"));
         inOrder(list, "华为充电宝", "华为无线充电器", "华为数据线");
         opensGoods(detail, list, "华为数据线", "13.03", "6000000020");

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -211,6 +212,40 @@ public class RewardJobsTest extends JobSupport {
         waitFor("hits", () -> hits.getAdapter() != null);
         assertEquals(1, hits.getAdapter().getCount() - 1);
         assertTrue(screenText(hits).startsWith("星际守护\n游戏试玩\n"));
+        for (String key : new String[]{"关注", "捕鱼", "下架", "公众号", "星"}) {
+            type(root(search), R.id.et_search, key);
+            click(root(search), R.id.iv_search);
+        }
+        assertEquals("星\n公众号\n下架\n捕鱼\n关注\n", screenText(search.findViewById(R.id.flowlayout)));
+    }
+
+    @Test
+    public void participationLogPagesOnAfterAFailedPageAndReloadsAfterADelete() throws Exception {
+        String mobile = "13722000257";
+        LoginData user = signIn(mobile);
+        for (int i = 1; i <= 11; i++) call("save_partake_log", "token", user.getToken(), "task_id", "" + i, "task_name", "任务" + i, "business_type", "1", "cateid", "9");
+        RewardActivity log = open(RewardActivity.class);
+        ListView list = log.findViewById(R.id.lv);
+        waitFor("first page", () -> list.getCount() == 10);
+        storeToken("expired");
+        list.setSelection(9);
+        assertStarted(LoginActivity.class, started(log));
+        store(user);
+        list.setSelection(9);
+        waitFor("second page", () -> list.getCount() - list.getFooterViewsCount() == 11);
+
+        // a drag on the list while it reloads after a delete
+        longPress(list, "任务2");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete).performClick();
+        while (server.partakeCount(mobile) == 11) Thread.sleep(10);
+        synchronized (server) { // the server answers nothing while its lock is held
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            waitFor("deleted", () -> !dialog.isShowing());
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 100, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 50, 400, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 50, 400, 0));
+        }
+        waitFor("reloaded", () -> list.getCount() - list.getFooterViewsCount() == 10);
     }
 
     @Test
@@ -244,6 +279,16 @@ public class RewardJobsTest extends JobSupport {
         waitFor("reloaded", () -> newer.getChildCount() == 3);
         assertTrue(screenText(newer).contains("萌宠消消乐"));
         assertFalse(screenText(newer).contains("捕鱼大作战"));
+
+        // the only log deleted: the list empties, and its footer row is no log to delete
+        call("save_partake_log", "token", signIn("13722000258").getToken(), "task_id", "1", "task_name", "星际守护", "business_type", "1", "cateid", "9");
+        ListView only = open(RewardActivity.class).findViewById(R.id.lv);
+        waitFor("one log", () -> only.getChildCount() == 1);
+        longPress(only, "星际守护");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete).performClick();
+        waitFor("emptied", () -> screenText(only).equals("暂无更多任务\n"));
+        longPress(only, "暂无更多任务");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -282,6 +327,12 @@ public class RewardJobsTest extends JobSupport {
         click(root, R.id.al_zong);
         assertEquals("本周 上周 金币收入", text(root, R.id.tv_benzhou) + " " + text(root, R.id.tv_shangzhou) + " " + text(root, R.id.tv_income));
         settle();
+
+        storeToken("expired");
+        RankingListActivity failed = open(RankingListActivity.class);
+        click(root(failed), R.id.tv_shangzhou);
+        click(root(failed), R.id.tv_benzhou);
+        assertEquals(0, ((ListView) failed.findViewById(R.id.lv)).getCount());
     }
 
     @Test
@@ -346,6 +397,12 @@ public class RewardJobsTest extends JobSupport {
         click(root, R.id.tv_copy);
         assertEquals(url, ((ClipboardManager) invite.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
         assertEquals("你的专属链接复制成功，可以发给朋友们了。", lastToast());
+
+        storeToken("expired");
+        InviteActivity failed = open(InviteActivity.class, intent);
+        assertStarted(LoginActivity.class, started(failed));
+        click(root(failed), R.id.tv_first_lq);
+        assertNull(nextStarted(failed));
     }
 
     @Test

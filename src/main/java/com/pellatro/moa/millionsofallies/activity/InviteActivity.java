@@ -53,8 +53,7 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
 
 
     /**
-     * Set by getData. onClick reads element 0, so a tap before the first successful load throws a
-     * NullPointerException.
+     * Set by getData. onClick reads element 0, and does nothing before the first successful load.
      */
     private ArrayList<InviteTixian> tixian;
 
@@ -259,6 +258,7 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.tv_first_lq:
                 // 领取上级好友的收益
+                if (null == tixian) return;
                 SendData(tixian.get(0).getId() + "");
                 break;
             case R.id.tv_copy:

@@ -51,8 +51,7 @@ public class NewTaskActivity extends BaseActivity{
         // Views must be bound before initData, since the response callback writes into them.
         initView();
         initData();
-        // Listeners are attached at once, but recommend stays null until the request succeeds, so
-        // a click on tvJump1 to tvJump3 before then reaches recommend.getData() on null.
+        // Listeners are attached at once; tvJump1 to tvJump3 do nothing until the request succeeds.
         intListener();
     }
 
@@ -144,6 +143,7 @@ public class NewTaskActivity extends BaseActivity{
             @Override
             public void onClick(View view) {
             //type 1.任务 2.游戏
+                if(null == recommend || null == recommend.getData()) return;
                 if(recommend.getData().get_$0().getData().get(0).getType() == 1){
                     Intent i = new Intent(NewTaskActivity.this, TaskDetailsActivity.class);
                     // The task screen gets the id as a String with cate 2, while the game screen
@@ -164,6 +164,7 @@ public class NewTaskActivity extends BaseActivity{
             @Override
             public void onClick(View view) {
             //type 1.任务 2.游戏
+                if(null == recommend || null == recommend.getData()) return;
                 if(recommend.getData().get_$1().getData().get(0).getType() == 1){
                     Intent i = new Intent(NewTaskActivity.this, TaskDetailsActivity.class);
                     i.putExtra("id", recommend.getData().get_$1().getData().get(0).getTaskid() + "");
@@ -182,6 +183,7 @@ public class NewTaskActivity extends BaseActivity{
             @Override
             public void onClick(View view) {
             //type 1.任务 2.游戏
+                if(null == recommend || null == recommend.getData()) return;
                 if(recommend.getData().get_$1().getData().get(1).getType() == 1){
                     Intent i = new Intent(NewTaskActivity.this, TaskDetailsActivity.class);
                     i.putExtra("id", recommend.getData().get_$1().getData().get(1).getTaskid() + "");

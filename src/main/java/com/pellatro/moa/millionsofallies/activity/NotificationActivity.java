@@ -137,12 +137,15 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onException(String msg) {
-                // On failure isFinish stays false, so scrolling no longer loads more pages.
                 if(loadDialog.isShow()){
                     loadDialog.dismiss();
                 }
                 if(mListView.getFooterViewsCount() > 0){
                     mListView.removeFooterView(footerView);
+                }
+                if(NotificationActivity.this.p > 1){
+                    NotificationActivity.this.p--;
+                    isFinish = true;
                 }
             }
 
@@ -153,6 +156,10 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
                 }
                 if(mListView.getFooterViewsCount() > 0){
                     mListView.removeFooterView(footerView);
+                }
+                if(NotificationActivity.this.p > 1){
+                    NotificationActivity.this.p--;
+                    isFinish = true;
                 }
             }
         });

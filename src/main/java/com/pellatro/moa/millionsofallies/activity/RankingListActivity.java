@@ -308,20 +308,20 @@ public class RankingListActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case R.id.tv_benzhou:
+                if (null == thisWeekGold) return;
                 tvBenZhou.setTextColor(getResources().getColor(R.color.text_color_black));
                 tvShangZhou.setTextColor(getResources().getColor(R.color.button_uncheck));
 
                 tvBenZhou.setBackgroundResource(R.drawable.ranging_check_left);
                 tvShangZhou.setBackgroundResource(R.drawable.ranging_normal_right);
                 mData.clear();
-                // Swaps the list between cached periods without a request. thisWeekGold and
-                // lastWeekGold are null until the first successful load, and addAll would then
-                // throw.
+                // Swaps the list between cached periods without a request.
                 mData.addAll(thisWeekGold);
                 adapter.notifyDataSetChanged();
                 break;
 
             case R.id.tv_shangzhou:
+                if (null == lastWeekGold) return;
                 tvBenZhou.setTextColor(getResources().getColor(R.color.button_uncheck));
                 tvShangZhou.setTextColor(getResources().getColor(R.color.text_color_black));
 

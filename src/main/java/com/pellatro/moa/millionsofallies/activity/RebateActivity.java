@@ -318,9 +318,10 @@ public class RebateActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Grid positions match tab positions because both come from tabData in the same
-                // order. This only holds once tabs exist; before the category response it can be
-                // null.
-                tabLayout.getTabAt(position).select();
+                // order. Before the category response there are no tabs to select.
+                if (null != tabLayout.getTabAt(position)) {
+                    tabLayout.getTabAt(position).select();
+                }
                 mPopWindow.dismiss();
 
             }

@@ -132,6 +132,10 @@ public class RebateSearchDetailActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // This uses the row's position in mData. The footer sits after all data rows.
+                // 点击的是底部footer，不是商品条目
+                if (position >= mData.size()) {
+                    return;
+                }
                 showpopwindow(mData.get(position).getReturnAmount(), mData.get(position).getImgUrl(), mData.get(position).getGoodsId());
             }
         });

@@ -48,7 +48,7 @@ public class RewardActivity extends BaseActivity implements View.OnClickListener
     private ArrayList<RewardInfo.RewardData> mData;
     /**
      * Gates paging. It is false while a load is pending or after an empty page, and true after a
-     * non-empty page.
+     * non-empty or a failed page.
      */
     private boolean isFinish = true;
     private boolean isFirst = true;
@@ -150,6 +150,10 @@ public class RewardActivity extends BaseActivity implements View.OnClickListener
                     mListView.removeFooterView(footerView);
                     mListView.removeFooterView(no_data);
                 }
+                if (page > 1) {
+                    page--;
+                    isFinish = true;
+                }
             }
 
             @Override
@@ -157,6 +161,10 @@ public class RewardActivity extends BaseActivity implements View.OnClickListener
                 if (mListView.getFooterViewsCount() > 0) {
                     mListView.removeFooterView(footerView);
                     mListView.removeFooterView(no_data);
+                }
+                if (page > 1) {
+                    page--;
+                    isFinish = true;
                 }
             }
         });
@@ -166,6 +174,7 @@ public class RewardActivity extends BaseActivity implements View.OnClickListener
     @Subscribe
     public void onEvent(ObtainedEvent event) {
         mData.clear();
+        adapter.notifyDataSetChanged();
         page = 1;
         getData();
     }
@@ -208,6 +217,10 @@ public class RewardActivity extends BaseActivity implements View.OnClickListener
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 // position counts over the adapter including the header and footer views. This
                 // lookup assumes no header sits above the rows.
+                // 长按的是底部footer，不是任务条目
+                if (position >= mData.size()) {
+                    return false;
+                }
                 String id1 = mData.get(position).getId();
                 showDeleteAlertDialog(id1);
                 // Returning false also lets a normal click fire after the long press.
@@ -278,6 +291,7 @@ public class RewardActivity extends BaseActivity implements View.OnClickListener
                 // After a delete, the list restarts from page 1 so rows do not shift across the
                 // pages already loaded.
                 mData.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 dialog.dismiss();
                 getData();

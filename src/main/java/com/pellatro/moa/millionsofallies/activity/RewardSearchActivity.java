@@ -27,6 +27,7 @@ import com.pellatro.moa.millionsofallies.R;
 import com.pellatro.moa.millionsofallies.util.BaseUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -226,10 +227,9 @@ public class RewardSearchActivity extends BaseActivity implements View.OnClickLi
                 sp.edit().putString("search_reward", etSearch.getText().toString().trim()).commit();
             } else {
                 if (split.length == 5) {
-                    // contains is a substring test, so "ab" matches a stored "abc". The loop below
-                    // keeps every entry that is not exactly equal, and the new key is put in
-                    // front.
-                    if (mKeyWord.contains(url)) {
+                    // The loop below keeps every entry that is not exactly equal, and the new key
+                    // is put in front.
+                    if (Arrays.asList(split).contains(url)) {
                         String keyWord = key;
                         for (int i = 0; i < split.length; i++) {
                             if (url.equals(split[i])) {

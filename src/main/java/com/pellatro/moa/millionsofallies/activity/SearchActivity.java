@@ -30,6 +30,7 @@ import com.pellatro.moa.millionsofallies.util.OkGoInterface;
 import com.pellatro.moa.millionsofallies.util.OkGoUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -290,9 +291,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 // With exactly five entries a new term keeps only the first four old ones, e.g.
                 // "f" over "a|b|c|d|e" stores "f|a|b|c|d".
                 if (split.length==5) {
-                    // contains is a substring test, so "ab" matches an entry "abc"; the loop then
-                    // removes only exact matches, leaving "abc" in place.
-                    if (sp_value.contains(edit)) {
+                    if (Arrays.asList(split).contains(edit)) {
                         String editValue = trim;
 
                         for (int i = 0; i < split.length; i++) {
