@@ -22,6 +22,7 @@ import com.pellatro.moa.millionsofallies.activity.GoldDetailsActivity;
 import com.pellatro.moa.millionsofallies.activity.NotificationActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -128,7 +129,11 @@ public class MoneyJobsTest extends JobSupport {
         View mine = mineTab(main);
 
         click(mine, R.id.al_cash_details);
-        ListView cash = root(open(CashDetailsActivity.class, nextStarted(main))).findViewById(R.id.lv);
+        ListView cash = Robolectric.buildActivity(CashDetailsActivity.class, nextStarted(main)).setup().get().findViewById(R.id.lv);
+        // A tap on the loading footer while the next page is asked for opens nothing.
+        waitFor("next page asked", () -> cash.getFooterViewsCount() == 1);
+        cash.performItemClick(null, cash.getCount() - 1, 0);
+        waitFor("next page", () -> cash.getFooterViewsCount() == 0);
         assertTrue(row(cash, 0).contains("提现2.00元") && row(cash, 0).contains("提现失败"));
         assertTrue(row(cash, 1).contains("提现5.00元") && row(cash, 1).contains("提现成功"));
         cash.performItemClick(cash.getChildAt(0), 0, 0);
@@ -137,7 +142,8 @@ public class MoneyJobsTest extends JobSupport {
         assertFalse(row(cash, 1).contains("失败原因"));
 
         click(mine, R.id.al_gold_details);
-        ListView gold = root(open(GoldDetailsActivity.class, nextStarted(main))).findViewById(R.id.lv);
+        Intent goldScreen = nextStarted(main);
+        ListView gold = root(open(GoldDetailsActivity.class, goldScreen)).findViewById(R.id.lv);
         assertTrue(row(gold, 0), row(gold, 0).matches(".+\\n\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d\\n[+-]\\d+金币\\n"));
         // Scrolling to the end asks for the next page, until one comes back empty; the oldest record ends the list.
         do {
@@ -147,6 +153,17 @@ public class MoneyJobsTest extends JobSupport {
             settle();
         } while (!row(gold, gold.getChildCount() - 1).contains("新人注册奖励"));
         assertTrue(row(gold, gold.getChildCount() - 1).contains("+1000金币"));
+        // Back within the second before the next page is asked for: the closed screen loads no more.
+        GoldDetailsActivity left = Robolectric.buildActivity(GoldDetailsActivity.class, goldScreen).setup().get();
+        ListView lv = left.findViewById(R.id.lv);
+        waitFor("first page", () -> lv.getCount() > 1);
+        lv.setSelection(lv.getCount() - 1);
+        waitFor("next page asked", () -> lv.getFooterViewsCount() == 1);
+        int shown = lv.getCount();
+        click(root(left), R.id.left_back);
+        Thread.sleep(1500);
+        settle();
+        assertEquals(shown, lv.getCount());
     }
 
     @Test
@@ -189,6 +206,7 @@ public class MoneyJobsTest extends JobSupport {
         ListView questions = l.findViewById(R.id.listview);
         assertTrue(row(questions, 0).startsWith("任务审核太慢") && row(questions, 1).startsWith("签到没有金币"));
 
+        click(l, R.id.al_processed);
         click(l, R.id.tv_feed_back);
         FeedBackActivity feedBack = open(FeedBackActivity.class, nextStarted(list));
         View f = root(feedBack);
@@ -216,17 +234,20 @@ public class MoneyJobsTest extends JobSupport {
         Intent picked = new Intent();
         picked.setClipData(clip);
         shadowOf(feedBack).receiveResult(pick, Activity.RESULT_OK, picked);
+        type(f, R.id.et_title, "提现没有到账");
+        f.findViewById(R.id.tv_commit).performClick();
+        assertEquals("图片上传中，请稍候", lastToast());
         settle();
         waitFor("uploads", () -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
         settle();
         assertEquals("图片不能为空", lastToast());
 
-        type(f, R.id.et_title, "提现没有到账");
         click(f, R.id.tv_commit);
         waitFor("sent", feedBack::isFinishing);
         assertEquals("反馈成功", lastToast());
         waitFor("list refreshed", () -> questions.getAdapter().getCount() == 3);
         assertEquals("提现没有到账\n调查\n未处理\n", row(questions, 0));
+        assertEquals(View.VISIBLE, l.findViewById(R.id.view_unprocessing).getVisibility());
 
         questions.performItemClick(questions.getChildAt(0), 0, 0);
         Intent details = nextStarted(list);
@@ -240,9 +261,19 @@ public class MoneyJobsTest extends JobSupport {
         click(d, R.id.tv_commit);
         assertEquals("请填写内容", lastToast());
         type(d, R.id.et_detail, "账号是c34@example.com");
+        click(d, R.id.iv_add);
+        shadowOf(detail).receiveResult(nextStarted(detail), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(good)));
+        d.findViewById(R.id.tv_commit).performClick();
+        assertEquals("图片上传中，请稍候", lastToast());
+        settle();
+        waitFor("upload", () -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        // Backing out of the picker keeps the picture picked before.
+        click(d, R.id.iv_add);
+        shadowOf(detail).receiveResult(nextStarted(detail), Activity.RESULT_CANCELED, null);
         click(d, R.id.tv_commit);
         waitFor("reply shown", () -> text(d, R.id.tv_q_size).equals("3问答"));
         assertTrue(row(answers, 1).startsWith("客服回复") && row(answers, 1).contains("请提供支付宝账号"));
         assertTrue(row(answers, 2).startsWith("我的反馈") && row(answers, 2).contains("账号是c34@example.com"));
+        assertEquals(1, ((LinearLayout) answers.getChildAt(2).findViewById(R.id.ll_pic)).getChildCount());
     }
 }

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -288,8 +289,12 @@ public class RebateJobsTest extends JobSupport {
         opensGoods(details, root, "华为数据线", "13.03", "6000000020");
 
         tapRow(page(home, 1), "女装");
-        BrandsCategoryActivity cat = follow(home, BrandsCategoryActivity.class);
+        BrandsCategoryActivity cat = Robolectric.buildActivity(BrandsCategoryActivity.class, started(home)).setup().get();
         View list = root(cat);
+        // a tap on the loading footer while the next page is asked for opens nothing
+        ListView goods = cat.findViewById(R.id.listview);
+        waitFor("next page asked", () -> goods.getFooterViewsCount() == 1);
+        goods.performItemClick(null, goods.getCount() - 1, 0);
         waitFor("subcategory goods", () -> screenText(list).contains("优衣库针织衫"));
         assertEquals("女装", text(list, R.id.tv_title));
         assertFalse(screenText(list).contains("安踏"));

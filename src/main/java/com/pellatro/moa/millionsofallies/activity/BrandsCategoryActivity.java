@@ -213,6 +213,11 @@ public class BrandsCategoryActivity extends BaseActivity implements View.OnClick
                     loadDialog.dismiss();
                 }
                 sf.setRefreshing(false);  //下拉刷新隐藏
+                if(mListView.getFooterViewsCount() > 0){   //下一页加载失败，可再次加载
+                    mListView.removeFooterView(footerView);
+                    page -= 1;
+                    isFinish = true;
+                }
             }
 
             @Override
@@ -221,6 +226,11 @@ public class BrandsCategoryActivity extends BaseActivity implements View.OnClick
                     loadDialog.dismiss();
                 }
                 sf.setRefreshing(false);  //下拉刷新隐藏
+                if(mListView.getFooterViewsCount() > 0){   //下一页加载失败，可再次加载
+                    mListView.removeFooterView(footerView);
+                    page -= 1;
+                    isFinish = true;
+                }
             }
         });
     }
@@ -283,8 +293,10 @@ public class BrandsCategoryActivity extends BaseActivity implements View.OnClick
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The position is used directly as an index into mData. This holds because the
-                // only footer is removed once each load finishes, and the list has no header.
+                // 点击的是底部footer，不是商品条目
+                if (position >= mData.size()) {
+                    return;
+                }
                 RebateNormalInfo.DataBean dataBean = mData.get(position);
                 showpopwindow(dataBean.getReturnAmount(), dataBean.getImgUrl(), dataBean.getGoodsId());
             }

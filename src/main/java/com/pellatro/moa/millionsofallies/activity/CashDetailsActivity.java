@@ -115,10 +115,11 @@ public class CashDetailsActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onException(String Msg) {
-                // On failure the loading footer is removed, but isFinish stays false, so paging
-                // stops.
+                // 下一页加载失败：移除footer，页码退回，可再次加载
                 if (mListView.getFooterViewsCount() > 0) {
                     mListView.removeFooterView(footerView);
+                    p--;
+                    isFinish = true;
                 }
             }
 
@@ -126,6 +127,8 @@ public class CashDetailsActivity extends BaseActivity implements View.OnClickLis
             public void onError(Call call, Response response, Exception e) {
                 if (mListView.getFooterViewsCount() > 0) {
                     mListView.removeFooterView(footerView);
+                    p--;
+                    isFinish = true;
                 }
             }
         });
@@ -171,7 +174,10 @@ public class CashDetailsActivity extends BaseActivity implements View.OnClickLis
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-
+                // 点击的是底部footer，不是提现记录
+                if (position >= mData.size()) {
+                    return;
+                }
                 CashDetailsInfo.CashDetailsData.TiXian tiXian = mData.get(position);
                 AutoLinearLayout alContent = view.findViewById(R.id.al_content);
                 AutoLinearLayout alContent2 = view.findViewById(R.id.al_content2);

@@ -84,6 +84,10 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
      * request.
      */
     private List<String> imgUrl = new ArrayList<>();
+    /**
+     * 还在上传的图片数
+     */
+    private int uploading;
 
 
     @Override
@@ -263,6 +267,11 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
             return;
         }
 
+        if (uploading > 0){
+            ShowToast(FeedBackActivity.this,"图片上传中，请稍候");
+            return;
+        }
+
         sendData();
     }
 
@@ -283,8 +292,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         map.put("user_type","0");
         map.put("title",title);
         map.put("type",type+"");
-        // Only uploads that have already succeeded are included. Pictures still in flight at
-        // submit time are left out.
+        // Only uploads that have succeeded are included; submit waits until none is in flight.
         map.put("image",getImageUrl());
 
         OkGoUtil.post(this, CommonWeb.SUBMIT_QUESTION, map, true, new OkGoInterface() {
@@ -340,6 +348,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         OkGoUtil.post(this, CommonWeb.UPLOAD_PIC, map, false, new OkGoInterface() {
             @Override
             public void onSuccess(String body, Call call, Response response) {
+                uploading--;
                 Gson gson = new Gson();
                 ImageInfo imageInfo = gson.fromJson(body, ImageInfo.class);
                 // URLs are appended in the order the responses arrive, which may differ from the
@@ -349,21 +358,19 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onError(Call call, Response response, Exception e) {
-
+                uploading--;
             }
 
             @Override
             public void onException(String error) {
-
+                uploading--;
             }
         });
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        // Called for this request code even when the user cancels, so showContent receives
-        // whatever data came back.
-        if (requestCode == REQUEST_CODE_SELECT_IMG){
+        if (requestCode == REQUEST_CODE_SELECT_IMG && resultCode == RESULT_OK){
             showContent(data);
         }else {
             super.onActivityResult(requestCode, resultCode, data);
@@ -378,6 +385,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     private void showContent(Intent data) {
         imgUrl.clear();
         paths = ImageSelector.getImagePaths(data);
+        uploading += paths.size();
         feedBackAddPicAdapter = new FeedBackAddPicAdapter(this,paths);
         picListView.setAdapter(feedBackAddPicAdapter);
 

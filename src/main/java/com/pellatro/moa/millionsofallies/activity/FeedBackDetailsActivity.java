@@ -67,6 +67,10 @@ public class FeedBackDetailsActivity extends BaseActivity {
     private String desc,title;
     private List<String> imgUrl = new ArrayList<>();
     /**
+     * 还在上传的图片数
+     */
+    private int uploading;
+    /**
      * 0 means no id was passed in. In that case details are not fetched and follow-ups are sent
      * with question_id 0.
      */
@@ -223,6 +227,11 @@ public class FeedBackDetailsActivity extends BaseActivity {
             return;
         }
 
+        if (uploading > 0){
+            ShowToast(FeedBackDetailsActivity.this,"图片上传中，请稍候");
+            return;
+        }
+
         if (loadDialog == null){
             loadDialog = new DialogUtil(this);
         }else {
@@ -275,7 +284,7 @@ public class FeedBackDetailsActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        if (requestCode == REQUEST_CODE_SELECT_IMG){
+        if (requestCode == REQUEST_CODE_SELECT_IMG && resultCode == RESULT_OK){
             showContent(data);
         }else {
             super.onActivityResult(requestCode, resultCode, data);
@@ -289,6 +298,7 @@ public class FeedBackDetailsActivity extends BaseActivity {
     private void showContent(Intent data) {
         imgUrl.clear();
         paths = ImageSelector.getImagePaths(data);
+        uploading += paths.size();
         feedBackAddPicAdapter = new FeedBackAddPicAdapter(this,paths);
         picListView.setAdapter(feedBackAddPicAdapter);
 
@@ -340,6 +350,7 @@ public class FeedBackDetailsActivity extends BaseActivity {
         OkGoUtil.post(this, CommonWeb.UPLOAD_PIC, map, false, new OkGoInterface() {
             @Override
             public void onSuccess(String body, Call call, Response response) {
+                uploading--;
                 Gson gson = new Gson();
                 ImageInfo imageInfo = gson.fromJson(body, ImageInfo.class);
                 // URLs are appended in the order the responses complete, not the order in which
@@ -349,12 +360,12 @@ public class FeedBackDetailsActivity extends BaseActivity {
 
             @Override
             public void onError(Call call, Response response, Exception e) {
-
+                uploading--;
             }
 
             @Override
             public void onException(String error) {
-
+                uploading--;
             }
         });
     }

@@ -112,9 +112,8 @@ public class FeedBackListActivity extends BaseActivity implements View.OnClickLi
 
     @Subscribe
     public void onEvent(FeedBackEvent event){
-        status=0;
-        page=1;
-        getQuestionList(status);
+        //新反馈是未处理的：切回未处理标签，从第一页重新加载
+        onClick(alUnProcess);
     }
 
     private void initListener() {

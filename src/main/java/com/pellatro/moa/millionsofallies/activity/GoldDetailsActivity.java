@@ -57,7 +57,10 @@ public class GoldDetailsActivity extends BaseActivity implements View.OnClickLis
     private Handler.Callback callback = new Handler.Callback() {
         @Override
         public boolean handleMessage(Message message) {
-
+            //页面已关闭，不再加载
+            if (isFinishing()) {
+                return false;
+            }
             getData();
             return false;
         }
