@@ -31,6 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -166,6 +168,8 @@ public class GameJobsTest extends JobSupport {
         GameDetailsActivity gone = open(GameDetailsActivity.class, off);
         shows(gone, "旧游戏", "该游戏已下架");
         assertEquals(View.GONE, gone.findViewById(R.id.al_have_data).getVisibility());
+        // a game without award groups yet still shows
+        shows(open(GameDetailsActivity.class, new Intent(main, GameDetailsActivity.class).putExtra("id", 11)), "银河守护");
     }
 
     @Test
@@ -258,6 +262,21 @@ public class GameJobsTest extends JobSupport {
         GameDetailsActivity3 gone = open(GameDetailsActivity3.class, new Intent(main, GameDetailsActivity3.class).putExtra("taojin_id", 999));
         assertEquals("该游戏已下架", lastToast());
         assertFalse(screen(gone).contains("任务剩余"));
+        // replies without sub-tasks, without an activity list or without data
+        shows(open(GameDetailsActivity3.class, new Intent(main, GameDetailsActivity3.class).putExtra("taojin_id", 402)), "淘金牧场");
+        shows(open(GameDetailsActivity4.class, new Intent(main, GameDetailsActivity4.class).putExtra("thirdid", 502)), "[元]闲玩农场", "注册即得奖励");
+        open(GameDetailsActivity5.class, new Intent(main, GameDetailsActivity5.class).putExtra("thirdid", 602));
+        // taps on a detail screen whose detail failed to load do nothing
+        Intent failed = new Intent().putExtra("id", 99).putExtra("ad_id", "999").putExtra("taojin_id", 999).putExtra("thirdid", 999);
+        for (Class<? extends Activity> c : Arrays.asList(GameDetailsActivity.class, GameDetailsActivity2.class,
+                GameDetailsActivity3.class, GameDetailsActivity4.class, GameDetailsActivity5.class)) {
+            Activity a = open(c, new Intent(failed).setClass(app(), c));
+            for (int id : new int[]{R.id.al_task, R.id.al_recharge, R.id.al_number, R.id.al_ranking, R.id.tv_play}) {
+                if (a.findViewById(id) != null) a.findViewById(id).performClick();
+            }
+            settle();
+            assertNull(c.getSimpleName(), nextStarted(a));
+        }
     }
 
     @Test

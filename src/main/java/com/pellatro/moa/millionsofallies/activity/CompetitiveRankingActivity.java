@@ -8,6 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.pellatro.moa.millionsofallies.R;
 import com.pellatro.moa.millionsofallies.adapter.RankingDetailsAdapter;
 import com.pellatro.moa.millionsofallies.appconfig.SpConfig;
@@ -268,10 +269,14 @@ public class CompetitiveRankingActivity extends BaseActivity implements View.OnC
 
 
                         Gson gson = new Gson();
-                        // A null or non-JSON body makes fromJson return null or throw, and
-                        // getCode() is then not reachable safely; code 1 means success.
-                        JxwBaseInfo jxwBaseInfo = gson.fromJson(s, JxwBaseInfo.class);
-                        if (jxwBaseInfo.getCode() == 1) {
+                        // An empty or non-JSON body counts as a failed claim; code 1 means success.
+                        JxwBaseInfo jxwBaseInfo = null;
+                        try {
+                            jxwBaseInfo = gson.fromJson(s, JxwBaseInfo.class);
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                        }
+                        if (jxwBaseInfo != null && jxwBaseInfo.getCode() == 1) {
                             Toast.makeText(mContext, "领取成功！", Toast.LENGTH_SHORT).show();
                             // Both outcomes reload the details so the claim button and status
                             // reflect the server state.

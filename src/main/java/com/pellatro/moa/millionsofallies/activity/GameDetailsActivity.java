@@ -300,7 +300,9 @@ public class GameDetailsActivity extends BaseActivity implements View.OnClickLis
                     mAwardBean = data.getAward();
                     // The first group's list is shown by default, which matches the tab selected
                     // by changeView at the top of this callback.
-                    mRewardData = mAwardBean.get(0).getData();
+                    if (null != mAwardBean && mAwardBean.size() > 0) {
+                        mRewardData = mAwardBean.get(0).getData();
+                    }
                     mRewardAdapter = new GameDetailsRewardAdapter(mContext, mRewardData);
                     mListViewReward.setAdapter(mRewardAdapter);
                     mRewardAdapter.notifyDataSetChanged();
@@ -542,6 +544,7 @@ public class GameDetailsActivity extends BaseActivity implements View.OnClickLis
                 getGameAddress();
                 break;
             case R.id.al_task:
+                if (null == mAwardBean || mAwardBean.size() < 1) return;
                 changeView(R.id.al_task);
                 // Each tab reads the award group at its own position: task uses 0, recharge uses
                 // 1, and number uses 2. A new adapter is built for each switch.
@@ -551,6 +554,7 @@ public class GameDetailsActivity extends BaseActivity implements View.OnClickLis
                 mRewardAdapter.notifyDataSetChanged();
                 break;
             case R.id.al_recharge:
+                if (null == mAwardBean || mAwardBean.size() < 2) return;
                 changeView(R.id.al_recharge);
                 mRewardData = mAwardBean.get(1).getData();
                 mRewardAdapter = new GameDetailsRewardAdapter(mContext, mRewardData);
@@ -563,6 +567,7 @@ public class GameDetailsActivity extends BaseActivity implements View.OnClickLis
                 changeView(R.id.al_ranking);
                 break;
             case R.id.al_number:
+                if (null == mAwardBean || mAwardBean.size() < 3) return;
                 changeView(R.id.al_number);
                 mRewardData = mAwardBean.get(2).getData();
                 mRewardAdapter = new GameDetailsRewardAdapter(mContext, mRewardData);

@@ -589,7 +589,9 @@ public class GameDetailsActivity2 extends BaseActivity implements View.OnClickLi
                             mRewardData.addAll(shiwan);
                         } else {
                             alTask.setVisibility(View.GONE);
-                            mRewardData.addAll(charge);
+                            if (charge != null) {
+                                mRewardData.addAll(charge);
+                            }
                         }
 
                         jingji = taskPrize.getJingji();
@@ -600,7 +602,9 @@ public class GameDetailsActivity2 extends BaseActivity implements View.OnClickLi
                         }
                         // The ranking list is filled even when its tab is hidden, so the adapter
                         // always holds the latest response.
-                        mRankingData.addAll(jingji);
+                        if (jingji != null) {
+                            mRankingData.addAll(jingji);
+                        }
                         mRankingAdapter.notifyDataSetChanged();
 
                         if (charge != null && charge.size() > 0) {
@@ -673,7 +677,8 @@ public class GameDetailsActivity2 extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.tv_play:
                 // data is set only after a successful details load, so tapping play before that
-                // point has no details to read.
+                // point does nothing.
+                if (null == data) return;
                 if (data.getCanplay().equals("1")) {
                     if (type == 0) {
                         //打开H5 游戏
@@ -721,6 +726,7 @@ public class GameDetailsActivity2 extends BaseActivity implements View.OnClickLi
                 mRewardAdapter.notifyDataSetChanged();
                 break;
             case R.id.al_task:
+                if (null == shiwan) return;
                 changeView(R.id.al_task);
                 mRewardData.clear();
                 // shiwan and charge are set by getMyGameData, so tab switching depends on that
@@ -729,6 +735,7 @@ public class GameDetailsActivity2 extends BaseActivity implements View.OnClickLi
                 mRewardAdapter.notifyDataSetChanged();
                 break;
             case R.id.al_recharge:
+                if (null == charge) return;
                 changeView(R.id.al_recharge);
                 mRewardData.clear();
                 mRewardData.addAll(charge);

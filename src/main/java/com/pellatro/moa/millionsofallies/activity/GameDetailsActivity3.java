@@ -211,9 +211,11 @@ public class GameDetailsActivity3 extends BaseActivity implements View.OnClickLi
 
                         // The reward list always opens on the first sub-task, matching the tab
                         // selected by changeView(R.id.al_task) above.
-                        taojinGameDetailsRewardAdapter = new TaojinGameDetailsRewardAdapter(mContext, subTaskListBean.get(0).getList());
-                        lvReward.setAdapter(taojinGameDetailsRewardAdapter);
-                        taojinGameDetailsRewardAdapter.notifyDataSetChanged();
+                        if (subTaskListBean != null && subTaskListBean.size() > 0) {
+                            taojinGameDetailsRewardAdapter = new TaojinGameDetailsRewardAdapter(mContext, subTaskListBean.get(0).getList());
+                            lvReward.setAdapter(taojinGameDetailsRewardAdapter);
+                            taojinGameDetailsRewardAdapter.notifyDataSetChanged();
+                        }
 
                         rankingListBeans = data.getRankingList().getList();
                         if (rankingListBeans != null && rankingListBeans.size() > 0) {
@@ -225,8 +227,7 @@ public class GameDetailsActivity3 extends BaseActivity implements View.OnClickLi
                             rankDescription = data.getRankingList().getRankingDesc();
                             mRankingData = data.getRankingList().getList();
                             // The ranking adapter is only created on this branch. The ranking tab
-                            // is hidden whenever there are no rows, so its click handler can only
-                            // be reached after an adapter exists.
+                            // is hidden whenever there are no rows.
                             rankingAdapter1 = new RankingAdapter1(mContext, mRankingData, rankDescription);
                             lvRanking.setAdapter(rankingAdapter1);
 
@@ -343,6 +344,7 @@ public class GameDetailsActivity3 extends BaseActivity implements View.OnClickLi
                 ShowToast(mContext, "设备码复制成功");
                 break;
             case R.id.tv_play:
+                if (null == data) return;
                 // Playing is allowed only when canPlay is 1. Any other value permanently disables
                 // the button for this screen instance; a refresh does not re-enable it.
                 if (data.getCanPlay() == 1) {
@@ -382,6 +384,7 @@ public class GameDetailsActivity3 extends BaseActivity implements View.OnClickLi
                 isZk = !isZk;
                 break;
             case R.id.al_task:
+                if (null == subTaskListBean || subTaskListBean.size() < 1) return;
                 changeView(R.id.al_task);
                 // A new adapter is built on every tab switch instead of swapping data. Each
                 // sub-task tab reads its own index: 0 here, 1 for recharge, 2 for number. A tab is
@@ -391,18 +394,21 @@ public class GameDetailsActivity3 extends BaseActivity implements View.OnClickLi
                 taojinGameDetailsRewardAdapter.notifyDataSetChanged();
                 break;
             case R.id.al_recharge:
+                if (null == subTaskListBean || subTaskListBean.size() < 2) return;
                 changeView(R.id.al_recharge);
                 taojinGameDetailsRewardAdapter = new TaojinGameDetailsRewardAdapter(mContext, subTaskListBean.get(1).getList());
                 lvReward.setAdapter(taojinGameDetailsRewardAdapter);
                 taojinGameDetailsRewardAdapter.notifyDataSetChanged();
                 break;
             case R.id.al_number:
+                if (null == subTaskListBean || subTaskListBean.size() < 3) return;
                 changeView(R.id.al_number);
                 taojinGameDetailsRewardAdapter = new TaojinGameDetailsRewardAdapter(mContext, subTaskListBean.get(2).getList());
                 lvReward.setAdapter(taojinGameDetailsRewardAdapter);
                 taojinGameDetailsRewardAdapter.notifyDataSetChanged();
                 break;
             case R.id.al_ranking:
+                if (null == rankingAdapter1) return;
                 changeView(R.id.al_ranking);
                 // The ranking list keeps the adapter set at load time and is only redrawn.
                 // changeView toggles which list is visible.

@@ -169,7 +169,9 @@ public class GameDetailsActivity4 extends BaseActivity implements View.OnClickLi
                 mListViewReward.setAdapter(mAdapter);
                 mAdapter.notifyDataSetChanged();
 
-                mRankingData=xianwanGameDetail.getData().getActivityList();
+                if (xianwanGameDetail.getData().getActivityList() != null) {
+                    mRankingData=xianwanGameDetail.getData().getActivityList();
+                }
                 rankingAdapter4 = new RankingAdapter4(GameDetailsActivity4.this, mRankingData);
                 mListViewRanking.setAdapter(rankingAdapter4);
                 rankingAdapter4.notifyDataSetChanged();
@@ -235,7 +237,7 @@ public class GameDetailsActivity4 extends BaseActivity implements View.OnClickLi
         // With ranking rows present, the last award name belongs to the ranking tab, so two to
         // four names fill one to three award tabs. With no ranking rows, every name gets its own
         // tab, so one to three names fill one to three tabs.
-        if (xianwanGameDetail.getData().getActivityList().size()>0){
+        if (mRankingData.size()>0){
             if ((xianwanGameDetail.getData().getADInfo().getAwardName().size()) > 0 && (xianwanGameDetail.getData().getADInfo().getAwardName().size()) == 2) {
                 alTask.setVisibility(View.VISIBLE);
                 alRecharge.setVisibility(View.GONE);
@@ -315,6 +317,7 @@ public class GameDetailsActivity4 extends BaseActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.al_task:
+                if (null == xianwanGameDetail) return;
                 changeView(R.id.al_task);
                 // Each award tab rebinds the reward list to its own award group from the last
                 // detail response. The groups are award0 for task, award1 for recharge and award2
@@ -330,6 +333,7 @@ public class GameDetailsActivity4 extends BaseActivity implements View.OnClickLi
                 tvType.setText("状态");
                 break;
             case R.id.al_recharge:
+                if (null == xianwanGameDetail) return;
                 mData = xianwanGameDetail.getData().getADInfo().getAwardList().getAward1();
                 mAdapter = new XianWanAdapter(this, mData);
                 mListViewReward.setAdapter(mAdapter);
@@ -341,6 +345,7 @@ public class GameDetailsActivity4 extends BaseActivity implements View.OnClickLi
                 tvType.setText("状态");
                 break;
             case R.id.al_number:
+                if (null == xianwanGameDetail) return;
                 mData = xianwanGameDetail.getData().getADInfo().getAwardList().getAward2();
                 mAdapter = new XianWanAdapter(this, mData);
                 mListViewReward.setAdapter(mAdapter);
@@ -361,6 +366,7 @@ public class GameDetailsActivity4 extends BaseActivity implements View.OnClickLi
                 tvType.setText("排名");
                 break;
             case R.id.tv_play:
+                if (null == xianwanGameDetail) return;
                 saveData();
 
                 // The click is logged to the server first. The game then opens if its package is

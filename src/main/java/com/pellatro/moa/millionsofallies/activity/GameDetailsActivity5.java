@@ -160,9 +160,12 @@ public class GameDetailsActivity5 extends BaseActivity implements View.OnClickLi
                     loadDialog.dismiss();
                 }
                 Gson gson = new Gson();
-                // Parses with no null checks. A response without data, ADInfo or AwardList throws
-                // in the chained getters here and in setViewData.
-                xiquGameDetail = gson.fromJson(resp, XiquGameDetail.class);
+                // A reply without data, ADInfo or AwardList leaves the screen as it was.
+                XiquGameDetail detail = gson.fromJson(resp, XiquGameDetail.class);
+                if (null == detail.getData() || null == detail.getData().getADInfo() || null == detail.getData().getADInfo().getAwardList()) {
+                    return;
+                }
+                xiquGameDetail = detail;
 
                 // The lists are cleared and then replaced by the lists from the new response. Each
                 // refresh rebuilds the adapters from the new response.
@@ -182,7 +185,9 @@ public class GameDetailsActivity5 extends BaseActivity implements View.OnClickLi
                 mListViewReward.setAdapter(xiquGameDetailRewardAdapter);
                 xiquGameDetailRewardAdapter.notifyDataSetChanged();
 
-                mRankingData = xiquGameDetail.getData().getActivityList();
+                if (xiquGameDetail.getData().getActivityList() != null) {
+                    mRankingData = xiquGameDetail.getData().getActivityList();
+                }
 
                 rankingAdapter5 = new RankingAdapter5(GameDetailsActivity5.this, mRankingData);
                 mListViewRanking.setAdapter(rankingAdapter5);
@@ -306,8 +311,9 @@ public class GameDetailsActivity5 extends BaseActivity implements View.OnClickLi
                 finish();
                 break;
             // Tapping a tab rebuilds that tab's adapter from the stored detail. A tap before the
-            // first response arrives makes xiquGameDetail null.
+            // first response arrives does nothing.
             case R.id.al_task:
+                if (null == xiquGameDetail) return;
                 changeView(R.id.al_task);
 
 
@@ -325,6 +331,7 @@ public class GameDetailsActivity5 extends BaseActivity implements View.OnClickLi
 
                 break;
             case R.id.al_recharge:
+                if (null == xiquGameDetail) return;
                 changeView(R.id.al_recharge);
 
                 award1Data = xiquGameDetail.getData().getADInfo().getAwardList().getAward1();
@@ -354,6 +361,7 @@ public class GameDetailsActivity5 extends BaseActivity implements View.OnClickLi
             // installed it opens the app. Otherwise it opens downloadUrl, which stays null until
             // getDownloadUrl succeeds.
             case R.id.tv_play:
+                if (null == xiquGameDetail) return;
                 saveData();
 
                 if (AppUtils.checkApplication(GameDetailsActivity5.this, xiquGameDetail.getData().getADInfo().getBaseInfo().getPageName())) {
