@@ -196,13 +196,14 @@ public class GoldDetailsActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(Call call, Response response, Exception e) {
-                // On failure the footer goes away but isFinish stays false, so scrolling will not
-                // retry this page.
+                // 下一页加载失败：移除footer，页码退回，可再次加载
                 if (loadDialog.isShow()) {
                     loadDialog.dismiss();
                 }
                 if (mListView.getFooterViewsCount() > 0) {
                     mListView.removeFooterView(footerView);
+                    pageNumber--;
+                    isFinish = true;
                 }
 
             }
@@ -214,6 +215,8 @@ public class GoldDetailsActivity extends BaseActivity implements View.OnClickLis
                 }
                 if (mListView.getFooterViewsCount() > 0) {
                     mListView.removeFooterView(footerView);
+                    pageNumber--;
+                    isFinish = true;
                 }
             }
         });
