@@ -5,20 +5,25 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.lzy.okgo.OkGo;
 import com.pellatro.moa.millionsofallies.activity.*;
+import com.pellatro.moa.millionsofallies.fragment.RebateSelectionFragment;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -32,6 +37,10 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.Arrays;
 import java.util.Scanner;
+import java.util.stream.Stream;
+
+import okhttp3.Call;
+import okhttp3.Dispatcher;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -210,6 +219,12 @@ public class RebateJobsTest extends JobSupport {
         assertEquals(2, tabs.getSelectedTabPosition());
         View food = page(a, 2);
         assertFalse(screenText(food).contains("安踏"));
+        // a popup closed within its second opens no link
+        tapRow(food, "百草味薯片");
+        shadowOf(app()).getLatestPopupWindow().dismiss();
+        Thread.sleep(1500);
+        settle();
+        assertNull(shadowOf(a).peekNextStartedActivity());
         opensGoods(a, food, "百草味咖啡", "10.70", "6000000016");
         tapRow(food, "零食");
         Intent sub = started(a);
@@ -305,7 +320,7 @@ public class RebateJobsTest extends JobSupport {
         signIn(true);
         RebateActivity home = rebateHome();
         View clothes = page(home, 1);
-        View inList = clothes.findViewById(R.id.lv_rebate_normal);
+        ListView inList = clothes.findViewById(R.id.lv_rebate_normal);
         int on = home.getResources().getColor(R.color.color_fe687e);
         quiet();
         click(inList, R.id.rl_price);
@@ -320,6 +335,24 @@ public class RebateJobsTest extends JobSupport {
         quiet();
         click(inList, R.id.rl_price);
         inOrder(clothes, "李宁牛仔裤", "优衣库纯棉T恤", "安踏休闲卫衣");
+        // a tap on the sort bar row opens nothing, nor a tap on a row while the next sort loads
+        quiet();
+        View row = inList.getChildAt(4);
+        synchronized (server) {
+            inList.performItemClick(inList.getChildAt(1), 1, 0);
+            click(inList, R.id.rl_hot);
+            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                inList.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, row.getX() + 10, row.getY() + 10, 0));
+            }
+        }
+        // a next page that fails takes its loading footer away
+        waitFor("loading footer", () -> inList.getFooterViewsCount() > 0);
+        synchronized (server) {
+            waitFor("next page", () -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0);
+            OkGo.getInstance().getOkHttpClient().dispatcher().cancelAll();
+        }
+        quiet();
+        assertEquals(0, inList.getFooterViewsCount());
 
         tapRow(clothes, "女装");
         View list = root(follow(home, BrandsCategoryActivity.class));
@@ -330,6 +363,43 @@ public class RebateJobsTest extends JobSupport {
             if (i == 1) inOrder(list, "优衣库针织衫", "优衣库运动鞋", "优衣库纯棉T恤");
             else inOrder(list, "优衣库纯棉T恤", "优衣库运动鞋", "优衣库针织衫");
         }
+    }
+
+    private static Stream<Call> brands(Dispatcher d) {
+        return d.runningCalls().stream().filter(call -> call.request().url().encodedPath().endsWith("get_brands"));
+    }
+
+    @Test
+    public void recreatedScreensKeepTheirTabsAndLeavingThemIsSafe() throws Exception {
+        signIn(true);
+        ActivityController<RebateActivity> c = Robolectric.buildActivity(RebateActivity.class).setup();
+        waitFor("category tabs", () -> screen(c.get()).contains("优衣库"));
+        quiet();
+        Dispatcher d = OkGo.getInstance().getOkHttpClient().dispatcher();
+        synchronized (server) {
+            c.recreate();
+            waitFor("brands request", () -> brands(d).findAny().isPresent());
+            brands(d).forEach(Call::cancel);
+        }
+        waitFor("restored tabs", () -> screen(c.get()).contains("李宁儿童外套") && screen(c.get()).contains("百草味咖啡"));
+        // a brand tapped after the brands request failed opens nothing
+        click(fragmentView(c.get(), RebateSelectionFragment.class), R.id.tv_brand1);
+        assertNull(shadowOf(c.get()).peekNextStartedActivity());
+        for (Fragment f : c.get().getSupportFragmentManager().getFragments()) {
+            if (screenText(f.getView()).contains("女装")) assertFalse(screenText(f.getView()).contains("百草味"));
+        }
+        ActivityController<ShippingActivity> ship = Robolectric.buildActivity(ShippingActivity.class).setup().recreate();
+        waitFor("restored nine goods", () -> screen(ship.get()).contains("完美日记粉底液"));
+
+        // leaving before the goods link answers opens nothing
+        quiet();
+        synchronized (server) {
+            tapRow(fragmentView(c.get(), RebateSelectionFragment.class), "安踏衬衫");
+            waitFor("link request", () -> d.runningCallsCount() > 0);
+            c.pause().stop().destroy();
+        }
+        settle();
+        assertNull(shadowOf(c.get()).peekNextStartedActivity());
     }
 
     @Test

@@ -46,6 +46,7 @@ import com.pellatro.moa.millionsofallies.fragment.MineFragment;
 import com.pellatro.moa.millionsofallies.fragment.RebateSelectionFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -310,6 +311,9 @@ public class RewardJobsTest extends JobSupport {
         store(new LoginData());
         clickRow(list, "完美日记洗面奶");
         assertStarted(LoginActivity.class, started(board));
+        // a recreated board keeps each page's ranking
+        LeaderboardActivity again = Robolectric.buildActivity(LeaderboardActivity.class).setup().recreate().get();
+        waitFor("four boards again", () -> screen(again).contains("近30天销售"));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.pellatro.moa.millionsofallies.entity;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -48,7 +49,7 @@ public class RebateTabInfo {
         /**
          * 二级分类
          */
-        public static class SubcategoriesBean {
+        public static class SubcategoriesBean implements Serializable {
             private int Subcid;
             private String Subcname;
             private String Scpic;

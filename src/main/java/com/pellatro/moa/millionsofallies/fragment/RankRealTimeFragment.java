@@ -63,6 +63,8 @@ public class RankRealTimeFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_rank_real_time, container, false);
+        type = getArguments().getString("type");
+        tab_mark = getArguments().getInt("tab_mark");
         initView();
         initData();
         initListener();
@@ -70,13 +72,15 @@ public class RankRealTimeFragment extends Fragment {
     }
 
     /**
-     * Type and tab_mark are set straight on the fields rather than through arguments, so they are
-     * not restored if the system recreates the fragment.
+     * Type and tab_mark go in the arguments, so they are restored if the system recreates the
+     * fragment.
      */
     public static RankRealTimeFragment getInstance(String type, int tab_mark) {
         RankRealTimeFragment fragment = new RankRealTimeFragment();
-        fragment.type = type;
-        fragment.tab_mark = tab_mark;
+        Bundle args = new Bundle();
+        args.putString("type", type);
+        args.putInt("tab_mark", tab_mark);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -178,9 +182,11 @@ public class RankRealTimeFragment extends Fragment {
         tv_return.setText(amount + "");
         Glide.with(getActivity()).load(img).transform(new GlideRoundTransform(getActivity(), 10)).into(iv_image);
 
+        Timer timer = new Timer();
         mPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
+                timer.cancel();
                 WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
                 lp.alpha = 1f;
                 getActivity().getWindow().setAttributes(lp);
@@ -193,10 +199,9 @@ public class RankRealTimeFragment extends Fragment {
                 getItemLink(goodsId, mPopWindow);
             }
         };
-        Timer timer = new Timer();
         // The popup opens first and the link request only starts one second later, on the Timer's
         // background thread rather than the main thread; the popup is dismissed only after a
-        // non-empty link has been opened.
+        // non-empty link has been opened, and dismissing it cancels the Timer.
         timer.schedule(task, 1000);
     }
 
@@ -204,15 +209,18 @@ public class RankRealTimeFragment extends Fragment {
      * 获取返利链接
      */
     private void getItemLink(String goodsId, final PopupWindow mPopWindow) {
+        if (null == getActivity()) return;
         HashMap<String, String> params = OkGoUtil.getMap();
         params.put("goodsId", goodsId);
         OkGoUtil.get(getActivity(), CommonWeb.GET_TAOBAO_LINK, params, true, new OkGoInterface() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
+                // 页面已离开或弹窗已关闭，不再打开链接
+                if (null == getActivity() || !mPopWindow.isShowing()) return;
                 ItemLinkData itemLinkData = new Gson().fromJson(s, ItemLinkData.class);
                 // An empty link does nothing at all, and the popup then stays open until the user
                 // dismisses it.
-                if (!StringUtil.isEmpty(itemLinkData.getData().getLink())) {
+                if (itemLinkData.getData() != null && !StringUtil.isEmpty(itemLinkData.getData().getLink())) {
                     if (isAppInstalled(getActivity(), "com.taobao.taobao")) {
                         if (itemLinkData.getData().getLink().startsWith("https://")) {
                             link = itemLinkData.getData().getLink().replace("https://", "taobao://");

@@ -45,6 +45,7 @@ import com.pellatro.moa.millionsofallies.util.OkGoUtil;
 import com.pellatro.moa.millionsofallies.util.StringUtil;
 import com.pellatro.moa.millionsofallies.widght.MyGridView;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -103,6 +104,8 @@ public class RebateNormalFragment extends Fragment implements View.OnClickListen
         // Views are inflated and wired before initData runs. initData adds the footer, sets the
         // adapter and starts the first request, all of which need mListView and headView.
         view = inflater.inflate(R.layout.fragment_rebate_normal, null);
+        tabId = getArguments().getString("tabId");
+        subCategory = (List<RebateTabInfo.DataBean.SubcategoriesBean>) getArguments().getSerializable("subCategory");
         initView();
         initData();
         initListener();
@@ -110,15 +113,17 @@ public class RebateNormalFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * Builds the fragment by setting fields directly rather than through an arguments Bundle, so
-     * tabId and subCategory exist only on this instance. subCategory must be non-null, because
-     * setGridViewHeight calls size() on it and the grid click handler indexes into it.
+     * tabId and subCategory go in the arguments Bundle, so a fragment the system recreates keeps
+     * them. subCategory must be non-null, because setGridViewHeight calls size() on it and the
+     * grid click handler indexes into it.
      */
     public static RebateNormalFragment getInstance(String tabId,
                                                    List<RebateTabInfo.DataBean.SubcategoriesBean> subCategory) {
         RebateNormalFragment popularFragment = new RebateNormalFragment();
-        popularFragment.tabId = tabId;
-        popularFragment.subCategory = subCategory;
+        Bundle args = new Bundle();
+        args.putString("tabId", tabId);
+        args.putSerializable("subCategory", (Serializable) subCategory);
+        popularFragment.setArguments(args);
         return popularFragment;
     }
 
@@ -164,6 +169,7 @@ public class RebateNormalFragment extends Fragment implements View.OnClickListen
                 showDialog();
                 page = 1;
                 mData.clear();
+                adapter.notifyDataSetChanged();
                 mTvHot.setTextColor(getResources().getColor(R.color.color_fe687e));
                 mTvNew.setTextColor(getResources().getColor(R.color.color_6a6a6a));
                 mTvSales.setTextColor(getResources().getColor(R.color.color_6a6a6a));
@@ -189,6 +195,7 @@ public class RebateNormalFragment extends Fragment implements View.OnClickListen
                 showDialog();
                 page = 1;
                 mData.clear();
+                adapter.notifyDataSetChanged();
                 mTvHot.setTextColor(getResources().getColor(R.color.color_6a6a6a));
                 mTvNew.setTextColor(getResources().getColor(R.color.color_fe687e));
                 mTvSales.setTextColor(getResources().getColor(R.color.color_6a6a6a));
@@ -211,6 +218,7 @@ public class RebateNormalFragment extends Fragment implements View.OnClickListen
                 showDialog();
                 page = 1;
                 mData.clear();
+                adapter.notifyDataSetChanged();
                 mTvHot.setTextColor(getResources().getColor(R.color.color_6a6a6a));
                 mTvNew.setTextColor(getResources().getColor(R.color.color_6a6a6a));
                 mTvSales.setTextColor(getResources().getColor(R.color.color_fe687e));
@@ -233,6 +241,7 @@ public class RebateNormalFragment extends Fragment implements View.OnClickListen
                 showDialog();
                 page = 1;
                 mData.clear();
+                adapter.notifyDataSetChanged();
                 mTvHot.setTextColor(getResources().getColor(R.color.color_6a6a6a));
                 mTvNew.setTextColor(getResources().getColor(R.color.color_6a6a6a));
                 mTvSales.setTextColor(getResources().getColor(R.color.color_6a6a6a));
@@ -326,6 +335,12 @@ public class RebateNormalFragment extends Fragment implements View.OnClickListen
                     loadDialog.dismiss();
                 }
                 sf.setRefreshing(false);
+                // 下一页加载失败：去掉底部footer，页码退回，允许再次加载
+                if (mListView.getFooterViewsCount() > 0) {
+                    mListView.removeFooterView(footerView);
+                    page--;
+                    isFinish = true;
+                }
             }
 
             @Override
@@ -334,6 +349,12 @@ public class RebateNormalFragment extends Fragment implements View.OnClickListen
                     loadDialog.dismiss();
                 }
                 sf.setRefreshing(false);
+                // 下一页加载失败：去掉底部footer，页码退回，允许再次加载
+                if (mListView.getFooterViewsCount() > 0) {
+                    mListView.removeFooterView(footerView);
+                    page--;
+                    isFinish = true;
+                }
             }
         });
     }
@@ -359,9 +380,9 @@ public class RebateNormalFragment extends Fragment implements View.OnClickListen
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Loads the next page when the last row is visible. isFinish acts as a gate: it is
                 // cleared here so repeated onScroll callbacks start only one request. It is set
-                // back to true only when a page returns items, so an empty page stops all further
-                // loading. totalItemCount > 1 keeps a list that holds only headers from triggering
-                // a load.
+                // back to true when a page returns items or a next page fails, so an empty page
+                // stops all further loading. totalItemCount > 1 keeps a list that holds only
+                // headers from triggering a load.
                 if (visibleItemCount + firstVisibleItem == totalItemCount && isFinish && totalItemCount > 1) {
                     isFinish = false;
                     mListView.addFooterView(footerView);
@@ -412,6 +433,10 @@ public class RebateNormalFragment extends Fragment implements View.OnClickListen
                 // The list has two header views, the category grid and the in-list sort toolbar,
                 // so adapter rows start at list position 2. Adding or removing a header changes
                 // this offset.
+                // 点击的是头部或底部footer，不是商品条目
+                if (position < 2 || position - 2 >= mData.size()) {
+                    return;
+                }
                 RebateNormalInfo.DataBean bean = mData.get(position - 2);
                 String imgUrl = bean.getImgUrl();
                 String returnAmount = bean.getReturnAmount();
@@ -561,6 +586,7 @@ public class RebateNormalFragment extends Fragment implements View.OnClickListen
                 }
                 break;
         }
+        adapter.notifyDataSetChanged();
     }
 
     private void showpopwindow(String returnAmount, String imgUrl, String goodsId) {
@@ -585,36 +611,39 @@ public class RebateNormalFragment extends Fragment implements View.OnClickListen
                 .load(imgUrl)
                 .transform(new GlideRoundTransform(getActivity(), 10))
                 .into(iv_image);
+        Timer timer = new Timer();
         mPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
+                timer.cancel();
                 WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
                 lp.alpha = 1f;
                 getActivity().getWindow().setAttributes(lp);
             }
         });
         // The link request starts 1000 ms after the popup appears, from the Timer's own background
-        // thread. The Timer is not kept, so the task cannot be cancelled if the popup is dismissed
-        // first.
+        // thread. Dismissing the popup cancels the Timer, so a dismissed popup opens no link.
         TimerTask task = new TimerTask() {
             public void run() {
                 getItemLink(goodsId, mPopWindow);
             }
         };
-        Timer timer = new Timer();
         timer.schedule(task, 1000 * 1);
     }
 
     private void getItemLink(String goodsId, final PopupWindow pop) {
+        if (null == getActivity()) return;
         HashMap<String, String> params = OkGoUtil.getMap();
         params.put("goodsId", goodsId);
         OkGoUtil.get(getActivity(), CommonWeb.GET_TAOBAO_LINK, params, true, new OkGoInterface() {
             @Override
             public void onSuccess(String result, Call call, Response response) {
+                // 页面已离开或弹窗已关闭，不再打开链接
+                if (null == getActivity() || !pop.isShowing()) return;
                 ItemLinkData itemLinkData = new Gson().fromJson(result, ItemLinkData.class);
                 // The popup is dismissed only when a non-empty link arrives. On an error, an
                 // exception or an empty link, it stays open until the user dismisses it.
-                if (!StringUtil.isEmpty(itemLinkData.getData().getLink())) {
+                if (itemLinkData.getData() != null && !StringUtil.isEmpty(itemLinkData.getData().getLink())) {
                     if (isAppInstalled(getActivity(), "com.taobao.taobao")) {
                         if (itemLinkData.getData().getLink().startsWith("https://")) {
                             link = itemLinkData.getData().getLink().replace("https://", "taobao://");

@@ -167,7 +167,7 @@ public class RebateSelectionFragment extends Fragment implements View.OnClickLis
             }
         });
         // Click listeners are attached right away, before the brand request returns. A tap before
-        // then reads info while it is still unset.
+        // then, or on a label past the brands that came back, does nothing.
         tvBrand1.setOnClickListener(this);
         tvBrand2.setOnClickListener(this);
         tvBrand3.setOnClickListener(this);
@@ -233,6 +233,11 @@ public class RebateSelectionFragment extends Fragment implements View.OnClickLis
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
                 al_refresh.setRefreshing(false);
+                // 下一页加载失败：页码退回，允许再次加载
+                if (pageNumber > 1) {
+                    pageNumber--;
+                    isFinish = true;
+                }
             }
         });
 
@@ -258,9 +263,9 @@ public class RebateSelectionFragment extends Fragment implements View.OnClickLis
                 // This is true when the last row is on screen. totalItemCount includes the header,
                 // so requiring more than 1 skips the case where only the header exists.
                 if (visibleItemCount + firstVisibleItem == totalItemCount) {
-                    // isFinish doubles as a lock. It is cleared here and set back only by a
-                    // successful non-empty page, so one bottom hit starts at most one load. After
-                    // an empty page or a failed request it stays false, and scrolling loads
+                    // isFinish doubles as a lock. It is cleared here and set back by a
+                    // successful non-empty page or a failed next page, so one bottom hit starts at
+                    // most one load. After an empty page it stays false, and scrolling loads
                     // nothing more.
                     if (isFinish && totalItemCount > 1) {
                         isFinish = false;
@@ -363,9 +368,11 @@ public class RebateSelectionFragment extends Fragment implements View.OnClickLis
                 .load(imgUrl)
                 .transform(new GlideRoundTransform(getActivity(), 10))
                 .into(ivImage);
+        Timer timer = new Timer();
         mPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
+                timer.cancel();
                 WindowManager.LayoutParams params = getActivity().getWindow().getAttributes();
                 params.alpha = 1f;
                 getActivity().getWindow().setAttributes(params);
@@ -379,7 +386,7 @@ public class RebateSelectionFragment extends Fragment implements View.OnClickLis
         };
         // Timer runs its task on its own background thread after 1 second. getItemLink is
         // therefore called off the main thread, while the popup already shows the reward.
-        Timer timer = new Timer();
+        // Dismissing the popup cancels the Timer.
         timer.schedule(task, 1000);//延时1秒执行
     }
 
@@ -388,15 +395,18 @@ public class RebateSelectionFragment extends Fragment implements View.OnClickLis
      * it showing.
      */
     private void getItemLink(String goodsId, PopupWindow pop) {
+        if (null == getActivity()) return;
         HashMap<String, String> map = OkGoUtil.getMap();
         map.put("goodsId", goodsId);
         OkGoUtil.get(getActivity(), CommonWeb.GET_TAOBAO_LINK, map, true, new OkGoInterface() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
+                // 页面已离开或弹窗已关闭，不再打开链接
+                if (null == getActivity() || !pop.isShowing()) return;
                 Gson gson = new Gson();
                 ItemLinkData data = gson.fromJson(s, ItemLinkData.class);
                 // If the link is empty, the popup stays open and nothing is launched.
-                if (!StringUtil.isEmpty(data.getData().getLink())) {
+                if (data.getData() != null && !StringUtil.isEmpty(data.getData().getLink())) {
                     if (isAppInstalled(getActivity(), "com.taobao.taobao")) {
                         if (data.getData().getLink().startsWith("https://")) {
                             link = data.getData().getLink().replace("https://", "taobao://");
@@ -480,6 +490,8 @@ public class RebateSelectionFragment extends Fragment implements View.OnClickLis
                 startActivity(ll_on_list);
                 break;
             case R.id.tv_brand1:
+                // 品牌还未加载、加载失败或不足该位置时，不是品牌条目
+                if (null == info || null == info.getData() || info.getData().size() < 1) return;
                 intent = new Intent(getActivity(), BrandsDetailsActivity.class);
                 // tv_brandN maps to index N-1 of info's data, matching the order the titles were
                 // filled in setBrandTitle.
@@ -490,6 +502,7 @@ public class RebateSelectionFragment extends Fragment implements View.OnClickLis
                 startActivity(intent);
                 break;
             case R.id.tv_brand2:
+                if (null == info || null == info.getData() || info.getData().size() < 2) return;
                 intent = new Intent(getActivity(), BrandsDetailsActivity.class);
                 intent.putExtra("brandIds", info.getData().get(1).getBrandId());
                 intent.putExtra("brandLogo", info.getData().get(1).getBrandLogo());
@@ -498,6 +511,7 @@ public class RebateSelectionFragment extends Fragment implements View.OnClickLis
                 startActivity(intent);
                 break;
             case R.id.tv_brand3:
+                if (null == info || null == info.getData() || info.getData().size() < 3) return;
                 intent = new Intent(getActivity(), BrandsDetailsActivity.class);
                 intent.putExtra("brandIds", info.getData().get(2).getBrandId());
                 intent.putExtra("brandLogo", info.getData().get(2).getBrandLogo());
@@ -506,6 +520,7 @@ public class RebateSelectionFragment extends Fragment implements View.OnClickLis
                 startActivity(intent);
                 break;
             case R.id.tv_brand4:
+                if (null == info || null == info.getData() || info.getData().size() < 4) return;
                 intent = new Intent(getActivity(), BrandsDetailsActivity.class);
                 intent.putExtra("brandIds", info.getData().get(3).getBrandId());
                 intent.putExtra("brandLogo", info.getData().get(3).getBrandLogo());
@@ -514,6 +529,7 @@ public class RebateSelectionFragment extends Fragment implements View.OnClickLis
                 startActivity(intent);
                 break;
             case R.id.tv_brand5:
+                if (null == info || null == info.getData() || info.getData().size() < 5) return;
                 intent = new Intent(getActivity(), BrandsDetailsActivity.class);
                 intent.putExtra("brandIds", info.getData().get(4).getBrandId());
                 intent.putExtra("brandLogo", info.getData().get(4).getBrandLogo());
@@ -522,6 +538,7 @@ public class RebateSelectionFragment extends Fragment implements View.OnClickLis
                 startActivity(intent);
                 break;
             case R.id.tv_brand6:
+                if (null == info || null == info.getData() || info.getData().size() < 6) return;
                 intent = new Intent(getActivity(), BrandsDetailsActivity.class);
                 intent.putExtra("brandIds", info.getData().get(5).getBrandId());
                 intent.putExtra("brandLogo", info.getData().get(5).getBrandLogo());
@@ -530,6 +547,7 @@ public class RebateSelectionFragment extends Fragment implements View.OnClickLis
                 startActivity(intent);
                 break;
             case R.id.tv_brand7:
+                if (null == info || null == info.getData() || info.getData().size() < 7) return;
                 intent = new Intent(getActivity(), BrandsDetailsActivity.class);
                 intent.putExtra("brandIds", info.getData().get(6).getBrandId());
                 intent.putExtra("brandLogo", info.getData().get(6).getBrandLogo());
@@ -538,6 +556,7 @@ public class RebateSelectionFragment extends Fragment implements View.OnClickLis
                 startActivity(intent);
                 break;
             case R.id.tv_brand8:
+                if (null == info || null == info.getData() || info.getData().size() < 8) return;
                 intent = new Intent(getActivity(), BrandsDetailsActivity.class);
                 intent.putExtra("brandIds", info.getData().get(7).getBrandId());
                 intent.putExtra("brandLogo", info.getData().get(7).getBrandLogo());

@@ -69,8 +69,8 @@ public class ShippingFragment extends Fragment {
     private int p = 1;
     private SwipeRefreshLayout al_refresh;
     /**
-     * Gate for load-more. It is cleared when a load is scheduled and set again only when a page
-     * comes back non-empty, so an empty page stops further paging.
+     * Gate for load-more. It is cleared when a load is scheduled and set again when a page comes
+     * back non-empty or a next page fails, so an empty page stops further paging.
      */
     private boolean isFinish = true;
     private boolean isRefresh = false;
@@ -95,6 +95,7 @@ public class ShippingFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_shipping, null);
+        tabId = getArguments().getString("tabId");
         initData();
         initListener();
         return view;
@@ -116,12 +117,13 @@ public class ShippingFragment extends Fragment {
     }
 
     /**
-     * tabId is set on a plain field, not in arguments, so it is not kept if the fragment is
-     * recreated by the system.
+     * tabId goes in the arguments, so it is kept if the fragment is recreated by the system.
      */
     public static ShippingFragment getInstance(String tabId) {
         ShippingFragment fragment = new ShippingFragment();
-        fragment.tabId = tabId;
+        Bundle args = new Bundle();
+        args.putString("tabId", tabId);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -187,6 +189,11 @@ public class ShippingFragment extends Fragment {
                         if (loadDialog.isShow()) {
                             loadDialog.dismiss();
                             al_refresh.setRefreshing(false);
+                        }
+                        // 下一页加载失败：页码退回，允许再次加载
+                        if (p > 1) {
+                            p--;
+                            isFinish = true;
                         }
                     }
                 });
@@ -274,10 +281,13 @@ public class ShippingFragment extends Fragment {
         TextView tv_return = (TextView) contentView.findViewById(R.id.tv_return);
         tv_return.setText("" + price);
         Glide.with(getActivity()).load(imgUrl).transform(new BitmapTransformation[]{new GlideRoundTransform(getActivity(), 10)}).into(iv_image);
-        // Restores full window alpha when the popup closes, whichever path closes it.
+        Timer timer = new Timer();
+        // Restores full window alpha and cancels the link request when the popup closes,
+        // whichever path closes it.
         mPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
+                timer.cancel();
                 WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
                 lp.alpha = 1f;
                 getActivity().getWindow().setAttributes(lp);
@@ -289,7 +299,6 @@ public class ShippingFragment extends Fragment {
                 getItemLink(goodsId, mPopWindow);
             }
         };
-        Timer timer = new Timer();
         // A one-shot Timer runs getItemLink on the timer thread, not on the main thread.
         timer.schedule(task, 1000);
     }
@@ -298,13 +307,16 @@ public class ShippingFragment extends Fragment {
      * Resolves the goods link and opens it. Link-less responses leave the popup open.
      */
     private void getItemLink(String goodsId, final PopupWindow pop) {
+        if (null == getActivity()) return;
         HashMap<String, String> map = OkGoUtil.getMap();
         map.put("goodsId", goodsId);
         OkGoUtil.get(getActivity(), CommonWeb.GET_TAOBAO_LINK, map, true, new OkGoInterface() {
             @Override
             public void onSuccess(String data, Call call, Response response) {
+                // 页面已离开或弹窗已关闭，不再打开链接
+                if (null == getActivity() || !pop.isShowing()) return;
                 ItemLinkData itemLinkData = new Gson().fromJson(data, ItemLinkData.class);
-                if (!StringUtil.isEmpty(itemLinkData.getData().getLink())) {
+                if (itemLinkData.getData() != null && !StringUtil.isEmpty(itemLinkData.getData().getLink())) {
                     if (isAppInstalled(getActivity(), "com.taobao.taobao")) {
                         if (itemLinkData.getData().getLink().startsWith("https://")) {
                             link = itemLinkData.getData().getLink().replace("https://", "taobao://");
