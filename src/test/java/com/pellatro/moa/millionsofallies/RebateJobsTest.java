@@ -308,6 +308,12 @@ public class RebateJobsTest extends JobSupport {
         assertTrue(screenText(root).contains("华为\n品牌特惠"));
         headerAboveGoods(root.findViewById(R.id.gridView));
         assertFalse(screenText(root).contains("小米"));
+        // a popup closed within its second opens no link
+        tapRow(root, "华为充电宝");
+        shadowOf(app()).getLatestPopupWindow().dismiss();
+        Thread.sleep(1500);
+        settle();
+        assertNull(shadowOf(details).peekNextStartedActivity());
         // the grid below the brand header reports the goods' own position
         opensGoods(details, root, "华为数据线", "13.03", "6000000020");
 

@@ -396,22 +396,23 @@ public class BrandsCategoryActivity extends BaseActivity implements View.OnClick
         Glide.with(this).load(taoImgUrl).transform(new GlideRoundTransform(this, 10)).into(imageView);
 
         final WindowManager.LayoutParams finalLp = lp;
+        Timer timer = new Timer();
         mPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
+                timer.cancel();
                 finalLp.alpha = 1.0f;
                 getWindow().setAttributes(finalLp);
             }
         });
         // TimerTask runs on the timer's background thread rather than the main thread. Each popup
-        // creates its own Timer, which is never cancelled.
+        // creates its own Timer, which closing the popup cancels.
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
                 getItemLink(goodsId, mPopWindow);
             }
         };
-        Timer timer = new Timer();
         timer.schedule(task, 1000);
     }
 
@@ -426,6 +427,8 @@ public class BrandsCategoryActivity extends BaseActivity implements View.OnClick
         OkGoUtil.get(this, CommonWeb.GET_TAOBAO_LINK, map, true, new OkGoInterface() {
             @Override
             public void onSuccess(String json, Call call, Response response) {
+                // 弹窗已关闭，不再打开链接
+                if (!mPopWindow.isShowing()) return;
                 ItemLinkData data = new Gson().fromJson(json, ItemLinkData.class);
                 if (!StringUtil.isEmpty(data.getData().getLink())) {
                     if (isAppInstalled(BrandsCategoryActivity.this, "com.taobao.taobao")) {

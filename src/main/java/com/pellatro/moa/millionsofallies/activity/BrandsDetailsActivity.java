@@ -281,24 +281,25 @@ public class BrandsDetailsActivity extends BaseActivity {
                 .load(imgUrl)
                 .transform(new GlideRoundTransform(this, 10))
                 .into(iv_image);
+        Timer timer = new Timer();
         //设置popwindow消失事件
         mPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
+                timer.cancel();
                 WindowManager.LayoutParams lp = getWindow().getAttributes();
                 lp.alpha = 1.0f;
                 getWindow().setAttributes(lp);
             }
         });
         // The link is fetched one second after the popup shows, so the rebate popup is visible
-        // before the app jumps away.
+        // before the app jumps away. Closing the popup first cancels it.
         TimerTask task = new TimerTask() {
             public void run() {
                 // This runs on the Timer's background thread, not the UI thread.
                 getItemLink(goodsId, mPopWindow);
             }
         };
-        Timer timer = new Timer();
         timer.schedule(task, 1000);
     }
 
@@ -322,6 +323,8 @@ public class BrandsDetailsActivity extends BaseActivity {
 
             @Override
             public void onSuccess(String Data, Call call, Response response) {
+                // 弹窗已关闭，不再打开链接
+                if (!mPopWindow.isShowing()) return;
                 ItemLinkData info = new Gson().fromJson(Data, ItemLinkData.class);
                 // An empty link does nothing, and the popup stays open. Failures in onException
                 // and onError are ignored as well.

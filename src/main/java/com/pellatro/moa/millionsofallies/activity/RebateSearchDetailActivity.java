@@ -160,6 +160,8 @@ public class RebateSearchDetailActivity extends BaseActivity {
 
             @Override
             public void onSuccess(String response, Call call, Response response1) {
+                // 弹窗已关闭，不再打开链接
+                if (!popWindow.isShowing()) return;
                 ItemLinkData itemLinkData = new Gson().fromJson(response, ItemLinkData.class);
                 // Nothing happens when the returned link is empty.
                 if (!StringUtil.isEmpty(itemLinkData.getData().getLink())) {
@@ -316,17 +318,19 @@ public class RebateSearchDetailActivity extends BaseActivity {
         Glide.with(this).load(pic).transform(new GlideRoundTransform(this, 10)).into(ivImage);
 
         //设置popwindow关闭监听，使背景变亮
+        Timer timer = new Timer();
         mPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
+                timer.cancel();
                 WindowManager.LayoutParams params = getWindow().getAttributes();
                 params.alpha = 1.0f;
                 getWindow().setAttributes(params);
             }
         });
 
-        // The link lookup starts one second after the popup appears. The task runs on the Timer's
-        // own thread, not the main thread.
+        // The link lookup starts one second after the popup appears, unless it is closed first. The
+        // task runs on the Timer's own thread, not the main thread.
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
@@ -334,7 +338,6 @@ public class RebateSearchDetailActivity extends BaseActivity {
                 getItemLink(goodsId, mPopWindow);
             }
         };
-        Timer timer = new Timer();
         timer.schedule(timerTask, 1000);//延时1000ms
     }
 }
