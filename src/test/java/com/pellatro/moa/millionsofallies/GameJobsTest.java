@@ -194,7 +194,7 @@ public class GameJobsTest extends JobSupport {
         tapRow(d, R.id.lv_reward, 0, R.id.tv_receive);
         waitFor("second claim refused", () -> ShadowToast.showedToast("领取失败！"));
         goldBecomes(m, gold + 500);
-        assertTrue(ShadowToast.showedToast("领取成功！"));
+        waitFor("first claim paid", () -> ShadowToast.showedToast("领取成功！"));
         shows(d, "已领取");
 
         click(root(d), R.id.al_ranking);

@@ -136,10 +136,12 @@ public class RewardJobsTest extends JobSupport {
         settle();
         assertNull(nextStarted(main));
 
-        // the home screen closed while its offers still load
-        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
-        left.get().findViewById(R.id.al_four).performClick();
-        left.pause().stop().destroy();
+        // the home screen closed while its offers and games still load
+        synchronized (server) { // the server answers nothing while its lock is held
+            ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+            left.get().findViewById(R.id.al_four).performClick();
+            left.pause().stop().destroy();
+        }
         settle();
     }
 

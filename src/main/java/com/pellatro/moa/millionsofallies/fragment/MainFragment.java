@@ -296,6 +296,10 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                     public void onLoadAppSumDataSuccess(final Context context,
                                                         AppSummaryObjectList appSummaryObjectList) {
                         // 获取广告列表成功
+                        // 页面已离开，不再显示和继续加载
+                        if (null == getActivity()) {
+                            return;
+                        }
 
                         mIntegralData.clear();
                         // A null list and an empty list are handled the same way: the block is
@@ -326,6 +330,9 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void onLoadAppSumDataFailed() {
                         Log.e("YoumiSdk", "请求失败，请检查网络");
+                        if (null == getActivity()) {
+                            return;
+                        }
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -342,6 +349,9 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void onLoadAppSumDataFailedWithErrorCode(final int code) {
                         Log.e("YoumiSdk", String.format("请求错误，错误代码 ： %d， 请联系客服", code));
+                        if (null == getActivity()) {
+                            return;
+                        }
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -877,6 +887,10 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     }
 
     private void getTaskListData() {
+        // 页面已离开，不再加载
+        if (null == getActivity()) {
+            return;
+        }
         HashMap<String, String> map = OkGoUtil.getMap();
         map.put("page", "1");
         // The home page shows at most 4 tasks.

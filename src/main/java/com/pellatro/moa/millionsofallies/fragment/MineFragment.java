@@ -174,7 +174,10 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 MineUserInfo mineUserInfo = new Gson().fromJson(result, MineUserInfo.class);
                 if (mineUserInfo.getData() != null) {
                     SpConfig.getInstance(mContext).saveUserInfo2(mineUserInfo.getData().getUser());
-                    showUser(mineUserInfo.getData().getUser());
+                    // 页面已离开时只保存，不再显示
+                    if (null != getActivity()) {
+                        showUser(mineUserInfo.getData().getUser());
+                    }
                 }
             }
 
