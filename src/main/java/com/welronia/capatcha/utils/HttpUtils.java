@@ -152,11 +152,11 @@ public class HttpUtils {
             in = 200 == code ? httpConn.getInputStream() : httpConn.getErrorStream();
             String temp = null == in ? "" : readStream(in, 500);
             temp = URLDecoder.decode(temp, "UTF-8");
-            if(200 == httpConn.getResponseCode()) {
+            if(200 == code) {
                 result.code = 200;
                 result.t = (T) temp;
             } else {
-                result.code = httpConn.getResponseCode();
+                result.code = code;
                 result.setMsg(temp);
             }
 

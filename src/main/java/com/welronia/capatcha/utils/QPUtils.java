@@ -158,8 +158,6 @@ public class QPUtils {
                 fos.write(buffer, 0, temp);
             }
             fos.flush();
-            is.close();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

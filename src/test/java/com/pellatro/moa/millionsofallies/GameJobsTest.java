@@ -303,11 +303,7 @@ public class GameJobsTest extends JobSupport {
         shows(open(GameDetailsActivity2.class, started(found)), "三国霸业");
         games.performItemClick(null, 1, 0);
         shows(open(GameDetailsActivity5.class, started(found)), "[休]嘻趣三消", "注册登录");
-        for (String key : new String[]{"霸业", "嘻趣", "消", "国", "嘻"}) {
-            type(root(search), R.id.et_search, key);
-            click(root(search), R.id.iv_search);
-        }
-        assertEquals("嘻\n国\n消\n嘻趣\n霸业\n", screenText(search.findViewById(R.id.flowlayout)));
+        assertEquals("嘻\n国\n消\n嘻趣\n霸业\n", searchHistory(root(search), "霸业", "嘻趣", "消", "国", "嘻"));
     }
 
     @Test

@@ -169,6 +169,15 @@ public abstract class JobSupport {
         ((TextView) root.findViewById(id)).setText(text);
     }
 
+    /** Searches each key in turn on a search screen; returns its history as shown, newest first. */
+    protected static String searchHistory(View root, String... keys) {
+        for (String key : keys) {
+            type(root, R.id.et_search, key);
+            click(root, R.id.iv_search);
+        }
+        return screenText(root.findViewById(R.id.flowlayout));
+    }
+
     protected static Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }

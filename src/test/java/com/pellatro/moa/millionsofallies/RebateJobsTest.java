@@ -287,11 +287,7 @@ public class RebateJobsTest extends JobSupport {
         click(root, R.id.iv_search);
         assertEquals("小米", started(search).getStringExtra("searchKey"));
         inOrder(root.findViewById(R.id.flowlayout), "小米", "华为");
-        for (String key : new String[]{"华为充电宝", "荣耀", "vivo", "充电宝"}) {
-            type(root, R.id.et_search, key);
-            click(root, R.id.iv_search);
-        }
-        assertEquals("充电宝\nvivo\n荣耀\n华为充电宝\n小米\n", screenText(root.findViewById(R.id.flowlayout)));
+        assertEquals("充电宝\nvivo\n荣耀\n华为充电宝\n小米\n", searchHistory(root, "华为充电宝", "荣耀", "vivo", "充电宝"));
     }
 
     @Test

@@ -226,11 +226,7 @@ public class RewardJobsTest extends JobSupport {
         waitFor("hits", () -> hits.getAdapter() != null);
         assertEquals(1, hits.getAdapter().getCount() - 1);
         assertTrue(screenText(hits).startsWith("星际守护\n游戏试玩\n"));
-        for (String key : new String[]{"关注", "捕鱼", "下架", "公众号", "星"}) {
-            type(root(search), R.id.et_search, key);
-            click(root(search), R.id.iv_search);
-        }
-        assertEquals("星\n公众号\n下架\n捕鱼\n关注\n", screenText(search.findViewById(R.id.flowlayout)));
+        assertEquals("星\n公众号\n下架\n捕鱼\n关注\n", searchHistory(root(search), "关注", "捕鱼", "下架", "公众号", "星"));
     }
 
     @Test

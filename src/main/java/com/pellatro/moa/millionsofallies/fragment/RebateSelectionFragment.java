@@ -473,6 +473,13 @@ public class RebateSelectionFragment extends Fragment implements View.OnClickLis
         }
     }
 
+    /**
+     * 第n个品牌已加载：品牌还未加载、加载失败或不足该位置时，不是品牌条目
+     */
+    private boolean brandLoaded(int n) {
+        return null != info && null != info.getData() && info.getData().size() >= n;
+    }
+
     @Override
     public void onClick(View view) {
         Intent intent;
@@ -490,8 +497,7 @@ public class RebateSelectionFragment extends Fragment implements View.OnClickLis
                 startActivity(ll_on_list);
                 break;
             case R.id.tv_brand1:
-                // 品牌还未加载、加载失败或不足该位置时，不是品牌条目
-                if (null == info || null == info.getData() || info.getData().size() < 1) return;
+                if (!brandLoaded(1)) return;
                 intent = new Intent(getActivity(), BrandsDetailsActivity.class);
                 // tv_brandN maps to index N-1 of info's data, matching the order the titles were
                 // filled in setBrandTitle.
@@ -502,7 +508,7 @@ public class RebateSelectionFragment extends Fragment implements View.OnClickLis
                 startActivity(intent);
                 break;
             case R.id.tv_brand2:
-                if (null == info || null == info.getData() || info.getData().size() < 2) return;
+                if (!brandLoaded(2)) return;
                 intent = new Intent(getActivity(), BrandsDetailsActivity.class);
                 intent.putExtra("brandIds", info.getData().get(1).getBrandId());
                 intent.putExtra("brandLogo", info.getData().get(1).getBrandLogo());
@@ -511,7 +517,7 @@ public class RebateSelectionFragment extends Fragment implements View.OnClickLis
                 startActivity(intent);
                 break;
             case R.id.tv_brand3:
-                if (null == info || null == info.getData() || info.getData().size() < 3) return;
+                if (!brandLoaded(3)) return;
                 intent = new Intent(getActivity(), BrandsDetailsActivity.class);
                 intent.putExtra("brandIds", info.getData().get(2).getBrandId());
                 intent.putExtra("brandLogo", info.getData().get(2).getBrandLogo());
@@ -520,7 +526,7 @@ public class RebateSelectionFragment extends Fragment implements View.OnClickLis
                 startActivity(intent);
                 break;
             case R.id.tv_brand4:
-                if (null == info || null == info.getData() || info.getData().size() < 4) return;
+                if (!brandLoaded(4)) return;
                 intent = new Intent(getActivity(), BrandsDetailsActivity.class);
                 intent.putExtra("brandIds", info.getData().get(3).getBrandId());
                 intent.putExtra("brandLogo", info.getData().get(3).getBrandLogo());
@@ -529,7 +535,7 @@ public class RebateSelectionFragment extends Fragment implements View.OnClickLis
                 startActivity(intent);
                 break;
             case R.id.tv_brand5:
-                if (null == info || null == info.getData() || info.getData().size() < 5) return;
+                if (!brandLoaded(5)) return;
                 intent = new Intent(getActivity(), BrandsDetailsActivity.class);
                 intent.putExtra("brandIds", info.getData().get(4).getBrandId());
                 intent.putExtra("brandLogo", info.getData().get(4).getBrandLogo());
@@ -538,7 +544,7 @@ public class RebateSelectionFragment extends Fragment implements View.OnClickLis
                 startActivity(intent);
                 break;
             case R.id.tv_brand6:
-                if (null == info || null == info.getData() || info.getData().size() < 6) return;
+                if (!brandLoaded(6)) return;
                 intent = new Intent(getActivity(), BrandsDetailsActivity.class);
                 intent.putExtra("brandIds", info.getData().get(5).getBrandId());
                 intent.putExtra("brandLogo", info.getData().get(5).getBrandLogo());
@@ -547,7 +553,7 @@ public class RebateSelectionFragment extends Fragment implements View.OnClickLis
                 startActivity(intent);
                 break;
             case R.id.tv_brand7:
-                if (null == info || null == info.getData() || info.getData().size() < 7) return;
+                if (!brandLoaded(7)) return;
                 intent = new Intent(getActivity(), BrandsDetailsActivity.class);
                 intent.putExtra("brandIds", info.getData().get(6).getBrandId());
                 intent.putExtra("brandLogo", info.getData().get(6).getBrandLogo());
@@ -556,7 +562,7 @@ public class RebateSelectionFragment extends Fragment implements View.OnClickLis
                 startActivity(intent);
                 break;
             case R.id.tv_brand8:
-                if (null == info || null == info.getData() || info.getData().size() < 8) return;
+                if (!brandLoaded(8)) return;
                 intent = new Intent(getActivity(), BrandsDetailsActivity.class);
                 intent.putExtra("brandIds", info.getData().get(7).getBrandId());
                 intent.putExtra("brandLogo", info.getData().get(7).getBrandLogo());

@@ -73,7 +73,6 @@ public class MyDiskCache implements DiskCache {
             // 更新文件时间
             updateFileTime(target.getAbsolutePath());
             out.flush();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -92,14 +91,12 @@ public class MyDiskCache implements DiskCache {
         removeCache();
         // 查询该文件
         File target = get(imageUri);
-        try {
-            FileOutputStream out = new FileOutputStream(target);
+        try (FileOutputStream out = new FileOutputStream(target)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 
             // 更新文件时间
             updateFileTime(target.getAbsolutePath());
             out.flush();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
             return false;
