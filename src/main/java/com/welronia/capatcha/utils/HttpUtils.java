@@ -65,7 +65,7 @@ public class HttpUtils {
 
     public static Map<String, String> sHeader;
 
-    private static void parseURLConnection(URLConnection connection) {
+    private static void applyHeaders(URLConnection connection) {
         if (sHeader != null) {
             Set<String> set = sHeader.keySet();
             for (String key : set) {
@@ -84,7 +84,7 @@ public class HttpUtils {
         try{
             URL urlGet = new URL(url + JsonUtils.iniGetParams(params));
             urlConnection = (HttpsURLConnection) urlGet.openConnection();
-            parseURLConnection(urlConnection);
+            applyHeaders(urlConnection);
             //设置超时时间
             urlConnection.setConnectTimeout(5000);
             //请求方式
@@ -132,7 +132,7 @@ public class HttpUtils {
         try {
             URL url = new URL(BASE_URL + path);
             httpConn = (HttpsURLConnection) url.openConnection();
-            parseURLConnection(httpConn);
+            applyHeaders(httpConn);
             //打开一个POST方式的的URL连接
             httpConn.setRequestMethod("POST");
             // 表示请求的请求体部分的类型为json格式
