@@ -120,8 +120,7 @@ public class HttpUtils {
 
     @WorkerThread
     private static <T> Result<T> post(String path, Map<String, Object> params) {
-        JSONObject mapToJson = JsonUtils.mapToJson(params);
-        return post(path, mapToJson);
+        return post(path, JsonUtils.mapToJson(params));
     }
 
     @WorkerThread
