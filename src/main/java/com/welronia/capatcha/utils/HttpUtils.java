@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLDecoder;
@@ -93,7 +94,7 @@ public class HttpUtils {
             code = urlConnection.getResponseCode();
             result.msg = urlConnection.getResponseMessage();
             result.code = code;
-            if(200 == code) {
+            if(HttpURLConnection.HTTP_OK == code) {
                 //得到输入流
                 in = urlConnection.getInputStream();
                 temp = readStream(in, 500);
@@ -148,11 +149,11 @@ public class HttpUtils {
 
             //通过访问HttpURLConnection，来获取远程资源输入流
             int code = httpConn.getResponseCode();
-            in = 200 == code ? httpConn.getInputStream() : httpConn.getErrorStream();
+            in = HttpURLConnection.HTTP_OK == code ? httpConn.getInputStream() : httpConn.getErrorStream();
             String temp = null == in ? "" : readStream(in, 500);
             temp = URLDecoder.decode(temp, "UTF-8");
-            if(200 == code) {
-                result.code = 200;
+            if(HttpURLConnection.HTTP_OK == code) {
+                result.code = HttpURLConnection.HTTP_OK;
                 result.t = (T) temp;
             } else {
                 result.code = code;
@@ -186,7 +187,7 @@ public class HttpUtils {
             httpConn.setConnectTimeout(5 * 1000);
             httpConn.setRequestMethod("GET");
             httpConn.connect();
-            if(200 == httpConn.getResponseCode()){
+            if(HttpURLConnection.HTTP_OK == httpConn.getResponseCode()){
                 /**
                  * 在android中，不允许在主进程中请求网络
                  */
@@ -248,7 +249,7 @@ public class HttpUtils {
         String url = "https://www.service-host.example/static/official/js/libs/native/version.json";
         Map<String, String> param = new HashMap<>();
         Result<String> result = get(url, param);
-        if(result.getCode() == 200) {
+        if(result.getCode() == HttpURLConnection.HTTP_OK) {
             try {
                 JSONObject jsonObject = new JSONObject(result.getT());
                 // 检查js是否需要更新
