@@ -13,8 +13,8 @@ public class BitmapUtil {
     /**
      * 按 800x480 等比缩小读取图片
      */
-    public static Bitmap getBitmapFormUri(Activity ac, Uri uri) throws IOException {
-        InputStream input = ac.getContentResolver().openInputStream(uri);
+    public static Bitmap getBitmapFormUri(Activity activity, Uri uri) throws IOException {
+        InputStream input = activity.getContentResolver().openInputStream(uri);
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeStream(input, null, options);
@@ -24,20 +24,20 @@ public class BitmapUtil {
         if (width <= 0 || height <= 0) {
             return null;
         }
-        float hh = 800f;
-        float ww = 480f;
-        int be = 1;
-        if (width > height && width > ww) {
-            be = (int) (width / ww);
-        } else if (width < height && height > hh) {
-            be = (int) (height / hh);
+        float maxHeight = 800f;
+        float maxWidth = 480f;
+        int sampleSize = 1;
+        if (width > height && width > maxWidth) {
+            sampleSize = (int) (width / maxWidth);
+        } else if (width < height && height > maxHeight) {
+            sampleSize = (int) (height / maxHeight);
         }
-        if (be <= 0) {
-            be = 1;
+        if (sampleSize <= 0) {
+            sampleSize = 1;
         }
         BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
-        bitmapOptions.inSampleSize = be;
-        input = ac.getContentResolver().openInputStream(uri);
+        bitmapOptions.inSampleSize = sampleSize;
+        input = activity.getContentResolver().openInputStream(uri);
         Bitmap bitmap = BitmapFactory.decodeStream(input, null, bitmapOptions);
         input.close();
         return bitmap;

@@ -29,12 +29,12 @@ public class MoneyUtils {
                     decimalList.add(splitCache);
                 }
             }
-            StringBuffer c = new StringBuffer();
+            StringBuffer trimmedDecimal = new StringBuffer();
             // The list was filled right to left, so it is read backwards to restore digit order.
             for (int j = decimalList.size() - 1; j > -1; j--) {
-                c.append(decimalList.get(j));
+                trimmedDecimal.append(decimalList.get(j));
             }
-            amtStr = String.format("%s.%s",splitStr[0], c.toString());
+            amtStr = String.format("%s.%s",splitStr[0], trimmedDecimal.toString());
         }
         return new BigDecimal(amtStr);
     }

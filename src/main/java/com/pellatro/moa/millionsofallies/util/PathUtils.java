@@ -47,11 +47,11 @@ public class PathUtils {
     /**
      * 如果不存在，就新建目录（如果目录有多层也可以）
      *
-     * @param mPath
+     * @param path
      */
-    public static void mkDirs(String mPath) {
+    public static void mkDirs(String path) {
         try {
-            File dirFile = new File(mPath);
+            File dirFile = new File(path);
             if (!dirFile.exists()) {
                 dirFile.mkdirs();
             }

@@ -49,7 +49,7 @@ public class TimeUtil {
     /**
      * 时间戳（秒）转 yyyy-MM-dd HH:mm
      */
-    public static String stampToDate(long s) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(s * 1000));
+    public static String stampToDate(long seconds) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(seconds * 1000));
     }
 }
