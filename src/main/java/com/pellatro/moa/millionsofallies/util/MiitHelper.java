@@ -63,9 +63,7 @@ public class MiitHelper implements IIdentifierListener {
     //直接调用，返回值为错误码，oaid等信息通过回调返回
     private int DirectCall(Context cxt) {
         MdidSdk msa = new MdidSdk();
-        int errCode = msa.InitSdk(cxt,  this);
-
-        return errCode;
+        return msa.InitSdk(cxt,  this);
     }
 
 

@@ -106,15 +106,13 @@ public class MyDiskCache implements DiskCache {
     }
 
     public String getLocalUrl(String url) {
-        File file = get(url);
-
-        return file.getAbsolutePath();
+        return get(url).getAbsolutePath();
     }
 
     @Override
     public boolean remove(String s) {
-        File dir = new File(s);
-        dir.delete();
+        File file = new File(s);
+        file.delete();
         return false;
     }
 
@@ -144,10 +142,10 @@ public class MyDiskCache implements DiskCache {
         double sdFreeMB = 0;
         // API 18 added the long variants; older levels use the int getters.
         if (Build.VERSION.SDK_INT < 18) {
-            sdFreeMB = ((double) stat.getAvailableBlocks() * (double) stat
+            sdFreeMB = ((double) stat.getAvailableBlocks() * stat
                     .getBlockSize()) / MB;
         } else {
-            sdFreeMB = ((double) stat.getAvailableBlocksLong() * (double) stat
+            sdFreeMB = ((double) stat.getAvailableBlocksLong() * stat
                     .getBlockSizeLong()) / MB;
         }
 
@@ -174,8 +172,7 @@ public class MyDiskCache implements DiskCache {
     // 设定缓存文件时间
     private void updateFileTime(String fileName) {
         File file = new File(fileName);
-        long newModifiedTime = System.currentTimeMillis();
-        file.setLastModified(newModifiedTime);
+        file.setLastModified(System.currentTimeMillis());
     }
 
     // 删除过期的缓存文件

@@ -18,7 +18,6 @@ import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 
 import java.util.HashMap;
-import java.util.Set;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -55,8 +54,7 @@ public class OkGoUtil {
 
         GetRequest getRequest = OkGo.get(url);
         if (map != null) {
-            Set<String> keySet = map.keySet();
-            for (String key : keySet) {
+            for (String key : map.keySet()) {
                 getRequest.params(key, map.get(key));
             }
         }
@@ -76,8 +74,7 @@ public class OkGoUtil {
                         } else if (baseInfo.getCode() == 4) {
                             // An empty LoginData overwrites the stored user, clearing the token
                             // before the login screen opens.
-                            LoginData loginData = new LoginData();
-                            SpConfig.getInstance(mContext).saveUserInfo(loginData);
+                            SpConfig.getInstance(mContext).saveUserInfo(new LoginData());
                             okGoInterface.onException(baseInfo.getMsg());
                             // Starting an activity this way needs an Activity context; other
                             // contexts need a new-task flag.
@@ -119,8 +116,7 @@ public class OkGoUtil {
             postRequest.params("token", SpConfig.getInstance(mContext).getUserInfo().getToken());
         }
         if (map != null) {
-            Set<String> keySet = map.keySet();
-            for (String key : keySet) {
+            for (String key : map.keySet()) {
                 postRequest.params(key, map.get(key));
             }
         }
@@ -135,8 +131,7 @@ public class OkGoUtil {
                         if (baseInfo.getCode() == 1) {
                             okGoInterface.onSuccess(s, call, response);
                         } else if (baseInfo.getCode() == 4) {
-                            LoginData loginData = new LoginData();
-                            SpConfig.getInstance(mContext).saveUserInfo(loginData);
+                            SpConfig.getInstance(mContext).saveUserInfo(new LoginData());
                             okGoInterface.onException(baseInfo.getMsg());
                             mContext.startActivity(new Intent(mContext, LoginActivity.class));
                             Toast.makeText(mContext, "" + baseInfo.getMsg(), Toast.LENGTH_SHORT).show();
