@@ -61,7 +61,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         etPhone = findViewById(R.id.et_phone);
         tvBind = findViewById(R.id.tv_finish);
         BaseUtil.setHeadTop(this, findViewById(R.id.head_top), R.color.white);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }

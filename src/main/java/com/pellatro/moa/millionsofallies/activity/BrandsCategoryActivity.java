@@ -118,7 +118,7 @@ public class BrandsCategoryActivity extends BaseActivity implements View.OnClick
         BaseUtil.setHeadTop(this, findViewById(R.id.head_top), R.color.white);
         // Light status-bar icons need API 23. Below that, the layout keeps the default status-bar
         // style.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         mListView = findViewById(R.id.listview);

@@ -91,7 +91,7 @@ public class BrandsDetailsActivity extends BaseActivity {
 
     private void initView() {
         BaseUtil.setHeadTop(this, findViewById(R.id.head_top), R.color.color_yellow);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
         Intent intent = getIntent();

@@ -61,7 +61,7 @@ public class BrandsListActivity extends BaseActivity {
 
     private void initView() {
         BaseUtil.setHeadTop(this, findViewById(R.id.head_top), R.color.yellow_color);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
 

@@ -64,7 +64,7 @@ public class CashDetailsActivity extends BaseActivity implements View.OnClickLis
         tvTitle = findViewById(R.id.tv_title);
         mListView = findViewById(R.id.lv);
         BaseUtil.setHeadTop(this, findViewById(R.id.head_top), R.color.transparent);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
     }

@@ -95,7 +95,7 @@ public class FeedBackListActivity extends BaseActivity implements View.OnClickLi
         listView = (MyListView) findViewById(R.id.listview);
         tvFeedBack = (TextView) findViewById(R.id.tv_feed_back);
         BaseUtil.setHeadTop(this, findViewById(R.id.head_top), R.color.transparent);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
 

@@ -86,7 +86,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 
         ivDelete2 = (ImageView) findViewById(R.id.iv_delete2);
         BaseUtil.setHeadTop(this, findViewById(R.id.head_top), R.color.transparent);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
     }

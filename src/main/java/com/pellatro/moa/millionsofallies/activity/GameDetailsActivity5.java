@@ -227,7 +227,7 @@ public class GameDetailsActivity5 extends BaseActivity implements View.OnClickLi
 
         // From API level 29 the device code shown is the value from getIdfa. On older levels it is
         // the value from getIMEI. The long-press copy uses the same rule.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             tvId.setText("设备码: " + DevicesUtil.getIdfa(this));
         } else {
             tvId.setText("设备码: " + DevicesUtil.getIMEI(this));
@@ -292,7 +292,7 @@ public class GameDetailsActivity5 extends BaseActivity implements View.OnClickLi
             @Override
             public boolean onLongClick(View view) {
                 ClipboardManager cmb = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     cmb.setText(DevicesUtil.getIdfa(GameDetailsActivity5.this));
                 } else {
                     cmb.setText(DevicesUtil.getIMEI(GameDetailsActivity5.this));
