@@ -103,13 +103,13 @@ public class BrandsDetailsActivity extends BaseActivity {
             brandsLabel = intent.getStringExtra("label");
             brandsLogo = intent.getStringExtra("brandLogo");
         }
-        mGridView = ((GridViewWithHeaderAndFooter) findViewById(R.id.gridView));
-        sf = (SwipeRefreshLayout) findViewById(R.id.sf);
-        mBack = (ImageView) findViewById(R.id.left_back);
+        mGridView = findViewById(R.id.gridView);
+        sf = findViewById(R.id.sf);
+        mBack = findViewById(R.id.left_back);
         headView = View.inflate(this, R.layout.head_brands_detail, null);
-        ImageView img_brands_log = ((ImageView) headView.findViewById(R.id.img_brands_log));
-        TextView tv_title = ((TextView) headView.findViewById(R.id.tv_title));
-        TextView tv_detail = ((TextView) headView.findViewById(R.id.tv_detail));
+        ImageView img_brands_log = headView.findViewById(R.id.img_brands_log);
+        TextView tv_title = headView.findViewById(R.id.tv_title);
+        TextView tv_detail = headView.findViewById(R.id.tv_detail);
         // The header must be added before setAdapter in initData. The position passed to the item
         // click listener does not count this header.
         mGridView.addHeaderView(headView);

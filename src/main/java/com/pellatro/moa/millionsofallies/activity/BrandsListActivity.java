@@ -65,9 +65,9 @@ public class BrandsListActivity extends BaseActivity {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
 
-        mGridView = ((GridViewWithHeaderAndFooter) findViewById(R.id.gridView));
-        sf = (SwipeRefreshLayout) findViewById(R.id.sf);
-        mBack = (ImageView) findViewById(R.id.left_back);
+        mGridView = findViewById(R.id.gridView);
+        sf = findViewById(R.id.sf);
+        mBack = findViewById(R.id.left_back);
     }
 
     private void initData() {

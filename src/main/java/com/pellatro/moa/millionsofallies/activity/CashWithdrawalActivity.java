@@ -54,11 +54,11 @@ public class CashWithdrawalActivity extends BaseActivity implements View.OnClick
     }
 
     private void initView() {
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        ivCheck = (ImageView) findViewById(R.id.iv_check);
-        tvAliUserName = (TextView) findViewById(R.id.tv_ali_username);
-        tvAliName = (TextView) findViewById(R.id.tv_ali_name);
-        tvMoney = (TextView) findViewById(R.id.tv_money);
+        tvTitle = findViewById(R.id.tv_title);
+        ivCheck = findViewById(R.id.iv_check);
+        tvAliUserName = findViewById(R.id.tv_ali_username);
+        tvAliName = findViewById(R.id.tv_ali_name);
+        tvMoney = findViewById(R.id.tv_money);
     }
 
     /**

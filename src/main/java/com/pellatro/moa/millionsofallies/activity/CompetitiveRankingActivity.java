@@ -75,12 +75,12 @@ public class CompetitiveRankingActivity extends BaseActivity implements View.OnC
     }
 
     private void initView() {
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvRankTitle = (TextView) findViewById(R.id.tv_rank_title);
-        tvRankTime = (TextView) findViewById(R.id.tv_rank_time);
-        tvRankRule = (TextView) findViewById(R.id.tv_rank_rule);
-        tvType = (TextView) findViewById(R.id.tv_type);
-        mListView = (MyListView) findViewById(R.id.lv);
+        tvTitle = findViewById(R.id.tv_title);
+        tvRankTitle = findViewById(R.id.tv_rank_title);
+        tvRankTime = findViewById(R.id.tv_rank_time);
+        tvRankRule = findViewById(R.id.tv_rank_rule);
+        tvType = findViewById(R.id.tv_type);
+        mListView = findViewById(R.id.lv);
         alLingjiang = findViewById(R.id.al_lingjiang);
 
         BaseUtil.setHeadTop(this, findViewById(R.id.head_top), R.color.transparent);

@@ -47,11 +47,11 @@ public class CompetitiveRankingActivity1 extends BaseActivity implements View.On
     }
 
     private void initView() {
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvRankTitle = (TextView) findViewById(R.id.tv_rank_title);
-        tvRankRule = (TextView) findViewById(R.id.tv_rank_rule);
-        tvType = (TextView) findViewById(R.id.tv_type);
-        mListView = (MyListView) findViewById(R.id.lv);
+        tvTitle = findViewById(R.id.tv_title);
+        tvRankTitle = findViewById(R.id.tv_rank_title);
+        tvRankRule = findViewById(R.id.tv_rank_rule);
+        tvType = findViewById(R.id.tv_type);
+        mListView = findViewById(R.id.lv);
 
         BaseUtil.setHeadTop(this, findViewById(R.id.head_top), R.color.transparent);
 

@@ -66,7 +66,7 @@ public class CompetitiveRankingActivity2 extends BaseActivity implements View.On
         tvType=findViewById(R.id.tv_type);
         mListView = findViewById(R.id.lv);
         alLingjiang = findViewById(R.id.al_lingjiang);
-        tv_lingjiang = (TextView) findViewById(R.id.tv_lingjiang);
+        tv_lingjiang = findViewById(R.id.tv_lingjiang);
         BaseUtil.setHeadTop(this, findViewById(R.id.head_top), R.color.transparent);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);

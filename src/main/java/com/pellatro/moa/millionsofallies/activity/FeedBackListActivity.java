@@ -77,23 +77,23 @@ public class FeedBackListActivity extends BaseActivity implements View.OnClickLi
     private void initView() {
         EventBus.getDefault().register(this);
 
-        ivIcon = (ImageView) findViewById(R.id.iv_icon);
-        tvName = (TextView) findViewById(R.id.tv_name);
-        tvId = (TextView) findViewById(R.id.tv_id);
-        tvUnProcessing = (TextView) findViewById(R.id.tv_unprocessing);
-        tvProcessed = (TextView) findViewById(R.id.tv_processed);
-        tvProcessing = (TextView) findViewById(R.id.tv_processing);
+        ivIcon = findViewById(R.id.iv_icon);
+        tvName = findViewById(R.id.tv_name);
+        tvId = findViewById(R.id.tv_id);
+        tvUnProcessing = findViewById(R.id.tv_unprocessing);
+        tvProcessed = findViewById(R.id.tv_processed);
+        tvProcessing = findViewById(R.id.tv_processing);
 
-        alProcessing = (AutoLinearLayout) findViewById(R.id.al_processing);
-        alUnProcess = (AutoLinearLayout) findViewById(R.id.al_unprocessing);
-        alProcessed = (AutoLinearLayout) findViewById(R.id.al_processed);
+        alProcessing = findViewById(R.id.al_processing);
+        alUnProcess = findViewById(R.id.al_unprocessing);
+        alProcessed = findViewById(R.id.al_processed);
 
         viewProcessing = findViewById(R.id.view_processing);
         viewProcessed = findViewById(R.id.view_processed);
         viewUnProcessing = findViewById(R.id.view_unprocessing);
 
-        listView = (MyListView) findViewById(R.id.listview);
-        tvFeedBack = (TextView) findViewById(R.id.tv_feed_back);
+        listView = findViewById(R.id.listview);
+        tvFeedBack = findViewById(R.id.tv_feed_back);
         BaseUtil.setHeadTop(this, findViewById(R.id.head_top), R.color.transparent);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);

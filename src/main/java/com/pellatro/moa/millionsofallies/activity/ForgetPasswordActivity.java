@@ -72,19 +72,19 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     }
 
     private void initView() {
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        ivSee = (ImageView) findViewById(R.id.iv_see);
-        ivSee2 = (ImageView) findViewById(R.id.iv_see2);
+        tvTitle = findViewById(R.id.tv_title);
+        ivSee = findViewById(R.id.iv_see);
+        ivSee2 = findViewById(R.id.iv_see2);
 
-        etPhone = (EditText) findViewById(R.id.et_phone);
-        etPassword = (EditText) findViewById(R.id.et_password);
-        etPassword2 = (EditText) findViewById(R.id.et_password2);
+        etPhone = findViewById(R.id.et_phone);
+        etPassword = findViewById(R.id.et_password);
+        etPassword2 = findViewById(R.id.et_password2);
 
-        ivDelete = (ImageView) findViewById(R.id.iv_delete);
-        tvGetCode = (TextView) findViewById(R.id.tv_get_code);
-        etCode = (EditText) findViewById(R.id.et_code);
+        ivDelete = findViewById(R.id.iv_delete);
+        tvGetCode = findViewById(R.id.tv_get_code);
+        etCode = findViewById(R.id.et_code);
 
-        ivDelete2 = (ImageView) findViewById(R.id.iv_delete2);
+        ivDelete2 = findViewById(R.id.iv_delete2);
         BaseUtil.setHeadTop(this, findViewById(R.id.head_top), R.color.transparent);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);

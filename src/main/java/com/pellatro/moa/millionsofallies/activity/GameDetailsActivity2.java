@@ -24,7 +24,6 @@ import com.pellatro.moa.millionsofallies.adapter.JxwShiWanAdapter;
 import com.pellatro.moa.millionsofallies.adapter.RankingAdapter;
 import com.pellatro.moa.millionsofallies.appconfig.SpConfig;
 import com.pellatro.moa.millionsofallies.appconfig.WebSite;
-import com.pellatro.moa.millionsofallies.entity.ActiveAccount;
 import com.pellatro.moa.millionsofallies.entity.JxwGameBean;
 import com.pellatro.moa.millionsofallies.entity.JxwGameDetailsInfo;
 import com.pellatro.moa.millionsofallies.entity.JxwGameDetailsReceiveBean;
@@ -302,7 +301,7 @@ public class GameDetailsActivity2 extends BaseActivity implements View.OnClickLi
                             if (active.equals("1") && active_type.equals("1")) {
                                 // The first entry of the active account list is read without a
                                 // size check, so this branch expects at least one entry.
-                                int active_id = ((ActiveAccount) data.getActive_account().get(0)).getActive_id();
+                                int active_id = data.getActive_account().get(0).getActive_id();
                                 showDialog("体验新一期的游戏，老用户需要激活", 0, active_id, "");
                             } else if (active.equals("2") && active_type.equals("3")) {
                                 if (AppUtils.checkApplication(mContext, data.getApp_mark())) {

@@ -111,10 +111,10 @@ public class GameDetailsActivity4 extends BaseActivity implements View.OnClickLi
         alRanking = findViewById(R.id.al_ranking);
         tvRanking = findViewById(R.id.tv_ranking);
         rankingLine = findViewById(R.id.line_ranking);
-        mListViewReward = (MyListView) findViewById(R.id.lv_Reward);
+        mListViewReward = findViewById(R.id.lv_Reward);
         tvLingjiang = findViewById(R.id.tv_jiangli);
         tvType = findViewById(R.id.tv_type);
-        mListViewRanking = (MyListView) findViewById(R.id.lv_ranking);
+        mListViewRanking = findViewById(R.id.lv_ranking);
         tvPlay = findViewById(R.id.tv_play);
     }
 
