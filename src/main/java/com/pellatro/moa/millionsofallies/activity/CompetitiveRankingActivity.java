@@ -146,7 +146,7 @@ public class CompetitiveRankingActivity extends BaseActivity implements View.OnC
         if (map != null) {
             Set<String> keySet = map.keySet();
             for (String key : keySet) {
-                request.params(key, map.get(key), new boolean[0]);
+                request.params(key, map.get(key));
             }
         }
         // With REQUEST_FAILED_READ_CACHE a failed request may still call onSuccess with the cached
@@ -256,7 +256,7 @@ public class CompetitiveRankingActivity extends BaseActivity implements View.OnC
         if (map != null) {
             Set<String> keySet = map.keySet();
             for (String key : keySet) {
-                request.params(key, map.get(key), new boolean[0]);
+                request.params(key, map.get(key));
             }
         }
         request.cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)

@@ -223,7 +223,7 @@ public class GameDetailsActivity2 extends BaseActivity implements View.OnClickLi
         if (map != null) {
             Set<String> set = map.keySet();
             for (String key : set) {
-                getRequest.params(key, map.get(key), new boolean[0]);
+                getRequest.params(key, map.get(key));
             }
         }
         // If the network request fails, OkGo falls back to a cached response for the same request,
@@ -352,7 +352,7 @@ public class GameDetailsActivity2 extends BaseActivity implements View.OnClickLi
         if (map != null) {
             Set<String> set = map.keySet();
             for (String key : set) {
-                getRequest.params(key, map.get(key), new boolean[0]);
+                getRequest.params(key, map.get(key));
             }
         }
         getRequest.cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
@@ -528,7 +528,7 @@ public class GameDetailsActivity2 extends BaseActivity implements View.OnClickLi
         if (map != null) {
             Set<String> set = map.keySet();
             for (String key : set) {
-                getRequest.params(key, map.get(key), new boolean[0]);
+                getRequest.params(key, map.get(key));
             }
         }
         getRequest.cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
@@ -648,7 +648,7 @@ public class GameDetailsActivity2 extends BaseActivity implements View.OnClickLi
         if (map != null) {
             Set<String> set = map.keySet();
             for (String key : set) {
-                getRequest.params(key, map.get(key), new boolean[0]);
+                getRequest.params(key, map.get(key));
             }
         }
         getRequest.cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
