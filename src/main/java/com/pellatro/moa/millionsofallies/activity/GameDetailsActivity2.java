@@ -247,19 +247,19 @@ public class GameDetailsActivity2 extends BaseActivity implements View.OnClickLi
                             // max_prize is scaled by 1000 and then divided by 10000, a net
                             // division by 10, and shown with the "万金币" unit. For example, a
                             // max_prize of 250 becomes 25.00 and a max_prize of 5 becomes 0.50.
-                            double d = data.getMax_prize() * 1000;
-                            d = d / 10000;
-                            DecimalFormat df1;
+                            double maxPrize = data.getMax_prize() * 1000;
+                            maxPrize = maxPrize / 10000;
+                            DecimalFormat df;
                             // The two patterns differ only for values below 1. "0.00" keeps the
                             // leading zero, as in 0.50, while "#.00" would print .50. Above 10000
                             // there is always an integer part, so both patterns print the same
                             // text.
-                            if (d > 10000) {
-                                df1 = new DecimalFormat("#.00");
+                            if (maxPrize > 10000) {
+                                df = new DecimalFormat("#.00");
                             } else {
-                                df1 = new DecimalFormat("0.00");
+                                df = new DecimalFormat("0.00");
                             }
-                            tvTopGold.setText("+" + df1.format(d) + " 万金币");
+                            tvTopGold.setText("+" + df.format(maxPrize) + " 万金币");
                             tvId.setText("设备码：" + SpConfig.getInstance(mContext).getUserInfo().getUtoken());
 
                             initTieShi();
@@ -380,14 +380,14 @@ public class GameDetailsActivity2 extends BaseActivity implements View.OnClickLi
      * uninstalls packName and then refreshes. packName is used only for type 1 and activeId only
      * for type 0.
      */
-    public void showDialog(String str, int type, int activeId, String packName) {
+    public void showDialog(String message, int type, int activeId, String packName) {
         dialog = new Dialog(mContext, R.style.DialgStyle);
         dialog.setCancelable(false);
         Window win = dialog.getWindow();
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_model, null);
         view.findViewById(R.id.tv_cancel).setVisibility(View.GONE);
-        TextView tvTitle = view.findViewById(R.id.tv_message);
-        tvTitle.setText(str);
+        TextView tvMessage = view.findViewById(R.id.tv_message);
+        tvMessage.setText(message);
         view.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -429,19 +429,19 @@ public class GameDetailsActivity2 extends BaseActivity implements View.OnClickLi
         // in long, so millisecond values do not overflow int.
         long start_time = data.getStart_time() * 1000L;
         long end_time = data.getEnd_time() * 1000L;
-        Date date = new Date(start_time);
-        Date date1 = new Date(end_time);
+        Date startDate = new Date(start_time);
+        Date endDate = new Date(end_time);
         SimpleDateFormat sdf = new SimpleDateFormat("MM月dd日HH点 ");
         int index = 2;
-        boolean is = true;
+        boolean beforeHeader = true;
         String result = "";
         String chongzhi_note = data.getChongzhi_note();
         if (!chongzhi_note.equals("")) {
             index = 3;
             result = "<font color='red' size='24'>1." + chongzhi_note + "</font><br\\/>";
-            result = result + "2、试玩时间：" + sdf.format(date) + "--" + sdf.format(date1) + "<br\\/>";
+            result = result + "2、试玩时间：" + sdf.format(startDate) + "--" + sdf.format(endDate) + "<br\\/>";
         } else {
-            result = "1、试玩时间：" + sdf.format(date) + "--" + sdf.format(date1) + "<br\\/>";
+            result = "1、试玩时间：" + sdf.format(startDate) + "--" + sdf.format(endDate) + "<br\\/>";
         }
         // The note is separated by "||", and "#title#" inside an item is shown as a full-width
         // colon.
@@ -449,12 +449,12 @@ public class GameDetailsActivity2 extends BaseActivity implements View.OnClickLi
         for (int i = 0; i < split.length; i++) {
             String text = split[i].replace("#title#", "：");
             // Items that contain one of these header words are left out. Once one has been seen,
-            // "is" stays false and each later item is numbered one lower, so the numbering stays
-            // continuous over the skipped header.
+            // "beforeHeader" stays false and each later item is numbered one lower, so the
+            // numbering stays continuous over the skipped header.
             if (text.contains("更新时间") || text.contains("特别说明") || text.contains("游戏说明") || text.contains("温馨提醒")) {
-                is = false;
+                beforeHeader = false;
             } else {
-                if (is) {
+                if (beforeHeader) {
                     result = result + (index + i) + "、" + text + "<br\\/>";
                 } else {
                     result = result + (index + i - 1) + "、" + text + "<br\\/>";
@@ -480,15 +480,15 @@ public class GameDetailsActivity2 extends BaseActivity implements View.OnClickLi
      */
     public static String getTime(String time) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");
-        String d1 = null;
+        String millis = null;
         try {
-            Date d2 = sdf.parse(time);
-            long l = d2.getTime();
-            d1 = String.valueOf(l);
+            Date date = sdf.parse(time);
+            long l = date.getTime();
+            millis = String.valueOf(l);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return d1;
+        return millis;
     }
 
     private void initListener() {

@@ -269,17 +269,17 @@ public class GameDetailsActivity3 extends BaseActivity implements View.OnClickLi
      */
     private void initTieShi() {
         tieshi = data.getContent();
-        List<String> isTieshi = new ArrayList<>();
+        List<String> shownTieshi = new ArrayList<>();
         for (int i = 0; i < tieshi.size(); i++) {
             if (!tieshi.get(i).contains("QQ")) {
-                isTieshi.add(tieshi.get(i));
+                shownTieshi.add(tieshi.get(i));
             }
         }
-        if (isTieshi.size() > 0) {
-            tvTieShiLine1.setText(isTieshi.get(0));
+        if (shownTieshi.size() > 0) {
+            tvTieShiLine1.setText(shownTieshi.get(0));
             String str = "";
-            for (int i = 1; i < isTieshi.size(); i++) {
-                str = str + isTieshi.get(i) + "\n";
+            for (int i = 1; i < shownTieshi.size(); i++) {
+                str = str + shownTieshi.get(i) + "\n";
             }
             tvTieShi.setText(str);
             // The body starts fully expanded. This matches isZk starting as true, so the first

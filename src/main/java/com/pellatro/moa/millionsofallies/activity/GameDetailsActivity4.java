@@ -59,7 +59,7 @@ public class GameDetailsActivity4 extends BaseActivity implements View.OnClickLi
     private TextView tvRanking;
     private View rankingLine;
     private MyListView mListViewReward;
-    private TextView tvLingjiang;
+    private TextView tvJiangli;
     private TextView tvType;
     private MyListView mListViewRanking;
     private TextView tvPlay;
@@ -112,7 +112,7 @@ public class GameDetailsActivity4 extends BaseActivity implements View.OnClickLi
         tvRanking = findViewById(R.id.tv_ranking);
         rankingLine = findViewById(R.id.line_ranking);
         mListViewReward = findViewById(R.id.lv_Reward);
-        tvLingjiang = findViewById(R.id.tv_jiangli);
+        tvJiangli = findViewById(R.id.tv_jiangli);
         tvType = findViewById(R.id.tv_type);
         mListViewRanking = findViewById(R.id.lv_ranking);
         tvPlay = findViewById(R.id.tv_play);
@@ -329,7 +329,7 @@ public class GameDetailsActivity4 extends BaseActivity implements View.OnClickLi
 
                 mListViewReward.setVisibility(View.VISIBLE);
                 mListViewRanking.setVisibility(View.GONE);
-                tvLingjiang.setVisibility(View.VISIBLE);
+                tvJiangli.setVisibility(View.VISIBLE);
                 tvType.setText("状态");
                 break;
             case R.id.al_recharge:
@@ -341,7 +341,7 @@ public class GameDetailsActivity4 extends BaseActivity implements View.OnClickLi
                 changeView(R.id.al_recharge);
                 mListViewReward.setVisibility(View.VISIBLE);
                 mListViewRanking.setVisibility(View.GONE);
-                tvLingjiang.setVisibility(View.VISIBLE);
+                tvJiangli.setVisibility(View.VISIBLE);
                 tvType.setText("状态");
                 break;
             case R.id.al_number:
@@ -353,7 +353,7 @@ public class GameDetailsActivity4 extends BaseActivity implements View.OnClickLi
                 changeView(R.id.al_number);
                 mListViewReward.setVisibility(View.VISIBLE);
                 mListViewRanking.setVisibility(View.GONE);
-                tvLingjiang.setVisibility(View.VISIBLE);
+                tvJiangli.setVisibility(View.VISIBLE);
                 tvType.setText("状态");
                 break;
             // The ranking tab does not rebind anything. It swaps which list is visible, and its
@@ -362,7 +362,7 @@ public class GameDetailsActivity4 extends BaseActivity implements View.OnClickLi
                 changeView(R.id.al_ranking);
                 mListViewReward.setVisibility(View.GONE);
                 mListViewRanking.setVisibility(View.VISIBLE);
-                tvLingjiang.setVisibility(View.GONE);
+                tvJiangli.setVisibility(View.GONE);
                 tvType.setText("排名");
                 break;
             case R.id.tv_play:
@@ -455,10 +455,8 @@ public class GameDetailsActivity4 extends BaseActivity implements View.OnClickLi
             @Override
             public void onSuccess(String result, Call call, Response response) {
                 Gson gson = new Gson();
-                XianWanDownloadUrl downloadUrl = gson.fromJson(result, XianWanDownloadUrl.class);
-                // This writes the activity field; the local variable of the same name above
-                // shadows it.
-                GameDetailsActivity4.this.downloadUrl = downloadUrl.getData().getUrl();
+                XianWanDownloadUrl urlInfo = gson.fromJson(result, XianWanDownloadUrl.class);
+                downloadUrl = urlInfo.getData().getUrl();
             }
 
             @Override

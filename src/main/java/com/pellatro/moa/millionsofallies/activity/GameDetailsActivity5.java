@@ -61,7 +61,7 @@ public class GameDetailsActivity5 extends BaseActivity implements View.OnClickLi
     private View rankingLine;
     private TextView tvType;
     private MyListView mListViewRanking;
-    private TextView tvLingjiang;
+    private TextView tvJiangli;
     private TextView tvPlay;
     private int thirdid;
     private String title;
@@ -110,7 +110,7 @@ public class GameDetailsActivity5 extends BaseActivity implements View.OnClickLi
         tvRanking = findViewById(R.id.tv_ranking);
         rankingLine = findViewById(R.id.line_ranking);
         mListViewReward = findViewById(R.id.lv_Reward);
-        tvLingjiang = findViewById(R.id.tv_jiangli);
+        tvJiangli = findViewById(R.id.tv_jiangli);
         tvType = findViewById(R.id.tv_type);
         mListViewRanking = findViewById(R.id.lv_ranking);
         tvPlay = findViewById(R.id.tv_play);
@@ -198,7 +198,7 @@ public class GameDetailsActivity5 extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onException(String args) {
+            public void onException(String message) {
                 if (loadDialog.isShow()) {
                     loadDialog.dismiss();
                 }
@@ -326,7 +326,7 @@ public class GameDetailsActivity5 extends BaseActivity implements View.OnClickLi
                 mListViewRanking.setVisibility(View.GONE);
                 mListViewTopup.setVisibility(View.GONE);
 
-                tvLingjiang.setVisibility(View.VISIBLE);
+                tvJiangli.setVisibility(View.VISIBLE);
                 tvType.setText("状态");
 
                 break;
@@ -344,17 +344,17 @@ public class GameDetailsActivity5 extends BaseActivity implements View.OnClickLi
                 mListViewRanking.setVisibility(View.GONE);
                 mListViewReward.setVisibility(View.GONE);
 
-                tvLingjiang.setVisibility(View.VISIBLE);
+                tvJiangli.setVisibility(View.VISIBLE);
                 tvType.setText("状态");
                 break;
             // The ranking tab reuses the adapter built in getData and only switches which list is
-            // visible. The "claim" column is hidden for this tab.
+            // visible. The reward column is hidden for this tab.
             case R.id.al_ranking:
                 mListViewReward.setVisibility(View.GONE);
                 mListViewRanking.setVisibility(View.VISIBLE);
                 mListViewTopup.setVisibility(View.GONE);
                 tvType.setText("排名");
-                tvLingjiang.setVisibility(View.GONE);
+                tvJiangli.setVisibility(View.GONE);
                 changeView(R.id.al_ranking);
                 break;
             // The participation log is posted before launching the game. If the package is
@@ -448,7 +448,7 @@ public class GameDetailsActivity5 extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onException(String args) {
+            public void onException(String message) {
 
             }
         });
@@ -470,7 +470,7 @@ public class GameDetailsActivity5 extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onException(String args) {
+            public void onException(String message) {
             }
 
             @Override
