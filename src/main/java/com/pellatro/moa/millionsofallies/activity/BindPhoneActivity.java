@@ -262,8 +262,8 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onSuccess(String activate) {
                         Gson gson = new Gson();
-                        CaptchaData obj = gson.fromJson(activate, CaptchaData.class);
-                        sendSms(obj.getToken(), obj.getAuthenticate());
+                        CaptchaData captcha = gson.fromJson(activate, CaptchaData.class);
+                        sendSms(captcha.getToken(), captcha.getAuthenticate());
                     }
 
                     @Override

@@ -338,22 +338,22 @@ public class BrandsDetailsActivity extends BaseActivity {
                         } else {
                             link = info.getData().getLink();
                         }
-                        Intent intent2 = new Intent();
-                        intent2.setAction("android.intent.action.VIEW");
+                        Intent intent = new Intent();
+                        intent.setAction("android.intent.action.VIEW");
                         Uri content_url = Uri.parse(link);
-                        intent2.setData(content_url);
+                        intent.setData(content_url);
                         // FLAG_ACTIVITY_NEW_TASK starts the Taobao app in its own task.
-                        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(intent2);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(intent);
                     } else {
                         // Without the app, the link opens as given in whatever handles VIEW,
                         // usually a browser.
                         link = info.getData().getLink();
-                        Intent intent2 = new Intent();
-                        intent2.setAction("android.intent.action.VIEW");
+                        Intent intent = new Intent();
+                        intent.setAction("android.intent.action.VIEW");
                         Uri content_url = Uri.parse(link);
-                        intent2.setData(content_url);
-                        startActivity(intent2);
+                        intent.setData(content_url);
+                        startActivity(intent);
                     }
                     mPopWindow.dismiss();
                 }

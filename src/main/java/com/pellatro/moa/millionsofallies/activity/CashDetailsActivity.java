@@ -40,7 +40,7 @@ public class CashDetailsActivity extends BaseActivity implements View.OnClickLis
      * The page number starts at 1. Page 1 replaces the list and later pages are appended. The page
      * size is fixed at 10.
      */
-    private int p = 1;
+    private int page = 1;
     /**
      * The flag is true when another page may load. It is cleared while a load is pending or after
      * an empty page.
@@ -84,24 +84,24 @@ public class CashDetailsActivity extends BaseActivity implements View.OnClickLis
 
     private void getData() {
         HashMap<String, String> map = OkGoUtil.getMap();
-        map.put("page", p + "");
+        map.put("page", page + "");
         map.put("size", "10");
         // This posts to the server, unlike the brand lists, which use GET.
         OkGoUtil.post(mContext, WebSite.GET_TX_DTAILST, map, true, new OkGoInterface() {
             @Override
             public void onSuccess(String Data, Call call, Response response) {
-                if (p == 1) {
+                if (page == 1) {
                     mData.clear();
                 }
                 if (mListView.getFooterViewsCount() > 0) {
                     mListView.removeFooterView(footerView);
                 }
 
-                CashDetailsInfo Info = new Gson().fromJson(Data, CashDetailsInfo.class);
-                if (Info.getData() != null) {
-                    ArrayList<CashDetailsInfo.CashDetailsData.TiXian> tiXian = Info.getData().getTixian();
+                CashDetailsInfo info = new Gson().fromJson(Data, CashDetailsInfo.class);
+                if (info.getData() != null) {
+                    ArrayList<CashDetailsInfo.CashDetailsData.TiXian> tiXian = info.getData().getTixian();
                     // An empty page stops further loading for the rest of this screen, since there
-                    // is no refresh to reset p.
+                    // is no refresh to reset page.
                     if (tiXian.size() > 0) {
                         isFinish = true;
                     } else {
@@ -118,7 +118,7 @@ public class CashDetailsActivity extends BaseActivity implements View.OnClickLis
                 // 下一页加载失败：移除footer，页码退回，可再次加载
                 if (mListView.getFooterViewsCount() > 0) {
                     mListView.removeFooterView(footerView);
-                    p--;
+                    page--;
                     isFinish = true;
                 }
             }
@@ -127,7 +127,7 @@ public class CashDetailsActivity extends BaseActivity implements View.OnClickLis
             public void onError(Call call, Response response, Exception e) {
                 if (mListView.getFooterViewsCount() > 0) {
                     mListView.removeFooterView(footerView);
-                    p--;
+                    page--;
                     isFinish = true;
                 }
             }
@@ -159,7 +159,7 @@ public class CashDetailsActivity extends BaseActivity implements View.OnClickLis
                             public void run() {
                                 try {
                                     Thread.sleep(1000);
-                                    p++;
+                                    page++;
                                     handler.sendEmptyMessage(0);
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();

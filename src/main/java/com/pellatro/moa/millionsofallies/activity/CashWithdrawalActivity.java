@@ -73,11 +73,11 @@ public class CashWithdrawalActivity extends BaseActivity implements View.OnClick
         tvAliName.setText("姓名：" + user.getRealname());
 
 
-        String money2 = user.getGold();
-        if (money2.equals("") || money2.equals("0")) {
+        String gold = user.getGold();
+        if (gold.equals("") || gold.equals("0")) {
             tvMoney.setText("0");
         } else {
-            tvMoney.setText("" + Integer.parseInt(money2) / 1000);
+            tvMoney.setText("" + Integer.parseInt(gold) / 1000);
         }
 
         BaseUtil.setHeadTop(this, findViewById(R.id.head_top), R.color.white);

@@ -163,8 +163,8 @@ public class CompetitiveRankingActivity extends BaseActivity implements View.OnC
                         // notifyDataSetChanged is skipped.
                         mData.clear();
                         try {
-                            JSONObject jsonObject1 = new JSONObject(s);
-                            String dataJson = jsonObject1.optString("data");
+                            JSONObject jsonObject = new JSONObject(s);
+                            String dataJson = jsonObject.optString("data");
                             JSONObject data = new JSONObject(dataJson);
                             // The server sends "user" as the string "[]" when the user is not
                             // ranked; otherwise it is an object with a status.
@@ -173,11 +173,11 @@ public class CompetitiveRankingActivity extends BaseActivity implements View.OnC
                                 tvType.setText("未上榜");
                             } else {
                                 alLingjiang.setVisibility(View.VISIBLE);
-                                JSONObject data1 = new JSONObject(data.optString("user"));
-                                if (data1.optString("status").equals("1")) {
+                                JSONObject user = new JSONObject(data.optString("user"));
+                                if (user.optString("status").equals("1")) {
                                     alLingjiang.setVisibility(View.GONE);
                                     tvType.setText("已领奖");
-                                } else if (data1.optString("status").equals("2")) {
+                                } else if (user.optString("status").equals("2")) {
                                     alLingjiang.setVisibility(View.VISIBLE);
                                     tvType.setText("未领奖");
                                 }
@@ -196,19 +196,19 @@ public class CompetitiveRankingActivity extends BaseActivity implements View.OnC
                             JSONArray jsonArray = new JSONArray(data.optString("list"));
                             ArrayList<ComRankingBean> arrayList = new ArrayList<>();
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                JSONObject jsonObject2 = new JSONObject(jsonArray.get(i).toString());
+                                JSONObject item = new JSONObject(jsonArray.get(i).toString());
                                 ComRankingBean jxwRankingListBean = new ComRankingBean();
-                                jxwRankingListBean.setRank_start(jsonObject2.optString("rank_start"));
-                                jxwRankingListBean.setRank_total(jsonObject2.optString("rank_total"));
-                                jxwRankingListBean.setTask_prize(jsonObject2.optString("task_prize"));
-                                jxwRankingListBean.setDeal_prize(jsonObject2.optString("deal_prize"));
-                                jxwRankingListBean.setNote(jsonObject2.optString("note"));
-                                jxwRankingListBean.setType(jsonObject2.optInt("type"));
-                                jxwRankingListBean.setTask_prize_coin(jsonObject2.optString("task_prize_coin"));
-                                jxwRankingListBean.setUid(jsonObject2.optString("uid"));
-                                jxwRankingListBean.setUname(jsonObject2.optString("uname"));
-                                jxwRankingListBean.setStatus(jsonObject2.optInt("status"));
-                                jxwRankingListBean.setCdate(jsonObject2.optLong("cdate"));
+                                jxwRankingListBean.setRank_start(item.optString("rank_start"));
+                                jxwRankingListBean.setRank_total(item.optString("rank_total"));
+                                jxwRankingListBean.setTask_prize(item.optString("task_prize"));
+                                jxwRankingListBean.setDeal_prize(item.optString("deal_prize"));
+                                jxwRankingListBean.setNote(item.optString("note"));
+                                jxwRankingListBean.setType(item.optInt("type"));
+                                jxwRankingListBean.setTask_prize_coin(item.optString("task_prize_coin"));
+                                jxwRankingListBean.setUid(item.optString("uid"));
+                                jxwRankingListBean.setUname(item.optString("uname"));
+                                jxwRankingListBean.setStatus(item.optInt("status"));
+                                jxwRankingListBean.setCdate(item.optLong("cdate"));
                                 arrayList.add(jxwRankingListBean);
                             }
                             mData.addAll(arrayList);

@@ -106,11 +106,11 @@ public class CompetitiveRankingActivity2 extends BaseActivity implements View.On
             @Override
             public void onSuccess(String result, Call call, Response response) {
                 Gson gson = new Gson();
-                RankAwardInfo b = gson.fromJson(result, RankAwardInfo.class);
+                RankAwardInfo awardInfo = gson.fromJson(result, RankAwardInfo.class);
                 // The state decides the button: 1 enables claiming, while 0 (not ranked) and 2
                 // (already claimed) disable it. Any other value leaves the button and label as
                 // they were.
-                int state = b.getData().getState();
+                int state = awardInfo.getData().getState();
                 if (state == 1) {
                     tv_lingjiang.setEnabled(true);
                     tvType.setText("已上榜");
@@ -167,11 +167,11 @@ public class CompetitiveRankingActivity2 extends BaseActivity implements View.On
                     loadDialog.dismiss();
                 }
                 Gson gson = new Gson();
-                BaseInfo b = gson.fromJson(result, BaseInfo.class);
-                ShowToast(mContext, b.getMsg());
+                BaseInfo info = gson.fromJson(result, BaseInfo.class);
+                ShowToast(mContext, info.getMsg());
                 // Only code 1 hides the claim area; any other code keeps it visible so the user
                 // can retry.
-                if (b.getCode() == 1) {
+                if (info.getCode() == 1) {
                     alLingjiang.setVisibility(View.GONE);
                 }
                 // RESULT_OK is set after every parsed reply, not only after a successful claim, so

@@ -209,7 +209,7 @@ public class GoldDetailsActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onException(String orMsg) {
+            public void onException(String msg) {
                 if (loadDialog.isShow()) {
                     loadDialog.dismiss();
                 }
