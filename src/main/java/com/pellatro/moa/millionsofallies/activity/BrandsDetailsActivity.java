@@ -137,7 +137,7 @@ public class BrandsDetailsActivity extends BaseActivity {
         map.put("brandIds", brandIds + "");
         OkGoUtil.get(this, CommonWeb.GET_TAO_LIST, map, false, new OkGoInterface() {
             @Override
-            public void onSuccess(String Data, Call call, Response response) {
+            public void onSuccess(String json, Call call, Response response) {
                 sf.setRefreshing(false);
                 // Clearing only on page 1 lets a refresh replace the stale rows, while later pages
                 // accumulate.
@@ -147,7 +147,7 @@ public class BrandsDetailsActivity extends BaseActivity {
                 if (mGridView.getFooterViewCount() > 0) {
                     mGridView.removeFooterView(footerView);
                 }
-                TaobaoData info = new Gson().fromJson(Data, TaobaoData.class);
+                TaobaoData info = new Gson().fromJson(json, TaobaoData.class);
                 // A null data field leaves isFinish unchanged, so after a load-more it stays false
                 // and paging stops.
                 if (info.getData() != null) {
@@ -165,7 +165,7 @@ public class BrandsDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void onException(String Msg) {
+            public void onException(String msg) {
                 // On failure the spinner stops, but isFinish is left false. Paging then stays
                 // blocked until a refresh succeeds with data.
                 sf.setRefreshing(false);
@@ -312,7 +312,7 @@ public class BrandsDetailsActivity extends BaseActivity {
         OkGoUtil.get(this, CommonWeb.GET_TAOBAO_LINK, map, true, new OkGoInterface() {
 
             @Override
-            public void onException(String Msg) {
+            public void onException(String msg) {
                 
             }
 
@@ -322,10 +322,10 @@ public class BrandsDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(String Data, Call call, Response response) {
+            public void onSuccess(String json, Call call, Response response) {
                 // 弹窗已关闭，不再打开链接
                 if (!mPopWindow.isShowing()) return;
-                ItemLinkData info = new Gson().fromJson(Data, ItemLinkData.class);
+                ItemLinkData info = new Gson().fromJson(json, ItemLinkData.class);
                 // An empty link does nothing, and the popup stays open. Failures in onException
                 // and onError are ignored as well.
                 if (!StringUtil.isEmpty(info.getData().getLink())) {

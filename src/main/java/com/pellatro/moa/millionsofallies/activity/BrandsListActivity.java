@@ -88,7 +88,7 @@ public class BrandsListActivity extends BaseActivity {
         map.put("size", size + "");
         OkGoUtil.get(this, CommonWeb.GET_BRANDS, map, false, new OkGoInterface() {
             @Override
-            public void onSuccess(String Data, Call call, Response response) {
+            public void onSuccess(String json, Call call, Response response) {
                 sf.setRefreshing(false);
                 // Page 1 replaces the list, and later pages are appended to it.
                 if (page == 1) {
@@ -97,7 +97,7 @@ public class BrandsListActivity extends BaseActivity {
                 if (mGridView.getFooterViewCount() > 0) {
                     mGridView.removeFooterView(footerView);
                 }
-                BrandInfo info = new Gson().fromJson(Data, BrandInfo.class);
+                BrandInfo info = new Gson().fromJson(json, BrandInfo.class);
                 if (info.getData() != null) {
                     List<BrandInfo.DataBean> data = info.getData();
                     // An empty page turns loading more off. Only a refresh with data turns it back
@@ -113,7 +113,7 @@ public class BrandsListActivity extends BaseActivity {
             }
 
             @Override
-            public void onException(String Msg) {
+            public void onException(String msg) {
                 // On failure isFinish stays false, so scrolling no longer loads more until a
                 // refresh succeeds.
                 sf.setRefreshing(false);

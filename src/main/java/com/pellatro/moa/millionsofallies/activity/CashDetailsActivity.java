@@ -89,7 +89,7 @@ public class CashDetailsActivity extends BaseActivity implements View.OnClickLis
         // This posts to the server, unlike the brand lists, which use GET.
         OkGoUtil.post(mContext, WebSite.GET_TX_DTAILST, map, true, new OkGoInterface() {
             @Override
-            public void onSuccess(String Data, Call call, Response response) {
+            public void onSuccess(String json, Call call, Response response) {
                 if (page == 1) {
                     mData.clear();
                 }
@@ -97,7 +97,7 @@ public class CashDetailsActivity extends BaseActivity implements View.OnClickLis
                     mListView.removeFooterView(footerView);
                 }
 
-                CashDetailsInfo info = new Gson().fromJson(Data, CashDetailsInfo.class);
+                CashDetailsInfo info = new Gson().fromJson(json, CashDetailsInfo.class);
                 if (info.getData() != null) {
                     ArrayList<CashDetailsInfo.CashDetailsData.TiXian> tiXian = info.getData().getTixian();
                     // An empty page stops further loading for the rest of this screen, since there
@@ -114,7 +114,7 @@ public class CashDetailsActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onException(String Msg) {
+            public void onException(String msg) {
                 // 下一页加载失败：移除footer，页码退回，可再次加载
                 if (mListView.getFooterViewsCount() > 0) {
                     mListView.removeFooterView(footerView);
