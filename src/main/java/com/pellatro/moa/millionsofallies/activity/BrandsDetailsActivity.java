@@ -91,7 +91,7 @@ public class BrandsDetailsActivity extends BaseActivity {
 
     private void initView() {
         BaseUtil.setHeadTop(this, findViewById(R.id.head_top), R.color.color_yellow);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
         Intent intent = getIntent();
@@ -103,13 +103,13 @@ public class BrandsDetailsActivity extends BaseActivity {
             brandsLabel = intent.getStringExtra("label");
             brandsLogo = intent.getStringExtra("brandLogo");
         }
-        mGridView = ((GridViewWithHeaderAndFooter) findViewById(R.id.gridView));
-        sf = (SwipeRefreshLayout) findViewById(R.id.sf);
-        mBack = (ImageView) findViewById(R.id.left_back);
+        mGridView = findViewById(R.id.gridView);
+        sf = findViewById(R.id.sf);
+        mBack = findViewById(R.id.left_back);
         headView = View.inflate(this, R.layout.head_brands_detail, null);
-        ImageView img_brands_log = ((ImageView) headView.findViewById(R.id.img_brands_log));
-        TextView tv_title = ((TextView) headView.findViewById(R.id.tv_title));
-        TextView tv_detail = ((TextView) headView.findViewById(R.id.tv_detail));
+        ImageView img_brands_log = headView.findViewById(R.id.img_brands_log);
+        TextView tv_title = headView.findViewById(R.id.tv_title);
+        TextView tv_detail = headView.findViewById(R.id.tv_detail);
         // The header must be added before setAdapter in initData. The position passed to the item
         // click listener does not count this header.
         mGridView.addHeaderView(headView);
@@ -137,7 +137,7 @@ public class BrandsDetailsActivity extends BaseActivity {
         map.put("brandIds", brandIds + "");
         OkGoUtil.get(this, CommonWeb.GET_TAO_LIST, map, false, new OkGoInterface() {
             @Override
-            public void onSuccess(String Data, Call call, Response response) {
+            public void onSuccess(String json, Call call, Response response) {
                 sf.setRefreshing(false);
                 // Clearing only on page 1 lets a refresh replace the stale rows, while later pages
                 // accumulate.
@@ -147,7 +147,7 @@ public class BrandsDetailsActivity extends BaseActivity {
                 if (mGridView.getFooterViewCount() > 0) {
                     mGridView.removeFooterView(footerView);
                 }
-                TaobaoData info = new Gson().fromJson(Data, TaobaoData.class);
+                TaobaoData info = new Gson().fromJson(json, TaobaoData.class);
                 // A null data field leaves isFinish unchanged, so after a load-more it stays false
                 // and paging stops.
                 if (info.getData() != null) {
@@ -165,7 +165,7 @@ public class BrandsDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void onException(String Msg) {
+            public void onException(String msg) {
                 // On failure the spinner stops, but isFinish is left false. Paging then stays
                 // blocked until a refresh succeeds with data.
                 sf.setRefreshing(false);
@@ -312,7 +312,7 @@ public class BrandsDetailsActivity extends BaseActivity {
         OkGoUtil.get(this, CommonWeb.GET_TAOBAO_LINK, map, true, new OkGoInterface() {
 
             @Override
-            public void onException(String Msg) {
+            public void onException(String msg) {
                 
             }
 
@@ -322,10 +322,10 @@ public class BrandsDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(String Data, Call call, Response response) {
+            public void onSuccess(String json, Call call, Response response) {
                 // 弹窗已关闭，不再打开链接
                 if (!mPopWindow.isShowing()) return;
-                ItemLinkData info = new Gson().fromJson(Data, ItemLinkData.class);
+                ItemLinkData info = new Gson().fromJson(json, ItemLinkData.class);
                 // An empty link does nothing, and the popup stays open. Failures in onException
                 // and onError are ignored as well.
                 if (!StringUtil.isEmpty(info.getData().getLink())) {
@@ -338,22 +338,22 @@ public class BrandsDetailsActivity extends BaseActivity {
                         } else {
                             link = info.getData().getLink();
                         }
-                        Intent intent2 = new Intent();
-                        intent2.setAction("android.intent.action.VIEW");
+                        Intent intent = new Intent();
+                        intent.setAction("android.intent.action.VIEW");
                         Uri content_url = Uri.parse(link);
-                        intent2.setData(content_url);
+                        intent.setData(content_url);
                         // FLAG_ACTIVITY_NEW_TASK starts the Taobao app in its own task.
-                        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(intent2);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(intent);
                     } else {
                         // Without the app, the link opens as given in whatever handles VIEW,
                         // usually a browser.
                         link = info.getData().getLink();
-                        Intent intent2 = new Intent();
-                        intent2.setAction("android.intent.action.VIEW");
+                        Intent intent = new Intent();
+                        intent.setAction("android.intent.action.VIEW");
                         Uri content_url = Uri.parse(link);
-                        intent2.setData(content_url);
-                        startActivity(intent2);
+                        intent.setData(content_url);
+                        startActivity(intent);
                     }
                     mPopWindow.dismiss();
                 }
