@@ -15,7 +15,7 @@ public class TaobaoData {
      * items from data, not from this.
      */
     private int totalNum;
-    private java.util.List<DataBean> data;
+    private List<DataBean> data;
 
     public int getErrorCode() {
         return errorCode;
@@ -44,11 +44,11 @@ public class TaobaoData {
     /**
      * Returns the stored list itself, not a copy. It is null until set, so check before iterating.
      */
-    public java.util.List<DataBean> getData() {
+    public List<DataBean> getData() {
         return data;
     }
 
-    public void setData(java.util.List<DataBean> data) {
+    public void setData(List<DataBean> data) {
         this.data = data;
     }
 

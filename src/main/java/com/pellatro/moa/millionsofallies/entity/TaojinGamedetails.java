@@ -487,11 +487,7 @@ public class TaojinGamedetails {
             private int Index;
             private int Group;
             private int Sort;
-            /**
-             * Fully qualified because the field name List shadows the imported type inside this
-             * class.
-             */
-            private java.util.List<ListBeanX> List;
+            private List<ListBeanX> List;
 
             public String getTitle() {
                 return Title;
@@ -533,11 +529,11 @@ public class TaojinGamedetails {
                 this.Sort = Sort;
             }
 
-            public java.util.List<ListBeanX> getList() {
+            public List<ListBeanX> getList() {
                 return List;
             }
 
-            public void setList(java.util.List<ListBeanX> List) {
+            public void setList(List<ListBeanX> List) {
                 this.List = List;
             }
 
