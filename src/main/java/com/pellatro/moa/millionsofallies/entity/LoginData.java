@@ -1,8 +1,7 @@
 package com.pellatro.moa.millionsofallies.entity;
 
 /**
- * Login result. Ids, tokens and amounts are all kept as strings, so the shown code never parses
- * them.
+ * Login result. Ids, tokens and amounts are all kept as strings, so nothing here parses them.
  */
 public class LoginData {
     private String buyuserid;

@@ -54,8 +54,8 @@ public class MyTaoBaoOrderListInfo {
         private String TradeId;
         private double AlipayTotalPrice;
         /**
-         * Status and TkStatus are separate int codes. StatusStr carries the display text, so the
-         * shown code keeps no mapping between them.
+         * Status and TkStatus are separate int codes. StatusStr carries the display text, so no
+         * mapping between them is kept here.
          */
         private int Status;
         private String Amount;
