@@ -46,8 +46,8 @@ public class ArticleAdapter extends BaseAdapter {
         if (view == null) {
             view = View.inflate(mContext, R.layout.layout_ump_article, null);
             holder = new ViewHolder();
-            holder.tvTitle = (TextView) view.findViewById(R.id.tv_title);
-            holder.tvTime = (TextView) view.findViewById(R.id.tv_time);
+            holder.tvTitle = view.findViewById(R.id.tv_title);
+            holder.tvTime = view.findViewById(R.id.tv_time);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

@@ -56,16 +56,16 @@ public class RankRealTimeAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(mContext, R.layout.item_leader_board, null);
             holder = new ViewHolder();
-            holder.iv = (ImageView) convertView.findViewById(R.id.img);
-            holder.tvTitle = (TextView) convertView.findViewById(R.id.tv_title);
-            holder.tvCondition = (TextView) convertView.findViewById(R.id.tv_condition);
-            holder.tvCount = (TextView) convertView.findViewById(R.id.tv_count);
-            holder.tvPrice = (TextView) convertView.findViewById(R.id.tv_price);
-            holder.tvLastPrice = (TextView) convertView.findViewById(R.id.tv_last_price);
-            holder.tvBuy = (TextView) convertView.findViewById(R.id.tv_buy);
-            holder.iv_rank_no = (ImageView) convertView.findViewById(R.id.iv_rank_no);
-            holder.tv_rank_no = (TextView) convertView.findViewById(R.id.tv_rank_no);
-            holder.tvPiece = (TextView) convertView.findViewById(R.id.tv_piece);
+            holder.iv = convertView.findViewById(R.id.img);
+            holder.tvTitle = convertView.findViewById(R.id.tv_title);
+            holder.tvCondition = convertView.findViewById(R.id.tv_condition);
+            holder.tvCount = convertView.findViewById(R.id.tv_count);
+            holder.tvPrice = convertView.findViewById(R.id.tv_price);
+            holder.tvLastPrice = convertView.findViewById(R.id.tv_last_price);
+            holder.tvBuy = convertView.findViewById(R.id.tv_buy);
+            holder.iv_rank_no = convertView.findViewById(R.id.iv_rank_no);
+            holder.tv_rank_no = convertView.findViewById(R.id.tv_rank_no);
+            holder.tvPiece = convertView.findViewById(R.id.tv_piece);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -50,8 +50,8 @@ public class RankingAdapter1 extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(mContext, R.layout.item_ranking1, null);
             holder = new ViewHolder();
-            holder.tvTitle = (TextView) convertView.findViewById(R.id.tv_title);
-            holder.tvLook = (TextView) convertView.findViewById(R.id.tv_reward);
+            holder.tvTitle = convertView.findViewById(R.id.tv_title);
+            holder.tvLook = convertView.findViewById(R.id.tv_reward);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -49,8 +49,8 @@ public class RankingAdapter4 extends BaseAdapter {
             // Uses the same item_ranking layout and view ids as RankingAdapter.
             convertView = View.inflate(mContext, R.layout.item_ranking, null);
             holder = new ViewHolder();
-            holder.tvTitle = (TextView) convertView.findViewById(R.id.tv_title);
-            holder.tvLook = (TextView) convertView.findViewById(R.id.tv_reward);
+            holder.tvTitle = convertView.findViewById(R.id.tv_title);
+            holder.tvLook = convertView.findViewById(R.id.tv_reward);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -57,11 +57,11 @@ public class RankingDetailsAdapter extends BaseAdapter {
             if (convertView == null) {
                 convertView = View.inflate(mContext, R.layout.item_ranking_details, null);
                 holder = new ViewHolder();
-                holder.tvName = (TextView) convertView.findViewById(R.id.tv_number);
-                holder.tvRank = (TextView) convertView.findViewById(R.id.tv_rank);
-                holder.tvRewards = (TextView) convertView.findViewById(R.id.tv_reward);
-                holder.tvPosition = (TextView) convertView.findViewById(R.id.tv_position);
-                holder.alPositionBg = (AutoRelativeLayout) convertView.findViewById(R.id.al_position_bg);
+                holder.tvName = convertView.findViewById(R.id.tv_number);
+                holder.tvRank = convertView.findViewById(R.id.tv_rank);
+                holder.tvRewards = convertView.findViewById(R.id.tv_reward);
+                holder.tvPosition = convertView.findViewById(R.id.tv_position);
+                holder.alPositionBg = convertView.findViewById(R.id.al_position_bg);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -47,10 +47,10 @@ public class RankingDetailsAdapter1 extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(mContext, R.layout.item_rank_detail1, null);
             holder = new ViewHolder();
-            holder.tvName = (TextView) convertView.findViewById(R.id.tv_number);
-            holder.tvRewards = (TextView) convertView.findViewById(R.id.tv_reward);
-            holder.tvPosition = (TextView) convertView.findViewById(R.id.tv_position);
-            holder.alPositionBg = (AutoRelativeLayout) convertView.findViewById(R.id.al_position_bg);
+            holder.tvName = convertView.findViewById(R.id.tv_number);
+            holder.tvRewards = convertView.findViewById(R.id.tv_reward);
+            holder.tvPosition = convertView.findViewById(R.id.tv_position);
+            holder.alPositionBg = convertView.findViewById(R.id.al_position_bg);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -57,12 +57,12 @@ public class RankingListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(mContext, R.layout.item_banking_list, null);
             holder = new ViewHolder();
-            holder.alTop = (AutoLinearLayout) convertView.findViewById(R.id.al_top);
-            holder.ivTop = (ImageView) convertView.findViewById(R.id.iv_top);
-            holder.tvPostion = (TextView) convertView.findViewById(R.id.tv_position);
-            holder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.tvGold = (TextView) convertView.findViewById(R.id.tv_gold);
-            holder.tvMoney = (TextView) convertView.findViewById(R.id.tv_money);
+            holder.alTop = convertView.findViewById(R.id.al_top);
+            holder.ivTop = convertView.findViewById(R.id.iv_top);
+            holder.tvPostion = convertView.findViewById(R.id.tv_position);
+            holder.tvName = convertView.findViewById(R.id.tv_name);
+            holder.tvGold = convertView.findViewById(R.id.tv_gold);
+            holder.tvMoney = convertView.findViewById(R.id.tv_money);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

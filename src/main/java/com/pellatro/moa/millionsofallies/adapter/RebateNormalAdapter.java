@@ -50,12 +50,12 @@ public class RebateNormalAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(mContext, R.layout.item_rebate_normal, null);
             vh = new ViewHolder();
-            vh.ivTaobao = (ImageView) convertView.findViewById(R.id.iv_taobao);
-            vh.tvContent = (TextView) convertView.findViewById(R.id.tv_content);
-            vh.tvPrice = (TextView) convertView.findViewById(R.id.tv_price);
-            vh.tvPriceTaobao = (TextView) convertView.findViewById(R.id.tv_price_taobao);
-            vh.tvCount = (TextView) convertView.findViewById(R.id.tv_count);
-            vh.tvRebate = (TextView) convertView.findViewById(R.id.tv_rebate);
+            vh.ivTaobao = convertView.findViewById(R.id.iv_taobao);
+            vh.tvContent = convertView.findViewById(R.id.tv_content);
+            vh.tvPrice = convertView.findViewById(R.id.tv_price);
+            vh.tvPriceTaobao = convertView.findViewById(R.id.tv_price_taobao);
+            vh.tvCount = convertView.findViewById(R.id.tv_count);
+            vh.tvRebate = convertView.findViewById(R.id.tv_rebate);
             convertView.setTag(vh);
         }else {
             vh = (ViewHolder) convertView.getTag();

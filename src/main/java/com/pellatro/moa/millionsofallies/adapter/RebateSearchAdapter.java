@@ -49,15 +49,15 @@ public class RebateSearchAdapter extends BaseAdapter{
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.item_rebate_search_detail, null);
             vh = new RebateSearchVh();
-            vh.ivSearch = (ImageView) convertView.findViewById(R.id.iv_search_img);
-            vh.tvTitle = (TextView) convertView.findViewById(R.id.tv_title);
-            vh.tvConut = (TextView) convertView.findViewById(R.id.tv_count);
-            vh.tvGoodsPrice = (TextView) convertView.findViewById(R.id.tv_taobao);
-            vh.tvLastPrice = (TextView) convertView.findViewById(R.id.tv_last_price);
-            vh.tvReturnAmount = (TextView) convertView.findViewById(R.id.tv_return_amount);
+            vh.ivSearch = convertView.findViewById(R.id.iv_search_img);
+            vh.tvTitle = convertView.findViewById(R.id.tv_title);
+            vh.tvConut = convertView.findViewById(R.id.tv_count);
+            vh.tvGoodsPrice = convertView.findViewById(R.id.tv_taobao);
+            vh.tvLastPrice = convertView.findViewById(R.id.tv_last_price);
+            vh.tvReturnAmount = convertView.findViewById(R.id.tv_return_amount);
             // tvTKMoneyRate is looked up here but not set in getView, so it keeps whatever the
             // layout gives it.
-            vh.tvTKMoneyRate = (TextView) convertView.findViewById(R.id.tv_rebate);
+            vh.tvTKMoneyRate = convertView.findViewById(R.id.tv_rebate);
             convertView.setTag(vh);
         } else {
             // 复用历史缓存

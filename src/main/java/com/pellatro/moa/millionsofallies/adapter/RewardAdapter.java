@@ -64,11 +64,11 @@ public class RewardAdapter extends BaseAdapter {
         if (view == null) {
             view = View.inflate(mContext, R.layout.item_reward, null);
             holder = new ViewHolder();
-            holder.tvTitle = (TextView) view.findViewById(R.id.tv_title);
-            holder.tvTime = (TextView) view.findViewById(R.id.tv_time);
-            holder.tvGo = (TextView) view.findViewById(R.id.tv_go);
+            holder.tvTitle = view.findViewById(R.id.tv_title);
+            holder.tvTime = view.findViewById(R.id.tv_time);
+            holder.tvGo = view.findViewById(R.id.tv_go);
             holder.line=view.findViewById(R.id.line);
-            holder.tvCate=(TextView)view.findViewById(R.id.tv_cate);
+            holder.tvCate=view.findViewById(R.id.tv_cate);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

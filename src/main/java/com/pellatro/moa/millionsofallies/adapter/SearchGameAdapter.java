@@ -50,12 +50,12 @@ public class SearchGameAdapter extends BaseAdapter {
             view = View.inflate(mContext, R.layout.item_game_adapter, null);
             holder = new ViewHolder();
 
-            holder.ivIcon = (ImageView) view.findViewById(R.id.iv_icon);
-            holder.tvTitle = (TextView) view.findViewById(R.id.tv_title);
-            holder.tvNum = (TextView) view.findViewById(R.id.tv_num);
-            holder.tvGold = (TextView) view.findViewById(R.id.tv_gold);
-            holder.tvMessage = (TextView) view.findViewById(R.id.tv_message);
-            holder.tvCateName=(TextView)view.findViewById(R.id.tv_cate_name);
+            holder.ivIcon = view.findViewById(R.id.iv_icon);
+            holder.tvTitle = view.findViewById(R.id.tv_title);
+            holder.tvNum = view.findViewById(R.id.tv_num);
+            holder.tvGold = view.findViewById(R.id.tv_gold);
+            holder.tvMessage = view.findViewById(R.id.tv_message);
+            holder.tvCateName=view.findViewById(R.id.tv_cate_name);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

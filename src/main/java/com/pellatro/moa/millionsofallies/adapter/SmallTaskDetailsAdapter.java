@@ -48,12 +48,12 @@ public class SmallTaskDetailsAdapter extends BaseAdapter {
         if (view == null) {
             view = View.inflate(mContext, R.layout.item_small_task_details, null);
             holder = new ViewHolder();
-            holder.tvTitle = (TextView) view.findViewById(R.id.tv_title);
-            holder.tvType = (TextView) view.findViewById(R.id.tv_type);
-            holder.tvGold = (TextView) view.findViewById(R.id.tv_gold);
-            holder.tvTime = (TextView) view.findViewById(R.id.tv_time);
+            holder.tvTitle = view.findViewById(R.id.tv_title);
+            holder.tvType = view.findViewById(R.id.tv_type);
+            holder.tvGold = view.findViewById(R.id.tv_gold);
+            holder.tvTime = view.findViewById(R.id.tv_time);
             holder.alMessage = view.findViewById(R.id.al_message);
-            holder.tvMessage = (TextView) view.findViewById(R.id.tv_message);
+            holder.tvMessage = view.findViewById(R.id.tv_message);
             holder.alOpen = view.findViewById(R.id.al_open);
             holder.alClose = view.findViewById(R.id.al_close);
             holder.alClose2 = view.findViewById(R.id.al_close2);
