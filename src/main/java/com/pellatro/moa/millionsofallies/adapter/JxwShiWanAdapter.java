@@ -79,8 +79,8 @@ public class JxwShiWanAdapter extends BaseAdapter {
         // The cast truncates toward zero, and float precision can shave the result. For example,
         // 0.3f * 1000 gives 300.00001, shown as 300, while a value stored just under a whole
         // number drops by one.
-        int i = (int) (task_prize_coin * 1000);
-        viewHolder.tvReward.setText(i + "金币");
+        int gold = (int) (task_prize_coin * 1000);
+        viewHolder.tvReward.setText(gold + "金币");
         int status = shiWan.getStatus();
         // In this adapter 1 means claimed, 2 claimable and 3 not reached. This order differs from
         // GameDetailsRewardAdapter's 0, 1 and 2. Other values keep the recycled row's look.

@@ -87,8 +87,8 @@ public class NineListAdapter extends BaseAdapter {
         // exactly 10000 stays as "10000件".
         if(dataBean.getSaleCount()>10000){
             DecimalFormat decimalFormat = new DecimalFormat("0.0");//保留一位小数，不足的补0
-            String p3 = decimalFormat.format((double) dataBean.getSaleCount() / 10000);
-            viewHolder.tvCount.setText("月销"+p3+"万件");
+            String saleCountWan = decimalFormat.format((double) dataBean.getSaleCount() / 10000);
+            viewHolder.tvCount.setText("月销"+saleCountWan+"万件");
         }else {
             viewHolder.tvCount.setText("月销"+dataBean.getSaleCount()+"件");
         }

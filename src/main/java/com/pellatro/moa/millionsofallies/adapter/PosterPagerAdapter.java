@@ -63,9 +63,9 @@ public class PosterPagerAdapter extends PagerAdapter {
         tvName.setText(data.getInviteUser());
 
         //创建二维码
-        Bitmap mBitmap = CodeUtils.createImage(data.getInviteUrl(), 220, 220, BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.logo_f));
+        Bitmap qrBitmap = CodeUtils.createImage(data.getInviteUrl(), 220, 220, BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.logo_f));
         ImageView ivEwm = view.findViewById(R.id.iv_ewm);
-        ivEwm.setImageBitmap(mBitmap);
+        ivEwm.setImageBitmap(qrBitmap);
 
         //列表
         ListView lv = view.findViewById(R.id.lv);

@@ -81,8 +81,8 @@ public class RankRealTimeAdapter extends BaseAdapter {
                 // and below show as is.
                 if(data.getTwoSaleCount()>10000){
                     DecimalFormat df = new DecimalFormat("0.0");//格式化小数，不足的补0
-                    String filesize = df.format((double)data.getTwoSaleCount()/10000);//返回的是String类型的
-                    holder.tvCount.setText(filesize+"万");
+                    String countWan = df.format((double)data.getTwoSaleCount()/10000);//返回的是String类型的
+                    holder.tvCount.setText(countWan+"万");
                 }else {
                     holder.tvCount.setText(data.getTwoSaleCount() + "");
                 }
@@ -91,8 +91,8 @@ public class RankRealTimeAdapter extends BaseAdapter {
             case 2:
                 if(data.getDailySaleCount()>10000){
                     DecimalFormat df = new DecimalFormat("0.0");//格式化小数，不足的补0
-                    String filesize = df.format((double)data.getDailySaleCount()/10000);//返回的是String类型的
-                    holder.tvCount.setText(filesize+"万");
+                    String countWan = df.format((double)data.getDailySaleCount()/10000);//返回的是String类型的
+                    holder.tvCount.setText(countWan+"万");
                 }else {
                     holder.tvCount.setText(data.getDailySaleCount() + "");
                 }
@@ -108,8 +108,8 @@ public class RankRealTimeAdapter extends BaseAdapter {
             case 4:
                 if(data.getMonthSales()>10000){
                     DecimalFormat df = new DecimalFormat("0.0");//格式化小数，不足的补0
-                    String filesize = df.format((double)data.getMonthSales()/10000);//返回的是String类型的
-                    holder.tvCount.setText(filesize+"万");
+                    String countWan = df.format((double)data.getMonthSales()/10000);//返回的是String类型的
+                    holder.tvCount.setText(countWan+"万");
                 }else {
                     holder.tvCount.setText(data.getMonthSales() + "");
                 }

@@ -58,8 +58,8 @@ public class RankingAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        final JxwGameDetailsReceiveJingJi mData = mRankingData.get(position);
-        holder.tvTitle.setText(mData.getNote());
+        final JxwGameDetailsReceiveJingJi bean = mRankingData.get(position);
+        holder.tvTitle.setText(bean.getNote());
 
         // A new listener is set on every bind, replacing the one a recycled row had, so the click
         // always uses the current position.
@@ -69,10 +69,10 @@ public class RankingAdapter extends BaseAdapter {
                 Intent intent = new Intent(mContext, CompetitiveRankingActivity.class);
                 // The cast needs mContext to be a GameDetailsActivity2; any other context throws
                 // ClassCastException on click.
-                GameDetailsActivity2 activity1 = (GameDetailsActivity2) mContext;
+                GameDetailsActivity2 activity = (GameDetailsActivity2) mContext;
                 intent.putExtra("rank_id", mRankingData.get(position).getRank_id());
                 //传给排行界面的ad_id
-                intent.putExtra("ad_id", activity1.getAd_id());
+                intent.putExtra("ad_id", activity.getAd_id());
                 mContext.startActivity(intent);
             }
         });

@@ -91,7 +91,7 @@ public class RankingDetailsAdapter extends BaseAdapter {
                     holder.tvName.setText(bean.getUname() + "");
                 }
                 // Dates are shown in a Chinese year-month-day pattern, for example 2020年03月05日.
-                SimpleDateFormat time = new SimpleDateFormat("yyyy年MM月dd日");
+                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年MM月dd日");
 
                 // A zero date means none is recorded and shows as "---".
                 if (bean.getCdate() == 0) {
@@ -99,7 +99,7 @@ public class RankingDetailsAdapter extends BaseAdapter {
                 } else {
                     // The date is in seconds and is scaled to milliseconds; the long multiply
                     // keeps large values from overflowing.
-                    holder.tvRank.setText(time.format(new Date(bean.getCdate() * 1000)));
+                    holder.tvRank.setText(dateFormat.format(new Date(bean.getCdate() * 1000)));
                 }
                 // Commas are removed before parsing, so "1,234.5" is read as 1234.5 and shows as
                 // 1234500 金币.

@@ -10,7 +10,6 @@ import com.pellatro.moa.millionsofallies.R;
 import com.pellatro.moa.millionsofallies.entity.GameDetailsInfo;
 import com.zhy.autolayout.AutoRelativeLayout;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
 /**
@@ -81,10 +80,8 @@ public class RankingDetailsAdapter2 extends BaseAdapter {
             } else {
                 holder.tvName.setText(bean.getUsername() + "");
             }
-            SimpleDateFormat time = new SimpleDateFormat("yyyy年MM月dd日");
 
-            // An empty creation time shows as "---"; otherwise the text is shown unchanged, so the
-            // date formatter goes unused.
+            // An empty creation time shows as "---"; otherwise the text is shown unchanged.
             if (bean.getCreate_time().equals("")) {
                 holder.tvRank.setText("---");
             } else {

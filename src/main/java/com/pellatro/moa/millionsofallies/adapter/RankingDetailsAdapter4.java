@@ -10,7 +10,6 @@ import com.pellatro.moa.millionsofallies.R;
 import com.pellatro.moa.millionsofallies.entity.XianwanGameDetail;
 import com.zhy.autolayout.AutoRelativeLayout;
 
-import java.text.SimpleDateFormat;
 import java.util.List;
 
 /**
@@ -81,10 +80,8 @@ public class RankingDetailsAdapter4 extends BaseAdapter {
             } else {
                 holder.tvName.setText(bean.getMerid() + "");
             }
-            SimpleDateFormat time = new SimpleDateFormat("yyyy年MM月dd日");
 
-            // An empty time shows as "---"; a non-empty time is shown as received, without the
-            // formatter.
+            // An empty time shows as "---"; a non-empty time is shown as received.
             if (bean.getItime().equals("")) {
                 holder.tvRank.setText("---");
             } else {

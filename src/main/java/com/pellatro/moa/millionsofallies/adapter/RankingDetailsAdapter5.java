@@ -10,7 +10,6 @@ import com.pellatro.moa.millionsofallies.R;
 import com.pellatro.moa.millionsofallies.entity.XiquGameDetail;
 import com.zhy.autolayout.AutoRelativeLayout;
 
-import java.text.SimpleDateFormat;
 import java.util.List;
 
 /**
@@ -81,7 +80,6 @@ public class RankingDetailsAdapter5 extends BaseAdapter {
             } else {
                 holder.tvName.setText(bean.getMerid() + "");
             }
-            SimpleDateFormat time = new SimpleDateFormat("yyyy年MM月dd日");
 
             // An empty time shows "---"; other values are shown unchanged.
             if (bean.getItime().equals("")) {

@@ -83,9 +83,9 @@ public class RebateNormalAdapter extends BaseAdapter {
             DecimalFormat df=new DecimalFormat("0.0");
             // Widened to double first so the division keeps the fraction; integer division would
             // turn 25300 into 2.
-            double a = data.getSaleCount();
-            String w = df.format(a / 10000);
-            vh.tvCount.setText("月销" + w + "万件");
+            double saleCount = data.getSaleCount();
+            String saleCountWan = df.format(saleCount / 10000);
+            vh.tvCount.setText("月销" + saleCountWan + "万件");
         }else {
             vh.tvCount.setText("月销" + data.getSaleCount() + "件");
         }

@@ -78,9 +78,9 @@ public class RebateSearchAdapter extends BaseAdapter{
         if (data.getSaleCount() > 10000) {
             DecimalFormat df=new DecimalFormat("0.0");
             // The count is cast to double before dividing so the fraction is kept.
-            double w = data.getSaleCount();
-            double price=w /10000;
-            String numStr = df.format(price);
+            double saleCount = data.getSaleCount();
+            double saleCountWan=saleCount /10000;
+            String numStr = df.format(saleCountWan);
             vh.tvConut.setText("月销"+ numStr +"万件");
         }else {
             vh.tvConut.setText("月销"+ data.getSaleCount() +"件");

@@ -117,14 +117,12 @@ public class SmallTaskDetailsAdapter extends BaseAdapter {
 
         // The empty string keeps gold from reaching the setText resource id overload.
         holder.tvGold.setText(log.getGold() + "");
-        long addTime1 = log.getAddtime();
         // addtime is in seconds. It is already a long, so multiplying by 1000 does not overflow.
-        long times1 = addTime1 * 1000;
+        long addTimeMillis = log.getAddtime() * 1000;
         // Built per row since SimpleDateFormat is not thread safe. It formats in the device's time
         // zone.
-        SimpleDateFormat sf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String dataString1 = sf1.format(new Date(times1));
-        holder.tvTime.setText(dataString1);
+        SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        holder.tvTime.setText(sf.format(new Date(addTimeMillis)));
         return view;
     }
 

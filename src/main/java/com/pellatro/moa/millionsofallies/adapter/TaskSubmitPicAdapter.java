@@ -12,16 +12,16 @@ import com.pellatro.moa.millionsofallies.R;
 import com.pellatro.moa.millionsofallies.activity.TaskDetailsCommitActivity;
 
 /**
- * 提交任务的截图：共 pic 张，点击一行由页面选择该位置的图片，选好后 setBitmap 显示
+ * 提交任务的截图：共 picCount 张，点击一行由页面选择该位置的图片，选好后 setBitmap 显示
  */
 public class TaskSubmitPicAdapter extends BaseAdapter {
 
     private Context mContext;
     private Bitmap[] mBitmaps;
 
-    public TaskSubmitPicAdapter(Context mContext, int pic) {
+    public TaskSubmitPicAdapter(Context mContext, int picCount) {
         this.mContext = mContext;
-        this.mBitmaps = new Bitmap[pic];
+        this.mBitmaps = new Bitmap[picCount];
     }
 
     public void setBitmap(int position, Bitmap bitmap) {
