@@ -65,7 +65,7 @@ public class GameDetailsRewardAdapter extends BaseAdapter {
             convertView = View.inflate(mContext, R.layout.item_game_details_reward, null);
             viewHolder.tvTitle = convertView.findViewById(R.id.tv_title);
             viewHolder.tvReward = convertView.findViewById(R.id.tv_reward);
-            viewHolder.tvReceve = convertView.findViewById(R.id.tv_receive);
+            viewHolder.tvReceive = convertView.findViewById(R.id.tv_receive);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -80,25 +80,25 @@ public class GameDetailsRewardAdapter extends BaseAdapter {
         //0未达到 1已达到  2已领取
         int state = dataBean.getState();
         if (state == 0) {
-            viewHolder.tvReceve.setText("未达到");
-            viewHolder.tvReceve.setEnabled(false);
-            viewHolder.tvReceve.setTextColor(mContext.getResources().getColor(R.color.color_ff4949));
-            viewHolder.tvReceve.setBackgroundColor(mContext.getResources().getColor(R.color.white));
+            viewHolder.tvReceive.setText("未达到");
+            viewHolder.tvReceive.setEnabled(false);
+            viewHolder.tvReceive.setTextColor(mContext.getResources().getColor(R.color.color_ff4949));
+            viewHolder.tvReceive.setBackgroundColor(mContext.getResources().getColor(R.color.white));
         } else if (state == 1) {
-            viewHolder.tvReceve.setText("领取");
-            viewHolder.tvReceve.setEnabled(true);
-            viewHolder.tvReceve.setTextColor(mContext.getResources().getColor(R.color.main_text_color));
-            viewHolder.tvReceve.setBackgroundResource(R.drawable.login_bg);
+            viewHolder.tvReceive.setText("领取");
+            viewHolder.tvReceive.setEnabled(true);
+            viewHolder.tvReceive.setTextColor(mContext.getResources().getColor(R.color.main_text_color));
+            viewHolder.tvReceive.setBackgroundResource(R.drawable.login_bg);
         } else if (state == 2) {
-            viewHolder.tvReceve.setText("已领取");
-            viewHolder.tvReceve.setEnabled(false);
-            viewHolder.tvReceve.setTextColor(mContext.getResources().getColor(R.color.button_uncheck));
-            viewHolder.tvReceve.setBackgroundResource(R.drawable.no_lingqu_bg);
+            viewHolder.tvReceive.setText("已领取");
+            viewHolder.tvReceive.setEnabled(false);
+            viewHolder.tvReceive.setTextColor(mContext.getResources().getColor(R.color.button_uncheck));
+            viewHolder.tvReceive.setBackgroundResource(R.drawable.no_lingqu_bg);
         }
 
         // The listener is attached even when the button is disabled. A disabled view does not
         // deliver clicks, so only state 1 can send a claim.
-        viewHolder.tvReceve.setOnClickListener(new View.OnClickListener() {
+        viewHolder.tvReceive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 sendData(dataBean.getId()+"");
@@ -111,11 +111,11 @@ public class GameDetailsRewardAdapter extends BaseAdapter {
 
         TextView tvTitle;
         TextView tvReward;
-        TextView tvReceve;
+        TextView tvReceive;
     }
 
 
-    private void sendData(String awradid) {
+    private void sendData(String awardId) {
 
         // The first call only creates the dialog and never calls show() on it, so any visible
         // loading depends on DialogUtil's constructor. Later calls show the existing dialog again.
@@ -127,7 +127,7 @@ public class GameDetailsRewardAdapter extends BaseAdapter {
 
         HashMap<String, String> map = OkGoUtil.getMap();
 
-        map.put("awardid", awradid);
+        map.put("awardid", awardId);
 
         // The success path does not check the result code. It shows whatever message the server
         // returns and then reloads the details, and that reload is what redraws the row's new

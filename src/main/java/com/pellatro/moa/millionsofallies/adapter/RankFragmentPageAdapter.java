@@ -11,17 +11,17 @@ import java.util.List;
  * Supplies fragments from a list given by the caller; position indexes straight into that list.
  */
 public class RankFragmentPageAdapter extends FragmentPagerAdapter {
-    private List<Fragment> mFramgent;
-    private FragmentManager mFramgentManager;
+    private List<Fragment> mFragments;
+    private FragmentManager mFragmentManager;
 
     public RankFragmentPageAdapter(@NonNull FragmentManager fm,
                                    List<Fragment> fragments) {
         super(fm);
-        this.mFramgent = fragments;
+        this.mFragments = fragments;
     }
 
     /**
-     * This constructor leaves mFramgent null, so getItem and getCount throw unless the list is set
+     * This constructor leaves mFragments null, so getItem and getCount throw unless the list is set
      * some other way.
      */
     public RankFragmentPageAdapter(@NonNull FragmentManager fm, int behavior) {
@@ -30,12 +30,12 @@ public class RankFragmentPageAdapter extends FragmentPagerAdapter {
     @NonNull
     @Override
     public Fragment getItem(int position) {
-        return mFramgent.get(position);
+        return mFragments.get(position);
     }
 
     @Override
     public int getCount() {
-        return mFramgent.size();
+        return mFragments.size();
     }
 
 }

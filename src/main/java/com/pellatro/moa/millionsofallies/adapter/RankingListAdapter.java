@@ -59,7 +59,7 @@ public class RankingListAdapter extends BaseAdapter {
             holder = new ViewHolder();
             holder.alTop = convertView.findViewById(R.id.al_top);
             holder.ivTop = convertView.findViewById(R.id.iv_top);
-            holder.tvPostion = convertView.findViewById(R.id.tv_position);
+            holder.tvPosition = convertView.findViewById(R.id.tv_position);
             holder.tvName = convertView.findViewById(R.id.tv_name);
             holder.tvGold = convertView.findViewById(R.id.tv_gold);
             holder.tvMoney = convertView.findViewById(R.id.tv_money);
@@ -77,10 +77,10 @@ public class RankingListAdapter extends BaseAdapter {
         // The first three rows show a medal image instead of a number.
         if (position < 3) {
             holder.alTop.setVisibility(View.VISIBLE);
-            holder.tvPostion.setVisibility(View.GONE);
+            holder.tvPosition.setVisibility(View.GONE);
         } else {
             holder.alTop.setVisibility(View.GONE);
-            holder.tvPostion.setVisibility(View.VISIBLE);
+            holder.tvPosition.setVisibility(View.VISIBLE);
         }
         if (position == 0) {
             holder.ivTop.setImageResource(R.mipmap.jiangpai_1);
@@ -90,7 +90,7 @@ public class RankingListAdapter extends BaseAdapter {
             holder.ivTop.setImageResource(R.mipmap.jiangpai3);
         } else {
             // The number is set only from row four on, where it is visible.
-            holder.tvPostion.setText("" + (position + 1));
+            holder.tvPosition.setText("" + (position + 1));
         }
 
         RankingListInfo.RankingListData.WeekBean2 bean = mMoneyData.get(position);
@@ -113,7 +113,7 @@ public class RankingListAdapter extends BaseAdapter {
 
     class ViewHolder {
         ImageView ivTop;
-        TextView tvPostion;
+        TextView tvPosition;
         TextView tvName;
         TextView tvGold;
         TextView tvMoney;

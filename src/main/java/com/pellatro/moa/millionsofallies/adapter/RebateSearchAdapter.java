@@ -51,7 +51,7 @@ public class RebateSearchAdapter extends BaseAdapter{
             vh = new RebateSearchVh();
             vh.ivSearch = convertView.findViewById(R.id.iv_search_img);
             vh.tvTitle = convertView.findViewById(R.id.tv_title);
-            vh.tvConut = convertView.findViewById(R.id.tv_count);
+            vh.tvCount = convertView.findViewById(R.id.tv_count);
             vh.tvGoodsPrice = convertView.findViewById(R.id.tv_taobao);
             vh.tvLastPrice = convertView.findViewById(R.id.tv_last_price);
             vh.tvReturnAmount = convertView.findViewById(R.id.tv_return_amount);
@@ -81,9 +81,9 @@ public class RebateSearchAdapter extends BaseAdapter{
             double saleCount = data.getSaleCount();
             double saleCountWan=saleCount /10000;
             String numStr = df.format(saleCountWan);
-            vh.tvConut.setText("月销"+ numStr +"万件");
+            vh.tvCount.setText("月销"+ numStr +"万件");
         }else {
-            vh.tvConut.setText("月销"+ data.getSaleCount() +"件");
+            vh.tvCount.setText("月销"+ data.getSaleCount() +"件");
         }
         vh.tvTitle.setText(data.getGoodsName());
         vh.tvGoodsPrice.setText("淘宝价 ¥" + data.getGoodsPrice());
@@ -96,6 +96,6 @@ public class RebateSearchAdapter extends BaseAdapter{
 
     class RebateSearchVh {
         public ImageView ivSearch;
-        public TextView tvTitle, tvConut, tvGoodsPrice, tvReturnAmount, tvTKMoneyRate,tvLastPrice;
+        public TextView tvTitle, tvCount, tvGoodsPrice, tvReturnAmount, tvTKMoneyRate,tvLastPrice;
     }
 }
