@@ -56,16 +56,16 @@ public class RankRealTimeAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(mContext, R.layout.item_leader_board, null);
             holder = new ViewHolder();
-            holder.iv = (ImageView) convertView.findViewById(R.id.img);
-            holder.tvTitle = (TextView) convertView.findViewById(R.id.tv_title);
-            holder.tvCondition = (TextView) convertView.findViewById(R.id.tv_condition);
-            holder.tvCount = (TextView) convertView.findViewById(R.id.tv_count);
-            holder.tvPrice = (TextView) convertView.findViewById(R.id.tv_price);
-            holder.tvLastPrice = (TextView) convertView.findViewById(R.id.tv_last_price);
-            holder.tvBuy = (TextView) convertView.findViewById(R.id.tv_buy);
-            holder.iv_rank_no = (ImageView) convertView.findViewById(R.id.iv_rank_no);
-            holder.tv_rank_no = (TextView) convertView.findViewById(R.id.tv_rank_no);
-            holder.tvPiece = (TextView) convertView.findViewById(R.id.tv_piece);
+            holder.iv = convertView.findViewById(R.id.img);
+            holder.tvTitle = convertView.findViewById(R.id.tv_title);
+            holder.tvCondition = convertView.findViewById(R.id.tv_condition);
+            holder.tvCount = convertView.findViewById(R.id.tv_count);
+            holder.tvPrice = convertView.findViewById(R.id.tv_price);
+            holder.tvLastPrice = convertView.findViewById(R.id.tv_last_price);
+            holder.tvBuy = convertView.findViewById(R.id.tv_buy);
+            holder.iv_rank_no = convertView.findViewById(R.id.iv_rank_no);
+            holder.tv_rank_no = convertView.findViewById(R.id.tv_rank_no);
+            holder.tvPiece = convertView.findViewById(R.id.tv_piece);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -81,8 +81,8 @@ public class RankRealTimeAdapter extends BaseAdapter {
                 // and below show as is.
                 if(data.getTwoSaleCount()>10000){
                     DecimalFormat df = new DecimalFormat("0.0");//格式化小数，不足的补0
-                    String filesize = df.format((double)data.getTwoSaleCount()/10000);//返回的是String类型的
-                    holder.tvCount.setText(filesize+"万");
+                    String countWan = df.format((double)data.getTwoSaleCount()/10000);//返回的是String类型的
+                    holder.tvCount.setText(countWan+"万");
                 }else {
                     holder.tvCount.setText(data.getTwoSaleCount() + "");
                 }
@@ -91,8 +91,8 @@ public class RankRealTimeAdapter extends BaseAdapter {
             case 2:
                 if(data.getDailySaleCount()>10000){
                     DecimalFormat df = new DecimalFormat("0.0");//格式化小数，不足的补0
-                    String filesize = df.format((double)data.getDailySaleCount()/10000);//返回的是String类型的
-                    holder.tvCount.setText(filesize+"万");
+                    String countWan = df.format((double)data.getDailySaleCount()/10000);//返回的是String类型的
+                    holder.tvCount.setText(countWan+"万");
                 }else {
                     holder.tvCount.setText(data.getDailySaleCount() + "");
                 }
@@ -108,8 +108,8 @@ public class RankRealTimeAdapter extends BaseAdapter {
             case 4:
                 if(data.getMonthSales()>10000){
                     DecimalFormat df = new DecimalFormat("0.0");//格式化小数，不足的补0
-                    String filesize = df.format((double)data.getMonthSales()/10000);//返回的是String类型的
-                    holder.tvCount.setText(filesize+"万");
+                    String countWan = df.format((double)data.getMonthSales()/10000);//返回的是String类型的
+                    holder.tvCount.setText(countWan+"万");
                 }else {
                     holder.tvCount.setText(data.getMonthSales() + "");
                 }

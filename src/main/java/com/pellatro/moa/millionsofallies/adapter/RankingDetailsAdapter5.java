@@ -10,7 +10,6 @@ import com.pellatro.moa.millionsofallies.R;
 import com.pellatro.moa.millionsofallies.entity.XiquGameDetail;
 import com.zhy.autolayout.AutoRelativeLayout;
 
-import java.text.SimpleDateFormat;
 import java.util.List;
 
 /**
@@ -48,11 +47,11 @@ public class RankingDetailsAdapter5 extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(mContext, R.layout.item_ranking_details, null);
             holder = new ViewHolder();
-            holder.tvName = (TextView) convertView.findViewById(R.id.tv_number);
-            holder.tvRank = (TextView) convertView.findViewById(R.id.tv_rank);
-            holder.tvRewards = (TextView) convertView.findViewById(R.id.tv_reward);
-            holder.tvPosition = (TextView) convertView.findViewById(R.id.tv_position);
-            holder.alPositionBg = (AutoRelativeLayout) convertView.findViewById(R.id.al_position_bg);
+            holder.tvName = convertView.findViewById(R.id.tv_number);
+            holder.tvRank = convertView.findViewById(R.id.tv_rank);
+            holder.tvRewards = convertView.findViewById(R.id.tv_reward);
+            holder.tvPosition = convertView.findViewById(R.id.tv_position);
+            holder.alPositionBg = convertView.findViewById(R.id.al_position_bg);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -81,7 +80,6 @@ public class RankingDetailsAdapter5 extends BaseAdapter {
             } else {
                 holder.tvName.setText(bean.getMerid() + "");
             }
-            SimpleDateFormat time = new SimpleDateFormat("yyyy年MM月dd日");
 
             // An empty time shows "---"; other values are shown unchanged.
             if (bean.getItime().equals("")) {

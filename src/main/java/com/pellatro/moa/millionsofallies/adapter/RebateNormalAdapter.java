@@ -50,12 +50,12 @@ public class RebateNormalAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(mContext, R.layout.item_rebate_normal, null);
             vh = new ViewHolder();
-            vh.ivTaobao = (ImageView) convertView.findViewById(R.id.iv_taobao);
-            vh.tvContent = (TextView) convertView.findViewById(R.id.tv_content);
-            vh.tvPrice = (TextView) convertView.findViewById(R.id.tv_price);
-            vh.tvPriceTaobao = (TextView) convertView.findViewById(R.id.tv_price_taobao);
-            vh.tvCount = (TextView) convertView.findViewById(R.id.tv_count);
-            vh.tvRebate = (TextView) convertView.findViewById(R.id.tv_rebate);
+            vh.ivTaobao = convertView.findViewById(R.id.iv_taobao);
+            vh.tvContent = convertView.findViewById(R.id.tv_content);
+            vh.tvPrice = convertView.findViewById(R.id.tv_price);
+            vh.tvPriceTaobao = convertView.findViewById(R.id.tv_price_taobao);
+            vh.tvCount = convertView.findViewById(R.id.tv_count);
+            vh.tvRebate = convertView.findViewById(R.id.tv_rebate);
             convertView.setTag(vh);
         }else {
             vh = (ViewHolder) convertView.getTag();
@@ -83,9 +83,9 @@ public class RebateNormalAdapter extends BaseAdapter {
             DecimalFormat df=new DecimalFormat("0.0");
             // Widened to double first so the division keeps the fraction; integer division would
             // turn 25300 into 2.
-            double a = data.getSaleCount();
-            String w = df.format(a / 10000);
-            vh.tvCount.setText("月销" + w + "万件");
+            double saleCount = data.getSaleCount();
+            String saleCountWan = df.format(saleCount / 10000);
+            vh.tvCount.setText("月销" + saleCountWan + "万件");
         }else {
             vh.tvCount.setText("月销" + data.getSaleCount() + "件");
         }

@@ -49,15 +49,15 @@ public class RebateSearchAdapter extends BaseAdapter{
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.item_rebate_search_detail, null);
             vh = new RebateSearchVh();
-            vh.ivSearch = (ImageView) convertView.findViewById(R.id.iv_search_img);
-            vh.tvTitle = (TextView) convertView.findViewById(R.id.tv_title);
-            vh.tvConut = (TextView) convertView.findViewById(R.id.tv_count);
-            vh.tvGoodsPrice = (TextView) convertView.findViewById(R.id.tv_taobao);
-            vh.tvLastPrice = (TextView) convertView.findViewById(R.id.tv_last_price);
-            vh.tvReturnAmount = (TextView) convertView.findViewById(R.id.tv_return_amount);
+            vh.ivSearch = convertView.findViewById(R.id.iv_search_img);
+            vh.tvTitle = convertView.findViewById(R.id.tv_title);
+            vh.tvCount = convertView.findViewById(R.id.tv_count);
+            vh.tvGoodsPrice = convertView.findViewById(R.id.tv_taobao);
+            vh.tvLastPrice = convertView.findViewById(R.id.tv_last_price);
+            vh.tvReturnAmount = convertView.findViewById(R.id.tv_return_amount);
             // tvTKMoneyRate is looked up here but not set in getView, so it keeps whatever the
             // layout gives it.
-            vh.tvTKMoneyRate = (TextView) convertView.findViewById(R.id.tv_rebate);
+            vh.tvTKMoneyRate = convertView.findViewById(R.id.tv_rebate);
             convertView.setTag(vh);
         } else {
             // 复用历史缓存
@@ -78,12 +78,12 @@ public class RebateSearchAdapter extends BaseAdapter{
         if (data.getSaleCount() > 10000) {
             DecimalFormat df=new DecimalFormat("0.0");
             // The count is cast to double before dividing so the fraction is kept.
-            double w = data.getSaleCount();
-            double price=w /10000;
-            String numStr = df.format(price);
-            vh.tvConut.setText("月销"+ numStr +"万件");
+            double saleCount = data.getSaleCount();
+            double saleCountWan=saleCount /10000;
+            String numStr = df.format(saleCountWan);
+            vh.tvCount.setText("月销"+ numStr +"万件");
         }else {
-            vh.tvConut.setText("月销"+ data.getSaleCount() +"件");
+            vh.tvCount.setText("月销"+ data.getSaleCount() +"件");
         }
         vh.tvTitle.setText(data.getGoodsName());
         vh.tvGoodsPrice.setText("淘宝价 ¥" + data.getGoodsPrice());
@@ -96,6 +96,6 @@ public class RebateSearchAdapter extends BaseAdapter{
 
     class RebateSearchVh {
         public ImageView ivSearch;
-        public TextView tvTitle, tvConut, tvGoodsPrice, tvReturnAmount, tvTKMoneyRate,tvLastPrice;
+        public TextView tvTitle, tvCount, tvGoodsPrice, tvReturnAmount, tvTKMoneyRate,tvLastPrice;
     }
 }

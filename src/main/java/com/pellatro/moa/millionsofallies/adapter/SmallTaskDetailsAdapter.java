@@ -48,12 +48,12 @@ public class SmallTaskDetailsAdapter extends BaseAdapter {
         if (view == null) {
             view = View.inflate(mContext, R.layout.item_small_task_details, null);
             holder = new ViewHolder();
-            holder.tvTitle = (TextView) view.findViewById(R.id.tv_title);
-            holder.tvType = (TextView) view.findViewById(R.id.tv_type);
-            holder.tvGold = (TextView) view.findViewById(R.id.tv_gold);
-            holder.tvTime = (TextView) view.findViewById(R.id.tv_time);
+            holder.tvTitle = view.findViewById(R.id.tv_title);
+            holder.tvType = view.findViewById(R.id.tv_type);
+            holder.tvGold = view.findViewById(R.id.tv_gold);
+            holder.tvTime = view.findViewById(R.id.tv_time);
             holder.alMessage = view.findViewById(R.id.al_message);
-            holder.tvMessage = (TextView) view.findViewById(R.id.tv_message);
+            holder.tvMessage = view.findViewById(R.id.tv_message);
             holder.alOpen = view.findViewById(R.id.al_open);
             holder.alClose = view.findViewById(R.id.al_close);
             holder.alClose2 = view.findViewById(R.id.al_close2);
@@ -117,14 +117,12 @@ public class SmallTaskDetailsAdapter extends BaseAdapter {
 
         // The empty string keeps gold from reaching the setText resource id overload.
         holder.tvGold.setText(log.getGold() + "");
-        long addTime1 = log.getAddtime();
         // addtime is in seconds. It is already a long, so multiplying by 1000 does not overflow.
-        long times1 = addTime1 * 1000;
+        long addTimeMillis = log.getAddtime() * 1000;
         // Built per row since SimpleDateFormat is not thread safe. It formats in the device's time
         // zone.
-        SimpleDateFormat sf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String dataString1 = sf1.format(new Date(times1));
-        holder.tvTime.setText(dataString1);
+        SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        holder.tvTime.setText(sf.format(new Date(addTimeMillis)));
         return view;
     }
 
