@@ -435,7 +435,7 @@ public class GameTabFragment extends Fragment{
         for (byte md5Byte : md5Bytes) {
             // Masking with 0xff turns a signed byte into 0 to 255, so a byte of -1 becomes ff
             // rather than ffffffff.
-            int val = ((int) md5Byte) & 0xff;
+            int val = md5Byte & 0xff;
             // A leading zero keeps each byte at two hex digits. For example, 0x0a becomes "0a", so
             // the result is always 32 characters long.
             if (val < 16)

@@ -39,7 +39,6 @@ import ads.sdk.os.df.AppSummaryObject;
 import ads.sdk.os.df.AppSummaryObjectList;
 import ads.sdk.os.df.DiyOfferWallManager;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -220,7 +219,7 @@ public class IntegralFragment extends Fragment {
                 OffersManager.getInstance(mContext).setUsingServerCallBack(true);
                 PointsManager.getInstance(mContext).queryPoints();
                 Intent intent = new Intent(mContext, IntegralDetailsActivity.class);
-                intent.putExtra("data", (Serializable) mData.get(i));
+                intent.putExtra("data", mData.get(i));
                 startActivity(intent);
             }
 

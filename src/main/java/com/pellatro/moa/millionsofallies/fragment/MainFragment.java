@@ -1311,7 +1311,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         PostRequest postRequest = OkGo.post(CommonWeb.GET_ELM_LINK);
         // The token is read without a null check, so this must run only for a signed-in user.
         // onClick checks that before showing the dialog.
-        postRequest.params("token", SpConfig.getInstance(mContext).getUserInfo().getToken(), new boolean[0]);
+        postRequest.params("token", SpConfig.getInstance(mContext).getUserInfo().getToken());
         // When the request fails, the cached response is served, so a stale coupon link may come
         // back offline.
         postRequest.cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
@@ -1371,7 +1371,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 
     private void getTaobaoBindInfo() {
         GetRequest getRequest = OkGo.get(CommonWeb.GET_TAOBAO_BINDING);
-        getRequest.params("token", SpConfig.getInstance(mContext).getUserInfo().getToken(), new boolean[0]);
+        getRequest.params("token", SpConfig.getInstance(mContext).getUserInfo().getToken());
         getRequest.cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
                 .execute(new StringCallback() {
                     @Override

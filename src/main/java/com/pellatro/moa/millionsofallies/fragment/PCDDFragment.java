@@ -216,12 +216,12 @@ public class PCDDFragment extends Fragment {
         map.put("version", DevicesUtil.getVersion() + "");
 
         // Cached response is used only when the network request fails.
-        GetRequest request = OkGo.<String>get(WebSite.HOST + "Api/Game/GetGames");
+        GetRequest request = OkGo.get(WebSite.HOST + "Api/Game/GetGames");
 
         //添加请求参数
         if (map != null) {
             for (String key : map.keySet()) {
-                request.params(key, map.get(key), new boolean[0]);
+                request.params(key, map.get(key));
             }
         }
 
@@ -297,7 +297,7 @@ public class PCDDFragment extends Fragment {
                 // Masking with 0xff turns a signed byte into 0..255, and values under 16 get a
                 // leading zero, so each byte is exactly two hex digits: 0x0A becomes "0a", giving
                 // 32 characters for 16 bytes.
-                int val = (int) md5Bytes[i] & 0xff;
+                int val = md5Bytes[i] & 0xff;
                 if (val < 16)
                     hexValue.append("0");
                 hexValue.append(Integer.toHexString(val));

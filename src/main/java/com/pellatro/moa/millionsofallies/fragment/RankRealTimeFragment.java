@@ -85,7 +85,7 @@ public class RankRealTimeFragment extends Fragment {
     }
 
     private void initView() {
-        mListView = (ListView) view.findViewById(R.id.listview);
+        mListView = view.findViewById(R.id.listview);
     }
 
     private void initData() {
@@ -175,8 +175,8 @@ public class RankRealTimeFragment extends Fragment {
         lp.alpha = 0.7f;
         getActivity().getWindow().setAttributes(lp);
         mPopWindow.showAtLocation(contentView, Gravity.CENTER, 0, 0);
-        ImageView iv_image = (ImageView) contentView.findViewById(R.id.iv_image);
-        TextView tv_return = (TextView) contentView.findViewById(R.id.tv_return);
+        ImageView iv_image = contentView.findViewById(R.id.iv_image);
+        TextView tv_return = contentView.findViewById(R.id.tv_return);
         // Concatenating with an empty string turns a null amount into the text "null" instead of
         // throwing.
         tv_return.setText(amount + "");

@@ -128,19 +128,19 @@ public class RebateNormalFragment extends Fragment implements View.OnClickListen
     }
 
     private void initView() {
-        mListView = (ListView) view.findViewById(R.id.lv_rebate_normal);
-        sf = (SwipeRefreshLayout) view.findViewById(R.id.sf);
-        ll_tool_bar = (LinearLayout) view.findViewById(R.id.ll_tool_bar);
-        mRlHot1 = (RelativeLayout) view.findViewById(R.id.rl_hot1);
-        mRlNew1 = (RelativeLayout) view.findViewById(R.id.rl_new1);
-        mRlSales1 = (RelativeLayout) view.findViewById(R.id.rl_sale1);
-        mRlPrice1 = (RelativeLayout) view.findViewById(R.id.rl_price1);
-        mTvHot1 = (TextView) view.findViewById(R.id.tv_hot1);
-        mTvNew1 = (TextView) view.findViewById(R.id.tv_new1);
-        mTvPrice1 = (TextView) view.findViewById(R.id.tv_price1);
-        mTvSales1 = (TextView) view.findViewById(R.id.tv_sale1);
-        mTvPriceUp1 = (TextView) view.findViewById(R.id.tv_price_up1);
-        mTvPriceDown1 = (TextView) view.findViewById(R.id.tv_price_down1);
+        mListView = view.findViewById(R.id.lv_rebate_normal);
+        sf = view.findViewById(R.id.sf);
+        ll_tool_bar = view.findViewById(R.id.ll_tool_bar);
+        mRlHot1 = view.findViewById(R.id.rl_hot1);
+        mRlNew1 = view.findViewById(R.id.rl_new1);
+        mRlSales1 = view.findViewById(R.id.rl_sale1);
+        mRlPrice1 = view.findViewById(R.id.rl_price1);
+        mTvHot1 = view.findViewById(R.id.tv_hot1);
+        mTvNew1 = view.findViewById(R.id.tv_new1);
+        mTvPrice1 = view.findViewById(R.id.tv_price1);
+        mTvSales1 = view.findViewById(R.id.tv_sale1);
+        mTvPriceUp1 = view.findViewById(R.id.tv_price_up1);
+        mTvPriceDown1 = view.findViewById(R.id.tv_price_down1);
         intHeadView();
 
     }
@@ -148,16 +148,16 @@ public class RebateNormalFragment extends Fragment implements View.OnClickListen
     private void intHeadView() {
         headView = View.inflate(getActivity(), R.layout.head_taobao_category, null);
         headViewToolBar = View.inflate(getActivity(), R.layout.head_taobao_toolbar, null);
-        mRlHot = (RelativeLayout) headViewToolBar.findViewById(R.id.rl_hot);
-        mRlNew = (RelativeLayout) headViewToolBar.findViewById(R.id.rl_new);
-        mRlSales = (RelativeLayout) headViewToolBar.findViewById(R.id.rl_sale);
-        mRlPrice = (RelativeLayout) headViewToolBar.findViewById(R.id.rl_price);
-        mTvHot = (TextView) headViewToolBar.findViewById(R.id.tv_hot);
-        mTvNew = (TextView) headViewToolBar.findViewById(R.id.tv_new);
-        mTvPrice = (TextView) headViewToolBar.findViewById(R.id.tv_price);
-        mTvSales = (TextView) headViewToolBar.findViewById(R.id.tv_sale);
-        mTvPriceUp = (TextView) headViewToolBar.findViewById(R.id.tv_price_up);
-        mTvPriceDown = (TextView) headViewToolBar.findViewById(R.id.tv_price_down);
+        mRlHot = headViewToolBar.findViewById(R.id.rl_hot);
+        mRlNew = headViewToolBar.findViewById(R.id.rl_new);
+        mRlSales = headViewToolBar.findViewById(R.id.rl_sale);
+        mRlPrice = headViewToolBar.findViewById(R.id.rl_price);
+        mTvHot = headViewToolBar.findViewById(R.id.tv_hot);
+        mTvNew = headViewToolBar.findViewById(R.id.tv_new);
+        mTvPrice = headViewToolBar.findViewById(R.id.tv_price);
+        mTvSales = headViewToolBar.findViewById(R.id.tv_sale);
+        mTvPriceUp = headViewToolBar.findViewById(R.id.tv_price_up);
+        mTvPriceDown = headViewToolBar.findViewById(R.id.tv_price_down);
         // Header order matters: the category grid comes first and the sort toolbar second. This
         // order gives the position - 2 offset used in the item click handler, and the
         // firstVisibleItem >= 1 check that shows the floating toolbar.
@@ -290,7 +290,7 @@ public class RebateNormalFragment extends Fragment implements View.OnClickListen
     }
 
     private void getTaoBaoList(final int sort) {
-        HashMap params = OkGoUtil.getMap();
+        HashMap<String, String> params = OkGoUtil.getMap();
         params.put("page", "" + page);
         params.put("size", "" + size);
         params.put("cids", tabId);
@@ -468,7 +468,7 @@ public class RebateNormalFragment extends Fragment implements View.OnClickListen
     private void setSubData() {
         // The grid lives in the first list header, so headView must be inflated, which intHeadView
         // does, before this runs.
-        MyGridView gv = (MyGridView) headView.findViewById(R.id.gv_category);
+        MyGridView gv = headView.findViewById(R.id.gv_category);
         setGridViewHeight(gv);
         subCategoryAdapter = new SubCategoryAdapter(subCategory, getActivity());
         gv.setAdapter(subCategoryAdapter);
@@ -604,8 +604,8 @@ public class RebateNormalFragment extends Fragment implements View.OnClickListen
         lp.alpha = 0.7f;
         getActivity().getWindow().setAttributes(lp);
         mPopWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
-        ImageView iv_image = (ImageView) view.findViewById(R.id.iv_image);
-        TextView tv_return = (TextView) view.findViewById(R.id.tv_return);
+        ImageView iv_image = view.findViewById(R.id.iv_image);
+        TextView tv_return = view.findViewById(R.id.tv_return);
         tv_return.setText("" + returnAmount);
         Glide.with(getActivity())
                 .load(imgUrl)

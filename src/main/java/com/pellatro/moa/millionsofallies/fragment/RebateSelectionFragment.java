@@ -93,7 +93,7 @@ public class RebateSelectionFragment extends Fragment implements View.OnClickLis
         mData = new ArrayList<>();
         footerView = View.inflate(getActivity(), R.layout.xlistview_footer, null);
         //下拉刷新
-        al_refresh = (SwipeRefreshLayout) view.findViewById(R.id.al_refresh);
+        al_refresh = view.findViewById(R.id.al_refresh);
         adapter = new TaobaoRebateAdapter(mData, getActivity());
         gridView.addFooterView(footerView);
         headView = View.inflate(getActivity(), R.layout.head_taobao_rebate, null);

@@ -25,7 +25,6 @@ import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.google.gson.Gson;
 import com.pellatro.moa.millionsofallies.R;
 import com.pellatro.moa.millionsofallies.adapter.NineListAdapter;
@@ -102,10 +101,10 @@ public class ShippingFragment extends Fragment {
     }
 
     private void initData() {
-        gridView = (GridViewWithHeaderAndFooter) view.findViewById(R.id.gv);
+        gridView = view.findViewById(R.id.gv);
         mData = new ArrayList<>();
         footerView = View.inflate(getActivity(), R.layout.xlistview_footer, null);
-        al_refresh = (SwipeRefreshLayout) view.findViewById(R.id.al_refresh);
+        al_refresh = view.findViewById(R.id.al_refresh);
         adapter = new NineListAdapter(mData, getActivity());
         // The footer is added before setAdapter and then removed at once. A header/footer grid
         // typically needs a footer present when the adapter is set, or later footer changes may
@@ -146,7 +145,7 @@ public class ShippingFragment extends Fragment {
         GetRequest request = OkGo.get(CommonWeb.GET_NINE_LIST);
         if (map != null) {
             for (String key : map.keySet()) {
-                request.params(key, map.get(key), new boolean[0]);
+                request.params(key, map.get(key));
             }
         }
         // If the request fails, a cached copy of the same URL with the same parameters is
@@ -277,10 +276,10 @@ public class ShippingFragment extends Fragment {
         getActivity().getWindow().setAttributes(lp);
         //设置显示的位置
         mPopWindow.showAtLocation(contentView, Gravity.CENTER, 0, 0);
-        ImageView iv_image = (ImageView) contentView.findViewById(R.id.iv_image);
-        TextView tv_return = (TextView) contentView.findViewById(R.id.tv_return);
+        ImageView iv_image = contentView.findViewById(R.id.iv_image);
+        TextView tv_return = contentView.findViewById(R.id.tv_return);
         tv_return.setText("" + price);
-        Glide.with(getActivity()).load(imgUrl).transform(new BitmapTransformation[]{new GlideRoundTransform(getActivity(), 10)}).into(iv_image);
+        Glide.with(getActivity()).load(imgUrl).transform(new GlideRoundTransform(getActivity(), 10)).into(iv_image);
         Timer timer = new Timer();
         // Restores full window alpha and cancels the link request when the popup closes,
         // whichever path closes it.

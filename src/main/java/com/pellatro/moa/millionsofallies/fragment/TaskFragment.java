@@ -113,9 +113,9 @@ public class TaskFragment extends Fragment {
 
 
     private void initView(View view) {
-        tvTitle = (TextView) view.findViewById(R.id.tv_title);
-        mTabLayout = (TabLayout) view.findViewById(R.id.tab_layout);
-        mViewPager = (ViewPager) view.findViewById(R.id.vp_content);
+        tvTitle = view.findViewById(R.id.tv_title);
+        mTabLayout = view.findViewById(R.id.tab_layout);
+        mViewPager = view.findViewById(R.id.vp_content);
         view.findViewById(R.id.left_back).setVisibility(View.GONE);
         BaseUtil.setHeadTop(getActivity(), view.findViewById(R.id.head_top), R.color.white);
         //设置黑色主题
@@ -231,7 +231,7 @@ public class TaskFragment extends Fragment {
         for (int i = 0; i < tabs.size(); i++) {
             TabLayout.Tab tab = mTabLayout.getTabAt(i);
             View view = View.inflate(mContext, R.layout.item_task_tab, null);
-            TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
+            TextView tvTitle = view.findViewById(R.id.tv_title);
             tvTitle.setText(tabs.get(i));
             tab.setCustomView(view);
         }
