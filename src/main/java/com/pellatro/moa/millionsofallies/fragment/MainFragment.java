@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -1041,7 +1042,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                         }
                     });
                     // Colors are ARGB: a white title bar with black text.
-                    YmConfig.setTitleBarColors(0xFFFFFFFF, 0xFF000000);//设置阅读内阅标题栏颜色
+                    YmConfig.setTitleBarColors(Color.WHITE, Color.BLACK);//设置阅读内阅标题栏颜色
                     YmConfig.openReader();
                 }else{
                     Intent intent2 = new Intent(mContext, LoginActivity.class);
@@ -1084,7 +1085,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                             Toast.makeText(getActivity(),"阅读任务已做完",Toast.LENGTH_SHORT).show();
                         }
                     });
-                    YmConfig.setTitleBarColors(0xFFFFFFFF, 0xFF000000);//设置阅读内阅标题栏颜色
+                    YmConfig.setTitleBarColors(Color.WHITE, Color.BLACK);//设置阅读内阅标题栏颜色
                     YmConfig.openReader();
                 }else{
                     Intent intent2 = new Intent(mContext, LoginActivity.class);

@@ -1,6 +1,7 @@
 package com.pellatro.moa.millionsofallies.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -44,7 +45,7 @@ public class OrderFragment extends DialogFragment {
         }
         // Transparent window background so only the inflated layout's own shape shows, not the
         // default dialog frame.
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         EditText etOrder =  rootView.findViewById(R.id.et_order);
         RelativeLayout rlConfirm =  rootView.findViewById(R.id.rl_confirm);
 

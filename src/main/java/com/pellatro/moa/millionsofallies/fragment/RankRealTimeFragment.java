@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -165,7 +166,7 @@ public class RankRealTimeFragment extends Fragment {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // A non-null background together with outside-touchable and focusable lets a tap outside
         // or Back dismiss the popup.
-        mPopWindow.setBackgroundDrawable(new ColorDrawable(0));
+        mPopWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mPopWindow.setOutsideTouchable(true);
         mPopWindow.setFocusable(true);
         mPopWindow.update();
@@ -230,7 +231,7 @@ public class RankRealTimeFragment extends Fragment {
                             link = itemLinkData.getData().getLink();
                         }
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         Uri content_url = Uri.parse(link);
                         intent.setData(content_url);
                         // This branch sets FLAG_ACTIVITY_NEW_TASK, while the browser branch below
@@ -241,7 +242,7 @@ public class RankRealTimeFragment extends Fragment {
                     } else {
                         link = itemLinkData.getData().getLink();
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         Uri content_url = Uri.parse(link);
                         intent.setData(content_url);
                         startActivity(intent);
@@ -269,9 +270,9 @@ public class RankRealTimeFragment extends Fragment {
     private boolean isAppInstalled(Context context, String packagename) {
         PackageInfo packageInfo;
         try {
-            // Any lookup failure counts as not installed; the flag value 1 asks only for the
+            // Any lookup failure counts as not installed; GET_ACTIVITIES asks only for the
             // package's activities.
-            packageInfo = context.getPackageManager().getPackageInfo(packagename, 1);
+            packageInfo = context.getPackageManager().getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
         } catch (PackageManager.NameNotFoundException e) {
             packageInfo = null;
         }

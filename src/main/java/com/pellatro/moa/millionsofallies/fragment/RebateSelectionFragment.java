@@ -417,7 +417,7 @@ public class RebateSelectionFragment extends Fragment implements View.OnClickLis
                             link = data.getData().getLink();
                         }
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         Uri content_url = Uri.parse(link);
                         intent.setData(content_url);
                         // NEW_TASK opens the Taobao app in its own task rather than stacking it on
@@ -429,7 +429,7 @@ public class RebateSelectionFragment extends Fragment implements View.OnClickLis
                         // whatever app handles web links.
                         link = data.getData().getLink();
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         Uri content_url = Uri.parse(link);
                         intent.setData(content_url);
                         startActivity(intent);
@@ -460,9 +460,8 @@ public class RebateSelectionFragment extends Fragment implements View.OnClickLis
     private boolean isAppInstalled(Context context, String packagename) {
         PackageInfo packageInfo;
         try {
-            // Flag 1 is PackageManager.GET_ACTIVITIES. Any package found counts as installed, and
-            // NameNotFoundException means it is not.
-            packageInfo = context.getPackageManager().getPackageInfo(packagename, 1);
+            // Any package found counts as installed, and NameNotFoundException means it is not.
+            packageInfo = context.getPackageManager().getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
         } catch (PackageManager.NameNotFoundException e) {
             packageInfo = null;
         }

@@ -3,6 +3,7 @@ package com.pellatro.moa.millionsofallies.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -266,7 +267,7 @@ public class ShippingFragment extends Fragment {
         final PopupWindow mPopWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // A non-null background together with outside-touchable lets a tap outside the popup
         // dismiss it.
-        mPopWindow.setBackgroundDrawable(new ColorDrawable(0));
+        mPopWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //设置popupwindow以外部分可点击
         mPopWindow.setOutsideTouchable(true);
         mPopWindow.setFocusable(true);
@@ -325,7 +326,7 @@ public class ShippingFragment extends Fragment {
                             link = itemLinkData.getData().getLink();
                         }
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         Uri contentUrl = Uri.parse(link);
                         intent.setData(contentUrl);
                         // NEW_TASK is set only on the app-scheme path.
@@ -334,7 +335,7 @@ public class ShippingFragment extends Fragment {
                     } else {
                         link = itemLinkData.getData().getLink();
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         Uri contentUrl = Uri.parse(link);
                         intent.setData(contentUrl);
                         startActivity(intent);

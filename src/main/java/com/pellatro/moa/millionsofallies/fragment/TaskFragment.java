@@ -119,7 +119,7 @@ public class TaskFragment extends Fragment {
         view.findViewById(R.id.left_back).setVisibility(View.GONE);
         BaseUtil.setHeadTop(getActivity(), view.findViewById(R.id.head_top), R.color.white);
         //设置黑色主题
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Draws under the status bar with dark icons. The flag needs API 23.
             getActivity().getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
