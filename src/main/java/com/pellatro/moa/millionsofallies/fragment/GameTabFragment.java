@@ -82,10 +82,10 @@ public class GameTabFragment extends Fragment{
     private List<String> mPermissionList = new ArrayList<>();
     private boolean isRefresh=false;
     public static GameTabFragment newInstance() {
-        GameTabFragment hongbaoFragment = new GameTabFragment();
+        GameTabFragment fragment = new GameTabFragment();
         Bundle args = new Bundle();
-        hongbaoFragment.setArguments(args);
-        return hongbaoFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
     @Nullable
     @Override

@@ -124,15 +124,15 @@ public class IntegralFragment extends Fragment {
     private void initListener(View view) {
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
             }
 
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Pull-to-refresh works only when the first row is at the top of the list, so
                 // pulling down in the middle of the list scrolls it and does not trigger a reload.
-                if (i == 0) {
+                if (firstVisibleItem == 0) {
                     mSwipeRefreshLayout.setEnabled(true);//设置当列表内容不是位于第一个子项时，不允许刷新
                 } else {
                     mSwipeRefreshLayout.setEnabled(false);
@@ -140,8 +140,9 @@ public class IntegralFragment extends Fragment {
                 // Fires when the last visible row is the last adapter row, so the next page loads.
                 // isFinish is the guard: it is cleared at once so repeated scroll events start
                 // only one load, and it is set back to true only when a page comes back with
-                // items. The i2 > 1 check stops a list holding only a footer from paging.
-                if (i + i1 == i2 && isFinish && i2 > 1) {
+                // items. The totalItemCount > 1 check stops a list holding only a footer from
+                // paging.
+                if (firstVisibleItem + visibleItemCount == totalItemCount && isFinish && totalItemCount > 1) {
                     isFinish = false;
                     mListView.addFooterView(footerView);
                     // The worker thread waits one second so the loading footer stays visible, then
@@ -175,15 +176,15 @@ public class IntegralFragment extends Fragment {
 
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // 点击的是底部footer，不是任务条目
-                if (i >= mData.size()) {
+                if (position >= mData.size()) {
                     return;
                 }
                 // An item click needs a non-empty stored token. Without one the user is sent to
                 // log in and the token is not checked with the server.
                 if (SpConfig.getInstance(mContext).getUserInfo() != null && SpConfig.getInstance(mContext).getUserInfo().getToken() != null && !SpConfig.getInstance(mContext).getUserInfo().getToken().equals("")) {
-                    checkToken(i);
+                    checkToken(position);
                 } else {
                     Intent intent = new Intent(mContext, LoginActivity.class);
                     startActivity(intent);
@@ -206,9 +207,9 @@ public class IntegralFragment extends Fragment {
     /**
      * The token is checked with the server before details open. The user id and server callback
      * mode are set on OffersManager first, so points credited from the detail screen are linked to
-     * this user. i is a list position, used as an index into mData.
+     * this user. position is a list position, used as an index into mData.
      */
-    public void checkToken(final int i) {
+    public void checkToken(final int position) {
         HashMap<String, String> params = OkGoUtil.getMap();
         OkGoUtil.post(mContext, WebSite.TOKEN_CHECK, params, true, new OkGoInterface() {
             @Override
@@ -219,7 +220,7 @@ public class IntegralFragment extends Fragment {
                 OffersManager.getInstance(mContext).setUsingServerCallBack(true);
                 PointsManager.getInstance(mContext).queryPoints();
                 Intent intent = new Intent(mContext, IntegralDetailsActivity.class);
-                intent.putExtra("data", mData.get(i));
+                intent.putExtra("data", mData.get(position));
                 startActivity(intent);
             }
 

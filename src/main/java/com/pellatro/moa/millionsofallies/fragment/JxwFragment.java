@@ -176,19 +176,19 @@ public class JxwFragment extends Fragment {
                 loadDialog.show();
             }
         }
-        String token = "";
-        String uid = "";
+        String userId = "";
+        String buyUserId = "";
         // Without a stored user, both parts stay empty and UserId is just "A".
         if (SpConfig.getInstance(mContext) != null && SpConfig.getInstance(mContext).getUserInfo() != null) {
-            token = SpConfig.getInstance(mContext).getUserInfo().getUserid();
-            uid = SpConfig.getInstance(mContext).getUserInfo().getBuyuserid();
+            userId = SpConfig.getInstance(mContext).getUserInfo().getUserid();
+            buyUserId = SpConfig.getInstance(mContext).getUserInfo().getBuyuserid();
         }
         HashMap<String, String> params = OkGoUtil.getMap();
         params.put("DeviceType", "4");
         params.put("DeviceId", imei);
-        // UserId joins buy-user id and user id with an "A", e.g. uid "12" and token "34" give
-        // "12A34".
-        params.put("UserId", uid + "A" + token);
+        // UserId joins buy-user id and user id with an "A", e.g. buyUserId "12" and userId "34"
+        // give "12A34".
+        params.put("UserId", buyUserId + "A" + userId);
         params.put("ThirdType", "1");
         // pageIndex is 1-based and a page holds 10 items. Load-more raises it by one before each
         // request after the first.
@@ -224,12 +224,12 @@ public class JxwFragment extends Fragment {
                             mData.clear();
                         }
                         Gson gson = new Gson();
-                        GameListData gameDetailsTest = gson.fromJson(s, GameListData.class);
+                        GameListData gameListData = gson.fromJson(s, GameListData.class);
                         // A null body, null data or an empty page counts as the end. isFinish
                         // stays false, so scrolling to the bottom no longer triggers load-more
                         // until a new page-1 load succeeds.
-                        if (gameDetailsTest != null && gameDetailsTest.getData() != null && gameDetailsTest.getData().size() > 0) {
-                            ArrayList<GameListData.DataBean> data = gameDetailsTest.getData();
+                        if (gameListData != null && gameListData.getData() != null && gameListData.getData().size() > 0) {
+                            ArrayList<GameListData.DataBean> data = gameListData.getData();
                             mData.addAll(data);
                             adapter.notifyDataSetChanged();
                             isFinish = true;

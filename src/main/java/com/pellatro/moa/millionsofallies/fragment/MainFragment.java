@@ -474,24 +474,24 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         ivRight.setOnClickListener(this);
         mGallery.setMyOnItemClickListener(new MyAdGallery.MyOnItemClickListener() {
             @Override
-            public void onItemClick(int i) {
+            public void onItemClick(int position) {
                 // Banner url format: a value starting with "http:" opens in the web page. Any
                 // other value, including "https:", is parsed as JSON into BannerUrlInfo. taskType
                 // 0 is a task, 1 is a game routed by thirdType (1, 4, 0), and 3 is an article. Any
                 // other taskType or thirdType does nothing on click.
-                if (slider_list.get(i).getUrl().startsWith("http:")) {
+                if (slider_list.get(position).getUrl().startsWith("http:")) {
                     // Every destination requires a signed-in user, meaning stored user info with a
                     // non-empty token. Otherwise the login screen opens.
                     if (SpConfig.getInstance(mContext).getUserInfo() != null && SpConfig.getInstance(mContext).getUserInfo().getToken() != null && !SpConfig.getInstance(mContext).getUserInfo().getToken().equals("")) {
                         Intent intent = new Intent(mContext, WebActivity.class);
-                        intent.putExtra("url", slider_list.get(i).getUrl());
+                        intent.putExtra("url", slider_list.get(position).getUrl());
                         startActivity(intent);
                     }else{
                         Intent intent = new Intent(mContext, LoginActivity.class);
                         startActivity(intent);
                     }
                 } else {
-                    BannerUrlInfo bannerUrlInfo = new Gson().fromJson(slider_list.get(i).getUrl(), BannerUrlInfo.class);
+                    BannerUrlInfo bannerUrlInfo = new Gson().fromJson(slider_list.get(position).getUrl(), BannerUrlInfo.class);
                     if (bannerUrlInfo.getTaskType() == 0) {
                         if (SpConfig.getInstance(mContext).getUserInfo() != null && SpConfig.getInstance(mContext).getUserInfo().getToken() != null && !SpConfig.getInstance(mContext).getUserInfo().getToken().equals("")) {
                             Intent intent = new Intent(mContext, TaskDetailsActivity.class);
@@ -754,7 +754,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     }
 
     //获取文章列表
-    private void getArticeListData() {
+    private void getArticleListData() {
         // Rebuilt on every call, so the article marquee shows only the latest response and never
         // accumulates pages.
         views = new ArrayList<>();
@@ -804,10 +804,10 @@ public class MainFragment extends Fragment implements View.OnClickListener {
      * 86400 becomes 86,400,000 ms, which is "01-02" in UTC. Formatting uses the device's default
      * time zone, and the result shows only month and day.
      */
-    public static String stampToDate(long s) {
+    public static String stampToDate(long seconds) {
         String res;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM-dd");
-        Date date = new Date(s * 1000);
+        Date date = new Date(seconds * 1000);
         res = simpleDateFormat.format(date);
         return res;
     }
@@ -865,7 +865,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     }
 
     private void initUPMArticle() {
-        getArticeListData();
+        getArticleListData();
     }
 
     private void initTaskListView() {
@@ -978,8 +978,8 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                 mGameData.clear();
                 GameListData gameListData = new Gson().fromJson(result, GameListData.class);
                 if (gameListData != null && gameListData.getData() != null && gameListData.getData().size() > 0) {
-                    ArrayList<GameListData.DataBean> myTaskListDataList = gameListData.getData();
-                    mGameData.addAll(myTaskListDataList);
+                    ArrayList<GameListData.DataBean> games = gameListData.getData();
+                    mGameData.addAll(games);
                     mGameAdapter.notifyDataSetChanged();
                 }
                 // Task loading always follows game loading, both on success and on error, so the
@@ -1296,11 +1296,11 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     }
 
     //检测包名
-    private boolean isAppInstalled(Context context, String uri) {
+    private boolean isAppInstalled(Context context, String packageName) {
         PackageManager packageManager = context.getPackageManager();
         boolean installed = false;
         try {
-            packageManager.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             installed = false;

@@ -97,7 +97,7 @@ public class OrderFragment extends DialogFragment {
             }
 
             @Override
-            public void onError(Call call, Response e, Exception response) {
+            public void onError(Call call, Response response, Exception e) {
             }
 
             @Override

@@ -228,7 +228,7 @@ public class PCDDFragment extends Fragment {
         request.cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
                 .execute(new StringCallback() {
                     @Override
-                    public void onSuccess(String result, Call call, Response e) {
+                    public void onSuccess(String result, Call call, Response response) {
                         if (loadDialog != null && loadDialog.isShow()) {
                             loadDialog.dismiss();
                         }
@@ -246,10 +246,10 @@ public class PCDDFragment extends Fragment {
                         }
 
                         Gson gson = new Gson();
-                        GameListData noticeData = gson.fromJson(result, GameListData.class);
+                        GameListData gameListData = gson.fromJson(result, GameListData.class);
                         //判断是否有数据，有就添加进集合，无就显示无数据页面
-                        if (noticeData != null && noticeData.getData() != null && noticeData.getData().size() > 0) {
-                            ArrayList<GameListData.DataBean> dataBeans = noticeData.getData();
+                        if (gameListData != null && gameListData.getData() != null && gameListData.getData().size() > 0) {
+                            ArrayList<GameListData.DataBean> dataBeans = gameListData.getData();
                             mData.addAll(dataBeans);
                             adapter.notifyDataSetChanged();
                             isFinish = true;
@@ -367,24 +367,24 @@ public class PCDDFragment extends Fragment {
 
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Pull-to-refresh is allowed only while the first item is at the top, so scrolling
                 // up inside the list does not trigger it.
-                if (i == 0) {
+                if (firstVisibleItem == 0) {
                     mSwipeRefreshLayout.setEnabled(true);
                 } else {
                     mSwipeRefreshLayout.setEnabled(false);
                 }
-                // Bottom reached when first visible plus visible count equals the total count; i2
-                // > 0 skips the empty list. Clearing isFinish first stops repeated triggers while
-                // the one-second delay runs.
-                if ((i + i1) == i2 && isFinish) {
-                    if (i2 > 0) {
+                // Bottom reached when first visible plus visible count equals the total count;
+                // totalItemCount > 0 skips the empty list. Clearing isFinish first stops repeated
+                // triggers while the one-second delay runs.
+                if ((firstVisibleItem + visibleItemCount) == totalItemCount && isFinish) {
+                    if (totalItemCount > 0) {
                         isFinish = false;
                         mListView.addFooterView(footerView);
                         new Thread(new Runnable() {
@@ -459,7 +459,7 @@ public class PCDDFragment extends Fragment {
         HashMap<String, String> map = OkGoUtil.getMap();
         OkGoUtil.post(mContext, WebSite.TOKEN_CHECK, map, true, new OkGoInterface() {
             @Override
-            public void onSuccess(String result, Call call, Response e) {
+            public void onSuccess(String result, Call call, Response response) {
                 if (loadDialog.isShow()) {
                     loadDialog.dismiss();
                 }
@@ -473,7 +473,7 @@ public class PCDDFragment extends Fragment {
             }
 
             @Override
-            public void onError(Call call, Response e, Exception response) {
+            public void onError(Call call, Response response, Exception e) {
                 if (loadDialog.isShow()) {
                     loadDialog.dismiss();
                 }

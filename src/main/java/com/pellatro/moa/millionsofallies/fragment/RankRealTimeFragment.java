@@ -108,12 +108,12 @@ public class RankRealTimeFragment extends Fragment {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 //解析排行榜数据
-                LeaderBoardInfo data = new Gson().fromJson(s, LeaderBoardInfo.class);
+                LeaderBoardInfo leaderBoardInfo = new Gson().fromJson(s, LeaderBoardInfo.class);
                 // Items are appended to mData without clearing it, so a second call would list
                 // every entry twice. A null data list leaves the list view without an adapter.
-                if (data.getData() != null) {
-                    for (int i = 0; i < data.getData().size(); i++) {
-                        mData.add(data.getData().get(i));
+                if (leaderBoardInfo.getData() != null) {
+                    for (int i = 0; i < leaderBoardInfo.getData().size(); i++) {
+                        mData.add(leaderBoardInfo.getData().get(i));
                     }
                     // The adapter holds the same mData list that the click listener indexes, so
                     // the clicked position matches the row shown.

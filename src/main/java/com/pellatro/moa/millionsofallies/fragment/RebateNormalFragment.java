@@ -120,12 +120,12 @@ public class RebateNormalFragment extends Fragment implements View.OnClickListen
      */
     public static RebateNormalFragment getInstance(String tabId,
                                                    List<RebateTabInfo.DataBean.SubcategoriesBean> subCategory) {
-        RebateNormalFragment popularFragment = new RebateNormalFragment();
+        RebateNormalFragment fragment = new RebateNormalFragment();
         Bundle args = new Bundle();
         args.putString("tabId", tabId);
         args.putSerializable("subCategory", (Serializable) subCategory);
-        popularFragment.setArguments(args);
-        return popularFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     private void initView() {
@@ -142,11 +142,11 @@ public class RebateNormalFragment extends Fragment implements View.OnClickListen
         mTvSales1 = view.findViewById(R.id.tv_sale1);
         mTvPriceUp1 = view.findViewById(R.id.tv_price_up1);
         mTvPriceDown1 = view.findViewById(R.id.tv_price_down1);
-        intHeadView();
+        initHeadView();
 
     }
 
-    private void intHeadView() {
+    private void initHeadView() {
         headView = View.inflate(getActivity(), R.layout.head_taobao_category, null);
         headViewToolBar = View.inflate(getActivity(), R.layout.head_taobao_toolbar, null);
         mRlHot = headViewToolBar.findViewById(R.id.rl_hot);
@@ -467,8 +467,8 @@ public class RebateNormalFragment extends Fragment implements View.OnClickListen
     }
 
     private void setSubData() {
-        // The grid lives in the first list header, so headView must be inflated, which intHeadView
-        // does, before this runs.
+        // The grid lives in the first list header, so headView must be inflated, which
+        // initHeadView does, before this runs.
         MyGridView gv = headView.findViewById(R.id.gv_category);
         setGridViewHeight(gv);
         subCategoryAdapter = new SubCategoryAdapter(subCategory, getActivity());

@@ -345,10 +345,10 @@ public class RebateSelectionFragment extends Fragment implements View.OnClickLis
      * 显示推广奖励
      */
     private void showpopwindow(String returnAmount, String imgUrl, String goodsId) {
-        View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.item_pop_taobao_rebate, null);
+        View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.item_pop_taobao_rebate, null);
         // The popup is focusable and touchable outside with a transparent background, so a tap
         // outside or the back key dismisses it and restores the window alpha.
-        final PopupWindow mPopWindow = new PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        final PopupWindow mPopWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mPopWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mPopWindow.setOutsideTouchable(true);
         //获取焦点
@@ -359,9 +359,9 @@ public class RebateSelectionFragment extends Fragment implements View.OnClickLis
         WindowManager.LayoutParams params = getActivity().getWindow().getAttributes();
         params.alpha = 0.7f;
         getActivity().getWindow().setAttributes(params);
-        mPopWindow.showAtLocation(inflate, Gravity.CENTER, 0, 0);
-        ImageView ivImage = inflate.findViewById(R.id.iv_image);
-        TextView tvReturn = inflate.findViewById(R.id.tv_return);
+        mPopWindow.showAtLocation(contentView, Gravity.CENTER, 0, 0);
+        ImageView ivImage = contentView.findViewById(R.id.iv_image);
+        TextView tvReturn = contentView.findViewById(R.id.tv_return);
         // Prefixing "" turns a null amount into the text "null" instead of throwing.
         tvReturn.setText("" + returnAmount);
         Glide.with(getActivity())
@@ -484,16 +484,16 @@ public class RebateSelectionFragment extends Fragment implements View.OnClickLis
         Intent intent;
         switch (view.getId()) {
             case R.id.tv_more_brands://全部品牌
-                Intent tv_more_brands = new Intent(getActivity(), BrandsListActivity.class);
-                startActivity(tv_more_brands);
+                intent = new Intent(getActivity(), BrandsListActivity.class);
+                startActivity(intent);
                 break;
             case R.id.ll_shipping://品牌包邮
                 intent = new Intent(getActivity(), ShippingActivity.class);
                 startActivity(intent);
                 break;
             case R.id.ll_on_list:
-                Intent ll_on_list = new Intent(getActivity(), LeaderboardActivity.class);
-                startActivity(ll_on_list);
+                intent = new Intent(getActivity(), LeaderboardActivity.class);
+                startActivity(intent);
                 break;
             case R.id.tv_brand1:
                 if (!brandLoaded(1)) return;

@@ -66,7 +66,7 @@ public class ShippingFragment extends Fragment {
      * Page number sent as "page". It starts at 1, the load-more thread increments it, and a swipe
      * refresh sets it back to 1.
      */
-    private int p = 1;
+    private int page = 1;
     private SwipeRefreshLayout al_refresh;
     /**
      * Gate for load-more. It is cleared when a load is scheduled and set again when a page comes
@@ -138,9 +138,9 @@ public class ShippingFragment extends Fragment {
             loadDialog.show();
         }
         HashMap<String, String> map = OkGoUtil.getMap();
-        // Each page holds 10 items. For example, p = 3 requests items 21 to 30 of the category
+        // Each page holds 10 items. For example, page = 3 requests items 21 to 30 of the category
         // tabId.
-        map.put("page", p + "");
+        map.put("page", page + "");
         map.put("size", "10");
         map.put("nineCid", tabId);
         GetRequest request = OkGo.get(CommonWeb.GET_NINE_LIST);
@@ -162,7 +162,7 @@ public class ShippingFragment extends Fragment {
                             al_refresh.setRefreshing(false);
                         }
                         // Page 1 replaces the list, and later pages are appended to it.
-                        if (p == 1) {
+                        if (page == 1) {
                             mData.clear();
                         }
                         if (gridView.getFooterViewCount() > 0) {
@@ -170,15 +170,15 @@ public class ShippingFragment extends Fragment {
                         }
                         NineListData listData = new Gson().fromJson(data, NineListData.class);
                         if (listData.getData() != null) {
-                            List<NineListData.DataBean> ts = listData.getData();
+                            List<NineListData.DataBean> dataBeans = listData.getData();
                             // A non-empty page allows the next load-more. An empty page leaves
                             // isFinish false, which ends paging until a refresh.
-                            if (ts.size() > 0) {
+                            if (dataBeans.size() > 0) {
                                 isFinish = true;
                             } else {
                                 isFinish = false;
                             }
-                            mData.addAll(ts);
+                            mData.addAll(dataBeans);
                             adapter.notifyDataSetChanged();
                         }
                     }
@@ -191,8 +191,8 @@ public class ShippingFragment extends Fragment {
                             al_refresh.setRefreshing(false);
                         }
                         // 下一页加载失败：页码退回，允许再次加载
-                        if (p > 1) {
-                            p--;
+                        if (page > 1) {
+                            page--;
                             isFinish = true;
                         }
                     }
@@ -225,11 +225,11 @@ public class ShippingFragment extends Fragment {
                             @Override
                             public void run() {
                                 try {
-                                    // There is a one-second delay before the next page. p is
-                                    // changed on this background thread, then getData runs through
-                                    // the handler.
+                                    // There is a one-second delay before the next page. The page
+                                    // number changes on this background thread, then getData runs
+                                    // through the handler.
                                     Thread.sleep(1000);
-                                    p++;
+                                    page++;
                                     handler.sendEmptyMessage(0);
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
@@ -250,9 +250,10 @@ public class ShippingFragment extends Fragment {
         al_refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // p is reset to 1 so the response clears the old list before adding the new rows.
+                // page is reset to 1 so the response clears the old list before adding the new
+                // rows.
                 isRefresh = false;
-                p = 1;
+                page = 1;
                 getData();
             }
         });

@@ -100,13 +100,13 @@ public class TaskFragment extends Fragment {
     }
 
     @Subscribe
-    public void onEvent(final GalleryEvent bean) {
+    public void onEvent(final GalleryEvent event) {
         // The delay gives the tabs time to exist before one is selected. getTabAt returns null for
         // an index outside the range, which would throw here.
         mTabLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mTabLayout.getTabAt(bean.getIndex()).select();
+                mTabLayout.getTabAt(event.getIndex()).select();
             }
         }, 100);
     }

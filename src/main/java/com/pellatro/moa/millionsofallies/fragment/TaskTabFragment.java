@@ -54,11 +54,11 @@ public class TaskTabFragment extends Fragment {
      */
     private boolean isFinish = true;
 
-    public static TaskTabFragment newInstance(int PageCount) {
+    public static TaskTabFragment newInstance(int pageCount) {
 
         // The page count is kept in a static field, so every instance shares the value last passed
         // here; the Bundle carries nothing.
-        mPageCount = PageCount;
+        mPageCount = pageCount;
         TaskTabFragment fragment = new TaskTabFragment();
         fragment.setArguments(new Bundle());
         return fragment;
@@ -116,8 +116,9 @@ public class TaskTabFragment extends Fragment {
     */
     public void getTaskListData() {
         HashMap<String, String> map = OkGoUtil.getMap();
-        map.put("page", "" + p);
-        // Pages are requested ten rows at a time; p is 1-based, so page 2 asks for rows 11 to 20.
+        map.put("page", "" + page);
+        // Pages are requested ten rows at a time; page is 1-based, so page 2 asks for rows 11 to
+        // 20.
         map.put("size", "10");
         map.put("type", "" + type);
         map.put("cate", TagId);
@@ -137,7 +138,7 @@ public class TaskTabFragment extends Fragment {
             @Override
             public void onSuccess(String result, Call call, Response response) {
                 //刷新时移除数据
-                if (p == 1) {
+                if (page == 1) {
                     mTaskData.clear();
                 }
 
@@ -157,7 +158,7 @@ public class TaskTabFragment extends Fragment {
                     adapter.notifyDataSetChanged();
 
                     //刷新时移动到顶端
-                    if (p == 1) {
+                    if (page == 1) {
                         mListView.smoothScrollToPosition(0);
                     }
                     //判断是否加载完本页数据
@@ -167,7 +168,7 @@ public class TaskTabFragment extends Fragment {
                         mListView.setVisibility(View.VISIBLE);
                     } else {
                         isFinish = false;
-                        if (p != 1) {
+                        if (page != 1) {
                             mListView.addFooterView(footerView_noData);
                         } else {
                             alNoData.setVisibility(View.VISIBLE);
@@ -179,7 +180,7 @@ public class TaskTabFragment extends Fragment {
             }
 
             @Override
-            public void onException(String result) {
+            public void onException(String msg) {
                 if (mListView.getFooterViewsCount() > 0) {
                     mListView.removeFooterView(footerView);
                     mListView.removeFooterView(footerView_noData);
@@ -213,7 +214,7 @@ public class TaskTabFragment extends Fragment {
     @Subscribe
     public void onEvent(ObtainedEvent event) {
         isFinish = true;
-        p = 1;
+        page = 1;
         getTaskListData();
     }
 
@@ -276,7 +277,7 @@ public class TaskTabFragment extends Fragment {
                                 public void run() {
                                     try {
                                         Thread.sleep(1000);
-                                        p++;
+                                        page++;
                                         handler.sendEmptyMessage(0);
                                     } catch (InterruptedException e) {
                                         e.printStackTrace();
@@ -313,7 +314,7 @@ public class TaskTabFragment extends Fragment {
             @Override
             public void onRefresh() {
                 isFinish = true;
-                p = 1;
+                page = 1;
                 getTaskListData();
             }
         });
@@ -358,7 +359,7 @@ public class TaskTabFragment extends Fragment {
             }
 
             @Override
-            public void onException(String result) {
+            public void onException(String msg) {
                 if (loadDialog.isShow()) {
                     loadDialog.dismiss();
                 }
@@ -376,14 +377,14 @@ public class TaskTabFragment extends Fragment {
     /*
      *外部更改tagId
      *@param tagId 二级分类标签的id
-     *@param t  任务类型
+     *@param taskType  任务类型
      */
-    public void setTagId(String tagId, int t) {
+    public void setTagId(String tagId, int taskType) {
         //重置参数
         isFinish = true;
-        p = 1;
+        page = 1;
         TagId = tagId;
-        type = t;
+        type = taskType;
         //请求数据
         getTaskListData();
     }
@@ -397,7 +398,7 @@ public class TaskTabFragment extends Fragment {
     private View footerView;
     private View footerView_noData;
     private ArrayList<GameListInfo.GameListData> mTaskData;
-    private int p = 1;
+    private int page = 1;
     private int type = 0;
     private String TagId = "0";
     private SwipeRefreshLayout mSwipeRefreshLayout;
