@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -90,8 +89,7 @@ public class GameTabFragment extends Fragment{
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_task_tab,null);
-        return view;
+        return inflater.inflate(R.layout.fragment_task_tab,null);
     }
 
     @Override
@@ -140,7 +138,6 @@ public class GameTabFragment extends Fragment{
             // needed at all.
             ActivityCompat.requestPermissions(getActivity(), permissions, REQUEST_CODE);
         } else {
-            TelephonyManager tm = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
             // Data is loaded here only when all permissions are already granted. No request result
             // is handled in this class, so after a permission request no first page is fetched
             // from here.
@@ -258,14 +255,12 @@ public class GameTabFragment extends Fragment{
                 // mData only when the token check returns, so the row may differ if the list was
                 // reloaded in between.
                 if(mData.get(position).getThirdType()==0){
-                    Intent intent;
-                    intent = new Intent(mContext, GameDetailsActivity.class);
+                    Intent intent = new Intent(mContext, GameDetailsActivity.class);
                     intent.putExtra("id",mData.get(position).getId());
                     intent.putExtra("title",mData.get(position).getTitle());
                     startActivity(intent);
                 }else if(mData.get(position).getThirdType()==1){
-                    Intent intent;
-                    intent = new Intent(mContext, GameDetailsActivity2.class);
+                    Intent intent = new Intent(mContext, GameDetailsActivity2.class);
                     intent.putExtra("ad_id",mData.get(position).getThirdId()+"");
                     startActivity(intent);
                 }else if(mData.get(position).getThirdType()==2){

@@ -78,8 +78,7 @@ public class IntegralFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_integral, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_integral, null);
     }
 
     @Override

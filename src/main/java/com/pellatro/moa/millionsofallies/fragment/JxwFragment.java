@@ -91,8 +91,7 @@ public class JxwFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.fragment_jxw, null);
-        return inflate;
+        return inflater.inflate(R.layout.fragment_jxw, null);
     }
 
     @Override
@@ -355,8 +354,7 @@ public class JxwFragment extends Fragment {
                 if (loadDialog.isShow()) {
                     loadDialog.dismiss();
                 }
-                Intent intent;
-                intent = new Intent(mContext, GameDetailsActivity2.class);
+                Intent intent = new Intent(mContext, GameDetailsActivity2.class);
                 // Uses the position captured at click time. If the list is refilled before the
                 // token check answers, it may point at a different item.
                 intent.putExtra("ad_id", mData.get(position).getThirdId()+"");

@@ -805,11 +805,9 @@ public class MainFragment extends Fragment implements View.OnClickListener {
      * time zone, and the result shows only month and day.
      */
     public static String stampToDate(long seconds) {
-        String res;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM-dd");
         Date date = new Date(seconds * 1000);
-        res = simpleDateFormat.format(date);
-        return res;
+        return simpleDateFormat.format(date);
     }
 
     private void initBannerData() {

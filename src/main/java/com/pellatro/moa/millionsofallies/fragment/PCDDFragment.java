@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
-import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -179,8 +178,6 @@ public class PCDDFragment extends Fragment {
             ActivityCompat.requestPermissions(getActivity(), permissions, REQUEST_CODE);
         } else {
             //说明权限都已经通过，可以做你想做的事情去
-            TelephonyManager tm = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
-
             getData();
         }
     }

@@ -80,8 +80,7 @@ public class TaskFragment extends Fragment {
         // second register() would throw. It is undone in onDestroy.
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);
-        View view = inflater.inflate(R.layout.fragment_task, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_task, null);
     }
 
     @Override

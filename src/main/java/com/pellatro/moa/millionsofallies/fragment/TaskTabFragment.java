@@ -133,8 +133,7 @@ public class TaskTabFragment extends Fragment {
         } else {
             map.put("token", "");
         }
-        String url = CommonWeb.GET_TASK_LIST;
-        OkGoUtil.get(mContext, url, map, false, new OkGoInterface() {
+        OkGoUtil.get(mContext, CommonWeb.GET_TASK_LIST, map, false, new OkGoInterface() {
             @Override
             public void onSuccess(String result, Call call, Response response) {
                 //刷新时移除数据
