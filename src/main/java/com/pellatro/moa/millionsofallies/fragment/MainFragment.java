@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -473,24 +474,24 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         ivRight.setOnClickListener(this);
         mGallery.setMyOnItemClickListener(new MyAdGallery.MyOnItemClickListener() {
             @Override
-            public void onItemClick(int i) {
+            public void onItemClick(int position) {
                 // Banner url format: a value starting with "http:" opens in the web page. Any
                 // other value, including "https:", is parsed as JSON into BannerUrlInfo. taskType
                 // 0 is a task, 1 is a game routed by thirdType (1, 4, 0), and 3 is an article. Any
                 // other taskType or thirdType does nothing on click.
-                if (slider_list.get(i).getUrl().startsWith("http:")) {
+                if (slider_list.get(position).getUrl().startsWith("http:")) {
                     // Every destination requires a signed-in user, meaning stored user info with a
                     // non-empty token. Otherwise the login screen opens.
                     if (SpConfig.getInstance(mContext).getUserInfo() != null && SpConfig.getInstance(mContext).getUserInfo().getToken() != null && !SpConfig.getInstance(mContext).getUserInfo().getToken().equals("")) {
                         Intent intent = new Intent(mContext, WebActivity.class);
-                        intent.putExtra("url", slider_list.get(i).getUrl());
+                        intent.putExtra("url", slider_list.get(position).getUrl());
                         startActivity(intent);
                     }else{
                         Intent intent = new Intent(mContext, LoginActivity.class);
                         startActivity(intent);
                     }
                 } else {
-                    BannerUrlInfo bannerUrlInfo = new Gson().fromJson(slider_list.get(i).getUrl(), BannerUrlInfo.class);
+                    BannerUrlInfo bannerUrlInfo = new Gson().fromJson(slider_list.get(position).getUrl(), BannerUrlInfo.class);
                     if (bannerUrlInfo.getTaskType() == 0) {
                         if (SpConfig.getInstance(mContext).getUserInfo() != null && SpConfig.getInstance(mContext).getUserInfo().getToken() != null && !SpConfig.getInstance(mContext).getUserInfo().getToken().equals("")) {
                             Intent intent = new Intent(mContext, TaskDetailsActivity.class);
@@ -753,7 +754,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     }
 
     //获取文章列表
-    private void getArticeListData() {
+    private void getArticleListData() {
         // Rebuilt on every call, so the article marquee shows only the latest response and never
         // accumulates pages.
         views = new ArrayList<>();
@@ -803,12 +804,10 @@ public class MainFragment extends Fragment implements View.OnClickListener {
      * 86400 becomes 86,400,000 ms, which is "01-02" in UTC. Formatting uses the device's default
      * time zone, and the result shows only month and day.
      */
-    public static String stampToDate(long s) {
-        String res;
+    public static String stampToDate(long seconds) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM-dd");
-        Date date = new Date(s * 1000);
-        res = simpleDateFormat.format(date);
-        return res;
+        Date date = new Date(seconds * 1000);
+        return simpleDateFormat.format(date);
     }
 
     private void initBannerData() {
@@ -864,7 +863,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     }
 
     private void initUPMArticle() {
-        getArticeListData();
+        getArticleListData();
     }
 
     private void initTaskListView() {
@@ -977,8 +976,8 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                 mGameData.clear();
                 GameListData gameListData = new Gson().fromJson(result, GameListData.class);
                 if (gameListData != null && gameListData.getData() != null && gameListData.getData().size() > 0) {
-                    ArrayList<GameListData.DataBean> myTaskListDataList = gameListData.getData();
-                    mGameData.addAll(myTaskListDataList);
+                    ArrayList<GameListData.DataBean> games = gameListData.getData();
+                    mGameData.addAll(games);
                     mGameAdapter.notifyDataSetChanged();
                 }
                 // Task loading always follows game loading, both on success and on error, so the
@@ -1041,7 +1040,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                         }
                     });
                     // Colors are ARGB: a white title bar with black text.
-                    YmConfig.setTitleBarColors(0xFFFFFFFF, 0xFF000000);//设置阅读内阅标题栏颜色
+                    YmConfig.setTitleBarColors(Color.WHITE, Color.BLACK);//设置阅读内阅标题栏颜色
                     YmConfig.openReader();
                 }else{
                     Intent intent2 = new Intent(mContext, LoginActivity.class);
@@ -1084,7 +1083,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                             Toast.makeText(getActivity(),"阅读任务已做完",Toast.LENGTH_SHORT).show();
                         }
                     });
-                    YmConfig.setTitleBarColors(0xFFFFFFFF, 0xFF000000);//设置阅读内阅标题栏颜色
+                    YmConfig.setTitleBarColors(Color.WHITE, Color.BLACK);//设置阅读内阅标题栏颜色
                     YmConfig.openReader();
                 }else{
                     Intent intent2 = new Intent(mContext, LoginActivity.class);
@@ -1295,11 +1294,11 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     }
 
     //检测包名
-    private boolean isAppInstalled(Context context, String uri) {
+    private boolean isAppInstalled(Context context, String packageName) {
         PackageManager packageManager = context.getPackageManager();
         boolean installed = false;
         try {
-            packageManager.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             installed = false;
@@ -1311,7 +1310,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         PostRequest postRequest = OkGo.post(CommonWeb.GET_ELM_LINK);
         // The token is read without a null check, so this must run only for a signed-in user.
         // onClick checks that before showing the dialog.
-        postRequest.params("token", SpConfig.getInstance(mContext).getUserInfo().getToken(), new boolean[0]);
+        postRequest.params("token", SpConfig.getInstance(mContext).getUserInfo().getToken());
         // When the request fails, the cached response is served, so a stale coupon link may come
         // back offline.
         postRequest.cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
@@ -1371,7 +1370,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 
     private void getTaobaoBindInfo() {
         GetRequest getRequest = OkGo.get(CommonWeb.GET_TAOBAO_BINDING);
-        getRequest.params("token", SpConfig.getInstance(mContext).getUserInfo().getToken(), new boolean[0]);
+        getRequest.params("token", SpConfig.getInstance(mContext).getUserInfo().getToken());
         getRequest.cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
                 .execute(new StringCallback() {
                     @Override

@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
-import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -179,8 +178,6 @@ public class PCDDFragment extends Fragment {
             ActivityCompat.requestPermissions(getActivity(), permissions, REQUEST_CODE);
         } else {
             //说明权限都已经通过，可以做你想做的事情去
-            TelephonyManager tm = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
-
             getData();
         }
     }
@@ -216,19 +213,19 @@ public class PCDDFragment extends Fragment {
         map.put("version", DevicesUtil.getVersion() + "");
 
         // Cached response is used only when the network request fails.
-        GetRequest request = OkGo.<String>get(WebSite.HOST + "Api/Game/GetGames");
+        GetRequest request = OkGo.get(WebSite.HOST + "Api/Game/GetGames");
 
         //添加请求参数
         if (map != null) {
             for (String key : map.keySet()) {
-                request.params(key, map.get(key), new boolean[0]);
+                request.params(key, map.get(key));
             }
         }
 
         request.cacheMode(CacheMode.REQUEST_FAILED_READ_CACHE)
                 .execute(new StringCallback() {
                     @Override
-                    public void onSuccess(String result, Call call, Response e) {
+                    public void onSuccess(String result, Call call, Response response) {
                         if (loadDialog != null && loadDialog.isShow()) {
                             loadDialog.dismiss();
                         }
@@ -246,10 +243,10 @@ public class PCDDFragment extends Fragment {
                         }
 
                         Gson gson = new Gson();
-                        GameListData noticeData = gson.fromJson(result, GameListData.class);
+                        GameListData gameListData = gson.fromJson(result, GameListData.class);
                         //判断是否有数据，有就添加进集合，无就显示无数据页面
-                        if (noticeData != null && noticeData.getData() != null && noticeData.getData().size() > 0) {
-                            ArrayList<GameListData.DataBean> dataBeans = noticeData.getData();
+                        if (gameListData != null && gameListData.getData() != null && gameListData.getData().size() > 0) {
+                            ArrayList<GameListData.DataBean> dataBeans = gameListData.getData();
                             mData.addAll(dataBeans);
                             adapter.notifyDataSetChanged();
                             isFinish = true;
@@ -297,7 +294,7 @@ public class PCDDFragment extends Fragment {
                 // Masking with 0xff turns a signed byte into 0..255, and values under 16 get a
                 // leading zero, so each byte is exactly two hex digits: 0x0A becomes "0a", giving
                 // 32 characters for 16 bytes.
-                int val = (int) md5Bytes[i] & 0xff;
+                int val = md5Bytes[i] & 0xff;
                 if (val < 16)
                     hexValue.append("0");
                 hexValue.append(Integer.toHexString(val));
@@ -367,24 +364,24 @@ public class PCDDFragment extends Fragment {
 
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Pull-to-refresh is allowed only while the first item is at the top, so scrolling
                 // up inside the list does not trigger it.
-                if (i == 0) {
+                if (firstVisibleItem == 0) {
                     mSwipeRefreshLayout.setEnabled(true);
                 } else {
                     mSwipeRefreshLayout.setEnabled(false);
                 }
-                // Bottom reached when first visible plus visible count equals the total count; i2
-                // > 0 skips the empty list. Clearing isFinish first stops repeated triggers while
-                // the one-second delay runs.
-                if ((i + i1) == i2 && isFinish) {
-                    if (i2 > 0) {
+                // Bottom reached when first visible plus visible count equals the total count;
+                // totalItemCount > 0 skips the empty list. Clearing isFinish first stops repeated
+                // triggers while the one-second delay runs.
+                if ((firstVisibleItem + visibleItemCount) == totalItemCount && isFinish) {
+                    if (totalItemCount > 0) {
                         isFinish = false;
                         mListView.addFooterView(footerView);
                         new Thread(new Runnable() {
@@ -459,7 +456,7 @@ public class PCDDFragment extends Fragment {
         HashMap<String, String> map = OkGoUtil.getMap();
         OkGoUtil.post(mContext, WebSite.TOKEN_CHECK, map, true, new OkGoInterface() {
             @Override
-            public void onSuccess(String result, Call call, Response e) {
+            public void onSuccess(String result, Call call, Response response) {
                 if (loadDialog.isShow()) {
                     loadDialog.dismiss();
                 }
@@ -473,7 +470,7 @@ public class PCDDFragment extends Fragment {
             }
 
             @Override
-            public void onError(Call call, Response e, Exception response) {
+            public void onError(Call call, Response response, Exception e) {
                 if (loadDialog.isShow()) {
                     loadDialog.dismiss();
                 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -85,7 +86,7 @@ public class RankRealTimeFragment extends Fragment {
     }
 
     private void initView() {
-        mListView = (ListView) view.findViewById(R.id.listview);
+        mListView = view.findViewById(R.id.listview);
     }
 
     private void initData() {
@@ -107,12 +108,12 @@ public class RankRealTimeFragment extends Fragment {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 //解析排行榜数据
-                LeaderBoardInfo data = new Gson().fromJson(s, LeaderBoardInfo.class);
+                LeaderBoardInfo leaderBoardInfo = new Gson().fromJson(s, LeaderBoardInfo.class);
                 // Items are appended to mData without clearing it, so a second call would list
                 // every entry twice. A null data list leaves the list view without an adapter.
-                if (data.getData() != null) {
-                    for (int i = 0; i < data.getData().size(); i++) {
-                        mData.add(data.getData().get(i));
+                if (leaderBoardInfo.getData() != null) {
+                    for (int i = 0; i < leaderBoardInfo.getData().size(); i++) {
+                        mData.add(leaderBoardInfo.getData().get(i));
                     }
                     // The adapter holds the same mData list that the click listener indexes, so
                     // the clicked position matches the row shown.
@@ -165,7 +166,7 @@ public class RankRealTimeFragment extends Fragment {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // A non-null background together with outside-touchable and focusable lets a tap outside
         // or Back dismiss the popup.
-        mPopWindow.setBackgroundDrawable(new ColorDrawable(0));
+        mPopWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mPopWindow.setOutsideTouchable(true);
         mPopWindow.setFocusable(true);
         mPopWindow.update();
@@ -175,8 +176,8 @@ public class RankRealTimeFragment extends Fragment {
         lp.alpha = 0.7f;
         getActivity().getWindow().setAttributes(lp);
         mPopWindow.showAtLocation(contentView, Gravity.CENTER, 0, 0);
-        ImageView iv_image = (ImageView) contentView.findViewById(R.id.iv_image);
-        TextView tv_return = (TextView) contentView.findViewById(R.id.tv_return);
+        ImageView iv_image = contentView.findViewById(R.id.iv_image);
+        TextView tv_return = contentView.findViewById(R.id.tv_return);
         // Concatenating with an empty string turns a null amount into the text "null" instead of
         // throwing.
         tv_return.setText(amount + "");
@@ -230,7 +231,7 @@ public class RankRealTimeFragment extends Fragment {
                             link = itemLinkData.getData().getLink();
                         }
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         Uri content_url = Uri.parse(link);
                         intent.setData(content_url);
                         // This branch sets FLAG_ACTIVITY_NEW_TASK, while the browser branch below
@@ -241,7 +242,7 @@ public class RankRealTimeFragment extends Fragment {
                     } else {
                         link = itemLinkData.getData().getLink();
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         Uri content_url = Uri.parse(link);
                         intent.setData(content_url);
                         startActivity(intent);
@@ -269,9 +270,9 @@ public class RankRealTimeFragment extends Fragment {
     private boolean isAppInstalled(Context context, String packagename) {
         PackageInfo packageInfo;
         try {
-            // Any lookup failure counts as not installed; the flag value 1 asks only for the
+            // Any lookup failure counts as not installed; GET_ACTIVITIES asks only for the
             // package's activities.
-            packageInfo = context.getPackageManager().getPackageInfo(packagename, 1);
+            packageInfo = context.getPackageManager().getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
         } catch (PackageManager.NameNotFoundException e) {
             packageInfo = null;
         }

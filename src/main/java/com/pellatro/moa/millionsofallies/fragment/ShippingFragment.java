@@ -3,6 +3,7 @@ package com.pellatro.moa.millionsofallies.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -25,7 +26,6 @@ import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.google.gson.Gson;
 import com.pellatro.moa.millionsofallies.R;
 import com.pellatro.moa.millionsofallies.adapter.NineListAdapter;
@@ -66,7 +66,7 @@ public class ShippingFragment extends Fragment {
      * Page number sent as "page". It starts at 1, the load-more thread increments it, and a swipe
      * refresh sets it back to 1.
      */
-    private int p = 1;
+    private int page = 1;
     private SwipeRefreshLayout al_refresh;
     /**
      * Gate for load-more. It is cleared when a load is scheduled and set again when a page comes
@@ -102,10 +102,10 @@ public class ShippingFragment extends Fragment {
     }
 
     private void initData() {
-        gridView = (GridViewWithHeaderAndFooter) view.findViewById(R.id.gv);
+        gridView = view.findViewById(R.id.gv);
         mData = new ArrayList<>();
         footerView = View.inflate(getActivity(), R.layout.xlistview_footer, null);
-        al_refresh = (SwipeRefreshLayout) view.findViewById(R.id.al_refresh);
+        al_refresh = view.findViewById(R.id.al_refresh);
         adapter = new NineListAdapter(mData, getActivity());
         // The footer is added before setAdapter and then removed at once. A header/footer grid
         // typically needs a footer present when the adapter is set, or later footer changes may
@@ -138,15 +138,15 @@ public class ShippingFragment extends Fragment {
             loadDialog.show();
         }
         HashMap<String, String> map = OkGoUtil.getMap();
-        // Each page holds 10 items. For example, p = 3 requests items 21 to 30 of the category
+        // Each page holds 10 items. For example, page = 3 requests items 21 to 30 of the category
         // tabId.
-        map.put("page", p + "");
+        map.put("page", page + "");
         map.put("size", "10");
         map.put("nineCid", tabId);
         GetRequest request = OkGo.get(CommonWeb.GET_NINE_LIST);
         if (map != null) {
             for (String key : map.keySet()) {
-                request.params(key, map.get(key), new boolean[0]);
+                request.params(key, map.get(key));
             }
         }
         // If the request fails, a cached copy of the same URL with the same parameters is
@@ -162,7 +162,7 @@ public class ShippingFragment extends Fragment {
                             al_refresh.setRefreshing(false);
                         }
                         // Page 1 replaces the list, and later pages are appended to it.
-                        if (p == 1) {
+                        if (page == 1) {
                             mData.clear();
                         }
                         if (gridView.getFooterViewCount() > 0) {
@@ -170,15 +170,15 @@ public class ShippingFragment extends Fragment {
                         }
                         NineListData listData = new Gson().fromJson(data, NineListData.class);
                         if (listData.getData() != null) {
-                            List<NineListData.DataBean> ts = listData.getData();
+                            List<NineListData.DataBean> dataBeans = listData.getData();
                             // A non-empty page allows the next load-more. An empty page leaves
                             // isFinish false, which ends paging until a refresh.
-                            if (ts.size() > 0) {
+                            if (dataBeans.size() > 0) {
                                 isFinish = true;
                             } else {
                                 isFinish = false;
                             }
-                            mData.addAll(ts);
+                            mData.addAll(dataBeans);
                             adapter.notifyDataSetChanged();
                         }
                     }
@@ -191,8 +191,8 @@ public class ShippingFragment extends Fragment {
                             al_refresh.setRefreshing(false);
                         }
                         // 下一页加载失败：页码退回，允许再次加载
-                        if (p > 1) {
-                            p--;
+                        if (page > 1) {
+                            page--;
                             isFinish = true;
                         }
                     }
@@ -225,11 +225,11 @@ public class ShippingFragment extends Fragment {
                             @Override
                             public void run() {
                                 try {
-                                    // There is a one-second delay before the next page. p is
-                                    // changed on this background thread, then getData runs through
-                                    // the handler.
+                                    // There is a one-second delay before the next page. The page
+                                    // number changes on this background thread, then getData runs
+                                    // through the handler.
                                     Thread.sleep(1000);
-                                    p++;
+                                    page++;
                                     handler.sendEmptyMessage(0);
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
@@ -250,9 +250,10 @@ public class ShippingFragment extends Fragment {
         al_refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // p is reset to 1 so the response clears the old list before adding the new rows.
+                // page is reset to 1 so the response clears the old list before adding the new
+                // rows.
                 isRefresh = false;
-                p = 1;
+                page = 1;
                 getData();
             }
         });
@@ -267,7 +268,7 @@ public class ShippingFragment extends Fragment {
         final PopupWindow mPopWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // A non-null background together with outside-touchable lets a tap outside the popup
         // dismiss it.
-        mPopWindow.setBackgroundDrawable(new ColorDrawable(0));
+        mPopWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //设置popupwindow以外部分可点击
         mPopWindow.setOutsideTouchable(true);
         mPopWindow.setFocusable(true);
@@ -277,10 +278,10 @@ public class ShippingFragment extends Fragment {
         getActivity().getWindow().setAttributes(lp);
         //设置显示的位置
         mPopWindow.showAtLocation(contentView, Gravity.CENTER, 0, 0);
-        ImageView iv_image = (ImageView) contentView.findViewById(R.id.iv_image);
-        TextView tv_return = (TextView) contentView.findViewById(R.id.tv_return);
+        ImageView iv_image = contentView.findViewById(R.id.iv_image);
+        TextView tv_return = contentView.findViewById(R.id.tv_return);
         tv_return.setText("" + price);
-        Glide.with(getActivity()).load(imgUrl).transform(new BitmapTransformation[]{new GlideRoundTransform(getActivity(), 10)}).into(iv_image);
+        Glide.with(getActivity()).load(imgUrl).transform(new GlideRoundTransform(getActivity(), 10)).into(iv_image);
         Timer timer = new Timer();
         // Restores full window alpha and cancels the link request when the popup closes,
         // whichever path closes it.
@@ -326,7 +327,7 @@ public class ShippingFragment extends Fragment {
                             link = itemLinkData.getData().getLink();
                         }
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         Uri contentUrl = Uri.parse(link);
                         intent.setData(contentUrl);
                         // NEW_TASK is set only on the app-scheme path.
@@ -335,7 +336,7 @@ public class ShippingFragment extends Fragment {
                     } else {
                         link = itemLinkData.getData().getLink();
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         Uri contentUrl = Uri.parse(link);
                         intent.setData(contentUrl);
                         startActivity(intent);

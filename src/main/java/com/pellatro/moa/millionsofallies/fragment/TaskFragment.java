@@ -80,8 +80,7 @@ public class TaskFragment extends Fragment {
         // second register() would throw. It is undone in onDestroy.
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);
-        View view = inflater.inflate(R.layout.fragment_task, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_task, null);
     }
 
     @Override
@@ -100,26 +99,26 @@ public class TaskFragment extends Fragment {
     }
 
     @Subscribe
-    public void onEvent(final GalleryEvent bean) {
+    public void onEvent(final GalleryEvent event) {
         // The delay gives the tabs time to exist before one is selected. getTabAt returns null for
         // an index outside the range, which would throw here.
         mTabLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mTabLayout.getTabAt(bean.getIndex()).select();
+                mTabLayout.getTabAt(event.getIndex()).select();
             }
         }, 100);
     }
 
 
     private void initView(View view) {
-        tvTitle = (TextView) view.findViewById(R.id.tv_title);
-        mTabLayout = (TabLayout) view.findViewById(R.id.tab_layout);
-        mViewPager = (ViewPager) view.findViewById(R.id.vp_content);
+        tvTitle = view.findViewById(R.id.tv_title);
+        mTabLayout = view.findViewById(R.id.tab_layout);
+        mViewPager = view.findViewById(R.id.vp_content);
         view.findViewById(R.id.left_back).setVisibility(View.GONE);
         BaseUtil.setHeadTop(getActivity(), view.findViewById(R.id.head_top), R.color.white);
         //设置黑色主题
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Draws under the status bar with dark icons. The flag needs API 23.
             getActivity().getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
@@ -231,7 +230,7 @@ public class TaskFragment extends Fragment {
         for (int i = 0; i < tabs.size(); i++) {
             TabLayout.Tab tab = mTabLayout.getTabAt(i);
             View view = View.inflate(mContext, R.layout.item_task_tab, null);
-            TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
+            TextView tvTitle = view.findViewById(R.id.tv_title);
             tvTitle.setText(tabs.get(i));
             tab.setCustomView(view);
         }
