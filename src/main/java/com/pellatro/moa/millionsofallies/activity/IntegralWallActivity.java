@@ -82,7 +82,7 @@ public class IntegralWallActivity extends BaseActivity {
     }
 
     private void initView() {
-        mListView = (ListView) findViewById(R.id.listview);
+        mListView = findViewById(R.id.listview);
     }
 
     private void initData() {

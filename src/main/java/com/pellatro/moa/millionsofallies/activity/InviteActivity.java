@@ -67,30 +67,30 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initView() {
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvUrl = (TextView) findViewById(R.id.tv_url);
+        tvTitle = findViewById(R.id.tv_title);
+        tvUrl = findViewById(R.id.tv_url);
 
-        tvGame1 = (TextView) findViewById(R.id.tv_game1);
-        tvGame2 = (TextView) findViewById(R.id.tv_game2);
-        tvGame3 = (TextView) findViewById(R.id.tv_game3);
-        tvGame4 = (TextView) findViewById(R.id.tv_game4);
+        tvGame1 = findViewById(R.id.tv_game1);
+        tvGame2 = findViewById(R.id.tv_game2);
+        tvGame3 = findViewById(R.id.tv_game3);
+        tvGame4 = findViewById(R.id.tv_game4);
 
-        tvGg1 = (TextView) findViewById(R.id.tv_gg1);
-        tvGg2 = (TextView) findViewById(R.id.tv_gg2);
-        tvGg3 = (TextView) findViewById(R.id.tv_gg3);
-        tvGg4 = (TextView) findViewById(R.id.tv_gg4);
+        tvGg1 = findViewById(R.id.tv_gg1);
+        tvGg2 = findViewById(R.id.tv_gg2);
+        tvGg3 = findViewById(R.id.tv_gg3);
+        tvGg4 = findViewById(R.id.tv_gg4);
 
-        tvLc1 = (TextView) findViewById(R.id.tv_lc1);
-        tvLc2 = (TextView) findViewById(R.id.tv_lc2);
-        tvLc3 = (TextView) findViewById(R.id.tv_lc3);
-        tvLc4 = (TextView) findViewById(R.id.tv_lc4);
+        tvLc1 = findViewById(R.id.tv_lc1);
+        tvLc2 = findViewById(R.id.tv_lc2);
+        tvLc3 = findViewById(R.id.tv_lc3);
+        tvLc4 = findViewById(R.id.tv_lc4);
 
-        mListView = (MyListView) findViewById(R.id.listview);
+        mListView = findViewById(R.id.listview);
 
-        mScrollView = (ScrollView) findViewById(R.id.scrollView);
-        tvNum = (TextView) findViewById(R.id.tv_num);
-        tvFirstGold = (TextView) findViewById(R.id.tv_first_gold);
-        tvFirstLq = (TextView) findViewById(R.id.tv_first_lq);
+        mScrollView = findViewById(R.id.scrollView);
+        tvNum = findViewById(R.id.tv_num);
+        tvFirstGold = findViewById(R.id.tv_first_gold);
+        tvFirstLq = findViewById(R.id.tv_first_lq);
 
         BaseUtil.setHeadTop(this, findViewById(R.id.head_top), R.color.transparent);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

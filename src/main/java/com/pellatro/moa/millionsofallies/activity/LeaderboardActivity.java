@@ -50,17 +50,17 @@ public class LeaderboardActivity extends BaseActivity implements View.OnClickLis
         if (version >= 23){
             getWindow().getDecorView().setSystemUiVisibility(9216);
         }
-        mIvRank = (ImageView) findViewById(R.id.iv_rank);
-        mLlRealTime = (LinearLayout) findViewById(R.id.ll_real_time);
-        mLlAllDay = (LinearLayout) findViewById(R.id.ll_all_day);
-        mLlHotPush = (LinearLayout) findViewById(R.id.ll_hot_push);
-        mLlRepurchase = (LinearLayout) findViewById(R.id.ll_repurchase);
-        mVRealTime = (View) findViewById(R.id.v_real_time);
-        mVAllDay = (View) findViewById(R.id.v_all_day);
-        mVHotPush = (View) findViewById(R.id.v_hot_push);
-        mVRepurchase = (View) findViewById(R.id.v_repurchase);
-        viewPager = (ViewPager) this.findViewById(R.id.vp_leader_board);
-        ivBack = (ImageView) findViewById(R.id.left_back);
+        mIvRank = findViewById(R.id.iv_rank);
+        mLlRealTime = findViewById(R.id.ll_real_time);
+        mLlAllDay = findViewById(R.id.ll_all_day);
+        mLlHotPush = findViewById(R.id.ll_hot_push);
+        mLlRepurchase = findViewById(R.id.ll_repurchase);
+        mVRealTime = findViewById(R.id.v_real_time);
+        mVAllDay = findViewById(R.id.v_all_day);
+        mVHotPush = findViewById(R.id.v_hot_push);
+        mVRepurchase = findViewById(R.id.v_repurchase);
+        viewPager = this.findViewById(R.id.vp_leader_board);
+        ivBack = findViewById(R.id.left_back);
         // The list order fixes each page's index. Index 0 to 3 must match the tab cases in
         // onPageSelected and onClick, and the taobao_rank1 to taobao_rank4 images.
         framentList = new ArrayList<Fragment>();

@@ -86,24 +86,24 @@ public class RankingListActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initView() {
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        mListView = (MyListView) findViewById(R.id.lv);
-        tvZong = (TextView) findViewById(R.id.tv_zong);
-        tvTask = (TextView) findViewById(R.id.tv_task);
-        tvGame = (TextView) findViewById(R.id.tv_game);
+        tvTitle = findViewById(R.id.tv_title);
+        mListView = findViewById(R.id.lv);
+        tvZong = findViewById(R.id.tv_zong);
+        tvTask = findViewById(R.id.tv_task);
+        tvGame = findViewById(R.id.tv_game);
         lineZong = findViewById(R.id.line_zong);
         lineTask = findViewById(R.id.line_task);
         lineGame = findViewById(R.id.line_game);
-        tvBenZhou = (TextView) findViewById(R.id.tv_benzhou);
-        tvShangZhou = (TextView) findViewById(R.id.tv_shangzhou);
-        tvMoney = (TextView) findViewById(R.id.tv_money);
-        tvMonth = (TextView) findViewById(R.id.tv_month);
+        tvBenZhou = findViewById(R.id.tv_benzhou);
+        tvShangZhou = findViewById(R.id.tv_shangzhou);
+        tvMoney = findViewById(R.id.tv_money);
+        tvMonth = findViewById(R.id.tv_month);
         lineMonth = findViewById(R.id.line_month);
-        mScrollView = (ScrollView) findViewById(R.id.scrollView);
-        tvLq = (TextView) findViewById(R.id.tv_lq);
+        mScrollView = findViewById(R.id.scrollView);
+        tvLq = findViewById(R.id.tv_lq);
         alTask = findViewById(R.id.al_task);
         alGame = findViewById(R.id.al_game);
-        tvIncome = (TextView) findViewById(R.id.tv_income);
+        tvIncome = findViewById(R.id.tv_income);
         //背景图充满屏幕，顶部
         View headTop = findViewById(R.id.head_top);
 

@@ -109,14 +109,14 @@ public class RebateActivity extends BaseActivity {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
 
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        viewPager = (ViewPager) findViewById(R.id.vp_content);
-        rl_search = (RelativeLayout) findViewById(R.id.rl_search);
-        rlButton = (RelativeLayout) findViewById(R.id.rl_button);
-        ivBack = (ImageView) findViewById(R.id.left_back);
-        mMore = (RelativeLayout) findViewById(R.id.rl_more);
-        rl_tool = (AutoRelativeLayout) findViewById(R.id.rl_tool);
-        mLayoutRaider = (LinearLayout) findViewById(R.id.ll_raider);
+        tabLayout = findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.vp_content);
+        rl_search = findViewById(R.id.rl_search);
+        rlButton = findViewById(R.id.rl_button);
+        ivBack = findViewById(R.id.left_back);
+        mMore = findViewById(R.id.rl_more);
+        rl_tool = findViewById(R.id.rl_tool);
+        mLayoutRaider = findViewById(R.id.ll_raider);
         rl_tool.setVisibility(View.VISIBLE);
     }
 
@@ -284,8 +284,8 @@ public class RebateActivity extends BaseActivity {
         // A background drawable, even a transparent one, lets setOutsideTouchable dismiss the
         // popup on outside taps.
         mPopWindow.setBackgroundDrawable(new ColorDrawable(0));
-        GridView gvCategory = (GridView) contentView.findViewById(R.id.gv_category);
-        RelativeLayout rlUp = (RelativeLayout) contentView.findViewById(R.id.rl_up);
+        GridView gvCategory = contentView.findViewById(R.id.gv_category);
+        RelativeLayout rlUp = contentView.findViewById(R.id.rl_up);
         mPopWindow.setOutsideTouchable(true);
         mPopWindow.setFocusable(true);
         mPopWindow.update();

@@ -77,12 +77,12 @@ public class RebateSearchActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initView() {
-        mFlowLayout = (FlowLayoutScrollView) findViewById(R.id.flowlayout);
-        ivDelete = (ImageView) findViewById(R.id.delete);
+        mFlowLayout = findViewById(R.id.flowlayout);
+        ivDelete = findViewById(R.id.delete);
         alDetele = findViewById(R.id.al_delete);
-        etSearch = (EditText) findViewById(R.id.et_search);
-        tvCancle = (TextView) findViewById(R.id.tv_cancle);
-        ivQingChu = (ImageView) findViewById(R.id.iv_qingchu);
+        etSearch = findViewById(R.id.et_search);
+        tvCancle = findViewById(R.id.tv_cancle);
+        ivQingChu = findViewById(R.id.iv_qingchu);
         BaseUtil.setHeadTop(this, findViewById(R.id.head_top), R.color.white);
         if (Build.VERSION.SDK_INT >= 23) {
             //设置StatusBar 成黑色字符

@@ -72,7 +72,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initView(){
-        mFlowLayout = (FlowLayoutScrollView) findViewById(R.id.flowlayout);
+        mFlowLayout = findViewById(R.id.flowlayout);
 
         ivDelete = findViewById(R.id.delete);
 

@@ -64,12 +64,12 @@ public class SearchDetailsActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initView() {
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        mListViewTask = (MyListView) findViewById(R.id.lv_task);
+        tvTitle = findViewById(R.id.tv_title);
+        mListViewTask = findViewById(R.id.lv_task);
         alTask = findViewById(R.id.al_task);
-        mListViewGame = (MyListView) findViewById(R.id.lv_game);
+        mListViewGame = findViewById(R.id.lv_game);
         alGame = findViewById(R.id.al_game);
-        mScrollView = (ScrollView) findViewById(R.id.scrollView);
+        mScrollView = findViewById(R.id.scrollView);
         alNoData = findViewById(R.id.al_no_data);
 
 

@@ -38,9 +38,9 @@ public class ShippingActivity extends BaseActivity {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
                     View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        viewPager = (ViewPager) findViewById(R.id.vp_content);
-        ivBack= (ImageView) findViewById(R.id.left_back);
+        tabLayout = findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.vp_content);
+        ivBack= findViewById(R.id.left_back);
         // ivBack must be looked up before this call, or setting its listener fails.
         initListener();
         tabTitle.add("精选");

@@ -76,8 +76,8 @@ public class TaoBaoOrderListActivity extends BaseActivity implements View.OnClic
     }
 
     private void initView() {
-        mListView = (ListView) findViewById(R.id.lv);
-        sf = (SwipeRefreshLayout) findViewById(R.id.sf);
+        mListView = findViewById(R.id.lv);
+        sf = findViewById(R.id.sf);
     }
 
 

@@ -74,8 +74,8 @@ public class TaobaoOrderActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initView() {
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        mListView = (ListView) findViewById(R.id.lv);
+        tvTitle = findViewById(R.id.tv_title);
+        mListView = findViewById(R.id.lv);
         BaseUtil.setHeadTop(this,findViewById(R.id.head_top),R.color.transparent);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { //version>=23
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR); //布局延伸到状态栏，状态栏使用深色图标

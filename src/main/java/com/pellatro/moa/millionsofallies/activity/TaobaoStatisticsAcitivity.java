@@ -59,16 +59,16 @@ public class TaobaoStatisticsAcitivity extends BaseActivity{
     }
 
     private void initView() {
-        tvTodayConnt = (TextView) findViewById(R.id.tv_today_count);
-        tvTodayEstamite = (TextView) findViewById(R.id.tv_today_estamite);
-        tvTodaySettlement = (TextView) findViewById(R.id.tv_today_settlement);
-        tvYesterdayConnt = (TextView) findViewById(R.id.tv_yesterday_count);
-        tvYesterdayEstamite = (TextView) findViewById(R.id.tv_yesterday_estamite);
-        tvYesterdaySettlement = (TextView) findViewById(R.id.tv_yesterday_settlement);
-        tvThisMonthEstamite = (TextView) findViewById(R.id.tv_thismonth_estamite);
-        tvLastMonthEstamite = (TextView) findViewById(R.id.tv_lastmonth_estamite);
-        tvThisMonthSettlement = (TextView) findViewById(R.id.tv_thismonth_settlement);
-        tvLastMonthSettlement = (TextView) findViewById(R.id.tv_lastmonth_settlement);
+        tvTodayConnt = findViewById(R.id.tv_today_count);
+        tvTodayEstamite = findViewById(R.id.tv_today_estamite);
+        tvTodaySettlement = findViewById(R.id.tv_today_settlement);
+        tvYesterdayConnt = findViewById(R.id.tv_yesterday_count);
+        tvYesterdayEstamite = findViewById(R.id.tv_yesterday_estamite);
+        tvYesterdaySettlement = findViewById(R.id.tv_yesterday_settlement);
+        tvThisMonthEstamite = findViewById(R.id.tv_thismonth_estamite);
+        tvLastMonthEstamite = findViewById(R.id.tv_lastmonth_estamite);
+        tvThisMonthSettlement = findViewById(R.id.tv_thismonth_settlement);
+        tvLastMonthSettlement = findViewById(R.id.tv_lastmonth_settlement);
     }
 
     private void getData() {

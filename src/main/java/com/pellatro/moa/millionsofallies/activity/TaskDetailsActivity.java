@@ -74,22 +74,22 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initView() {
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvShTime = (TextView) findViewById(R.id.tv_sh_time);
-        tvEndTime = (TextView) findViewById(R.id.tv_end_time);
+        tvTitle = findViewById(R.id.tv_title);
+        tvShTime = findViewById(R.id.tv_sh_time);
+        tvEndTime = findViewById(R.id.tv_end_time);
 
-        ivLogo = (ImageView) findViewById(R.id.iv_logo);
-        tvGold = (TextView) findViewById(R.id.tv_gold);
+        ivLogo = findViewById(R.id.iv_logo);
+        tvGold = findViewById(R.id.tv_gold);
 
-        ivTop = (ImageView) findViewById(R.id.iv_top);
-        tvId = (TextView) findViewById(R.id.tv_id);
-        tvTiShi = (TextView) findViewById(R.id.tv_tieshi);
-        tvLc = (TextView) findViewById(R.id.tv_lc);
-        tvTopTitle = (TextView) findViewById(R.id.tv_top_title);
-        tvMessage = (TextView) findViewById(R.id.tv_time);
-        tvTopGold = (TextView) findViewById(R.id.tv_top_gold);
-        mWebView = (WebView) findViewById(R.id.webview);
-        tvNum = (TextView) findViewById(R.id.tv_num);
+        ivTop = findViewById(R.id.iv_top);
+        tvId = findViewById(R.id.tv_id);
+        tvTiShi = findViewById(R.id.tv_tieshi);
+        tvLc = findViewById(R.id.tv_lc);
+        tvTopTitle = findViewById(R.id.tv_top_title);
+        tvMessage = findViewById(R.id.tv_time);
+        tvTopGold = findViewById(R.id.tv_top_gold);
+        mWebView = findViewById(R.id.webview);
+        tvNum = findViewById(R.id.tv_num);
         BaseUtil.setHeadTop(this, findViewById(R.id.head_top), R.color.transparent);
         if (Build.VERSION.SDK_INT >= 23) {
             getWindow().getDecorView().setSystemUiVisibility(
@@ -261,7 +261,7 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
         final Window window = dialog.getWindow();
         View localView = LayoutInflater.from(mContext).inflate(R.layout.dialog_img, null);
 
-        iv = (ImageView) localView.findViewById(R.id.iv);
+        iv = localView.findViewById(R.id.iv);
         iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -67,10 +67,10 @@ public class TaskDetailsCommitActivity extends BaseActivity implements View.OnCl
     }
 
     private void initView() {
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvGameName = (TextView) findViewById(R.id.tv_game_name);
-        mListView = (MyListView) findViewById(R.id.lv);
-        mPicListView = (MyListView) findViewById(R.id.lv_pic);
+        tvTitle = findViewById(R.id.tv_title);
+        tvGameName = findViewById(R.id.tv_game_name);
+        mListView = findViewById(R.id.lv);
+        mPicListView = findViewById(R.id.lv_pic);
 
         BaseUtil.setHeadTop(this, findViewById(R.id.head_top), R.color.transparent);
         if (Build.VERSION.SDK_INT >= 23) {
@@ -180,7 +180,7 @@ public class TaskDetailsCommitActivity extends BaseActivity implements View.OnCl
                     // while every row is laid out; MyListView presumably shows all rows, otherwise
                     // this returns null for off-screen items.
                     View view = mListView.getChildAt(i);
-                    EditText et = (EditText) view.findViewById(R.id.et);
+                    EditText et = view.findViewById(R.id.et);
                     // The first empty field stops the whole submit and names that field's key;
                     // nothing is sent and earlier maps are discarded.
                     if (et.getText().toString().equals("")) {

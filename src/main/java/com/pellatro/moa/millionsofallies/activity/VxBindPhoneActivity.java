@@ -80,16 +80,16 @@ public class VxBindPhoneActivity extends BaseActivity implements View.OnClickLis
      * 初始化控件
      */
     private void initView() {
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        etPhone = (EditText) findViewById(R.id.et_phone);
-        ivDelete = (ImageView) findViewById(R.id.iv_delete);
-        ivDelete2 = (ImageView) findViewById(R.id.iv_delete2);
-        tvGetCode = (TextView) findViewById(R.id.tv_get_code);
-        etCode = (EditText) findViewById(R.id.et_code);
-        etPassword = (EditText) findViewById(R.id.et_password);
-        etPassWord2 = (EditText) findViewById(R.id.et_password2);
-        ivSee = (ImageView) findViewById(R.id.iv_see);
-        ivSee2 = (ImageView) findViewById(R.id.iv_see2);
+        tvTitle = findViewById(R.id.tv_title);
+        etPhone = findViewById(R.id.et_phone);
+        ivDelete = findViewById(R.id.iv_delete);
+        ivDelete2 = findViewById(R.id.iv_delete2);
+        tvGetCode = findViewById(R.id.tv_get_code);
+        etCode = findViewById(R.id.et_code);
+        etPassword = findViewById(R.id.et_password);
+        etPassWord2 = findViewById(R.id.et_password2);
+        ivSee = findViewById(R.id.iv_see);
+        ivSee2 = findViewById(R.id.iv_see2);
 
         findViewById(R.id.btn_register).setOnClickListener(this);
         ivSee.setOnClickListener(this);
@@ -183,7 +183,7 @@ public class VxBindPhoneActivity extends BaseActivity implements View.OnClickLis
 
         Window window = dialog.getWindow();
         View dialogView = LayoutInflater.from(mContext).inflate(R.layout.dialog_model, null);
-        TextView tv_message = (TextView) dialogView.findViewById(R.id.tv_message);
+        TextView tv_message = dialogView.findViewById(R.id.tv_message);
         tv_message.setText("退出绑定手机号将无法登录，确定退出？");
         dialogView.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -62,8 +62,8 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
             url = bundle.getString("url", "");
             survey = bundle.getInt("survey", 0);
         }
-        webview = (WebView)findViewById(R.id.webview);    //网页
-        title_tv = (TextView)findViewById(R.id.tv_title);
+        webview = findViewById(R.id.webview);    //网页
+        title_tv = findViewById(R.id.tv_title);
 
         BaseUtil.setHeadTop(this, findViewById(R.id.head_top), R.color.transparent);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
