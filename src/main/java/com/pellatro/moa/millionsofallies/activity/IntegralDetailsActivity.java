@@ -95,7 +95,7 @@ public class IntegralDetailsActivity extends BaseActivity implements View.OnClic
         tvService = findViewById(R.id.tv_tieshi);
         mSwipeRefreshLayout = findViewById(R.id.SwipeRefreshLayout);
         BaseUtil.setHeadTop(IntegralDetailsActivity.this, findViewById(R.id.head_top), R.color.transparent);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
 

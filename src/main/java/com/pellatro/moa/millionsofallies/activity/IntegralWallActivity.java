@@ -143,9 +143,8 @@ public class IntegralWallActivity extends BaseActivity {
         boolean hasPermissionDismiss = false;//有权限没有通过
         if (requestCode == REQUEST_CODE) {
             for (int i = 0; i < grantResults.length; ++i) {
-                // A value of -1 equals PackageManager.PERMISSION_DENIED. One denial is enough to
-                // show the settings dialog instead of loading data.
-                if (grantResults[i] == -1) {
+                // One denial is enough to show the settings dialog instead of loading data.
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     hasPermissionDismiss = true;
                     break;
                 }

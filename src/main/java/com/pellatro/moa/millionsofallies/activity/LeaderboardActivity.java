@@ -45,10 +45,10 @@ public class LeaderboardActivity extends BaseActivity implements View.OnClickLis
     private void initView() {
         BaseUtil.setHeadTop(this, findViewById(R.id.head_top), R.color.yellow_color);
         int version=Build.VERSION.SDK_INT;
-        // The flag value passed to setSystemUiVisibility is applied only from API level 23 up.
+        // The flags passed to setSystemUiVisibility are applied only from API level 23 up.
         // Older devices keep the default system bar appearance.
-        if (version >= 23){
-            getWindow().getDecorView().setSystemUiVisibility(9216);
+        if (version >= Build.VERSION_CODES.M){
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         mIvRank = findViewById(R.id.iv_rank);
         mLlRealTime = findViewById(R.id.ll_real_time);

@@ -74,7 +74,7 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
         mListView = findViewById(R.id.lv);
         footerView_noData = View.inflate(mContext, R.layout.view_no_data, null);
         BaseUtil.setHeadTop(this, findViewById(R.id.head_top), R.color.transparent);
-        if(Build.VERSION.SDK_INT >= 23){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
     }

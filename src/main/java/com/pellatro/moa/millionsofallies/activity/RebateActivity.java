@@ -2,6 +2,7 @@ package com.pellatro.moa.millionsofallies.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.view.Gravity;
@@ -104,7 +105,7 @@ public class RebateActivity extends BaseActivity {
         // check only while this screen exists.
         EventBus.getDefault().register(this);
         BaseUtil.setHeadTop(this, findViewById(R.id.head_top), R.color.yellow_color);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //设置StatusBar 成黑色字符
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
@@ -283,7 +284,7 @@ public class RebateActivity extends BaseActivity {
         final PopupWindow mPopWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // A background drawable, even a transparent one, lets setOutsideTouchable dismiss the
         // popup on outside taps.
-        mPopWindow.setBackgroundDrawable(new ColorDrawable(0));
+        mPopWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         GridView gvCategory = contentView.findViewById(R.id.gv_category);
         RelativeLayout rlUp = contentView.findViewById(R.id.rl_up);
         mPopWindow.setOutsideTouchable(true);

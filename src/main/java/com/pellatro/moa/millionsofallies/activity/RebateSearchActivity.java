@@ -84,7 +84,7 @@ public class RebateSearchActivity extends BaseActivity implements View.OnClickLi
         tvCancle = findViewById(R.id.tv_cancle);
         ivQingChu = findViewById(R.id.iv_qingchu);
         BaseUtil.setHeadTop(this, findViewById(R.id.head_top), R.color.white);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //设置StatusBar 成黑色字符
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -296,7 +297,7 @@ public class RebateSearchDetailActivity extends BaseActivity {
         final PopupWindow mPopWindow = new PopupWindow(popViw, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         // A background drawable is set so that outside touches can dismiss the popup.
-        mPopWindow.setBackgroundDrawable(new ColorDrawable(0));     //透明点击取消
+        mPopWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));     //透明点击取消
         mPopWindow.setOutsideTouchable(true);       //设置popwindow外部可点击，点击之后popwindow自动消失
         mPopWindow.setFocusable(true);      //获取焦点
         mPopWindow.update();        //刷新

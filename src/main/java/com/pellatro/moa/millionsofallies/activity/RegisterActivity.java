@@ -91,7 +91,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         BaseUtil.setHeadTop(this, findViewById(R.id.head_top),R.color.transparent);
         // The light status bar flag exists only from API 23, so older devices keep the default
         // status bar text color.
-        if(Build.VERSION.SDK_INT >=23){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             //设置status bar的字体颜色（前景色）
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 

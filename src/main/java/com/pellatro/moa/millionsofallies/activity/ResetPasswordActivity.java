@@ -64,7 +64,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         ivSee = findViewById(R.id.iv_see);
         ivSee2 = findViewById(R.id.iv_see2);
         BaseUtil.setHeadTop(this, findViewById(R.id.head_top),R.color.transparent);
-        if(Build.VERSION.SDK_INT >=23){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             //设置status bar的字体颜色（前景色）
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }

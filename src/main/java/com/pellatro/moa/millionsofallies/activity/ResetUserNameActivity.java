@@ -44,7 +44,7 @@ public class ResetUserNameActivity extends BaseActivity implements View.OnClickL
 
     private void initView() {
         BaseUtil.setHeadTop(this, this.findViewById(R.id.head_top), R.color.transparent);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         Intent intent = getIntent();

@@ -89,7 +89,7 @@ public class RewardActivity extends BaseActivity implements View.OnClickListener
         rlSearch = findViewById(R.id.rl_search);
 
         BaseUtil.setHeadTop(this, findViewById(R.id.head_top), R.color.white);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
     }

@@ -69,7 +69,7 @@ public class RewardSearchActivity extends BaseActivity implements View.OnClickLi
         ivQingChu = findViewById(R.id.iv_qingchu);
 
         BaseUtil.setHeadTop(this, findViewById(R.id.head_top), R.color.white);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
     }
@@ -105,7 +105,7 @@ public class RewardSearchActivity extends BaseActivity implements View.OnClickLi
 
     private void initData() {
         initPermission();
-        sp = getSharedPreferences("search_reward", 0);
+        sp = getSharedPreferences("search_reward", MODE_PRIVATE);
         //获取缓存字段，并分割
         String mKeyWord = sp.getString("search_reward", "");
         // The cached value is a '|' joined list; e.g. "a|b|c" splits into three. "" splits into

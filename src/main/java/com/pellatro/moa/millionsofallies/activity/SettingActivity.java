@@ -83,7 +83,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     BaseUtil.setHeadTop(this,findViewById(R.id.head_top), R.color.transparent);
     // Drawing under the status bar with dark icons needs API 23 for the light-status-bar flag.
     // Older devices keep the default bar.
-    if (Build.VERSION.SDK_INT >= 23) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
                 View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }

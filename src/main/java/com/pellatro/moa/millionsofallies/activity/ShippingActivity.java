@@ -34,7 +34,7 @@ public class ShippingActivity extends BaseActivity {
     @Override
     public void init() {
         BaseUtil.setHeadTop(this,findViewById(R.id.head_top), R.color.yellow_color);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
                     View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }

@@ -91,7 +91,7 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
         mWebView = findViewById(R.id.webview);
         tvNum = findViewById(R.id.tv_num);
         BaseUtil.setHeadTop(this, findViewById(R.id.head_top), R.color.transparent);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }

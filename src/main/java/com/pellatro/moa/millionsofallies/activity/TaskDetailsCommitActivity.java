@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -73,7 +74,7 @@ public class TaskDetailsCommitActivity extends BaseActivity implements View.OnCl
         mPicListView = findViewById(R.id.lv_pic);
 
         BaseUtil.setHeadTop(this, findViewById(R.id.head_top), R.color.transparent);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
     }
@@ -336,7 +337,7 @@ public class TaskDetailsCommitActivity extends BaseActivity implements View.OnCl
         window.setGravity(Gravity.CENTER);
         window.setContentView(view);
         //将属性设置给窗体
-        window.setLayout(-1, -2);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         //背景透明
         window.setBackgroundDrawableResource(android.R.color.transparent);
     }

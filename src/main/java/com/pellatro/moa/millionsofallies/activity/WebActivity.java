@@ -121,7 +121,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         webview.getSettings().setUserAgentString(ua + ";tbAndroid");
 
         //允许https页面加载http图片等资源（不加载http脚本）
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
