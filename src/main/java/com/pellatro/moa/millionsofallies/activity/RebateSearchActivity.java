@@ -113,10 +113,10 @@ public class RebateSearchActivity extends BaseActivity implements View.OnClickLi
     private void initData() {
         initPermission();
         sp = getSharedPreferences("search_rebate", MODE_PRIVATE);
-        String s = sp.getString("search_rebate", "");
+        String history = sp.getString("search_rebate", "");
         // split on an empty string gives one empty element, never a zero-length array; the trim
         // check drops it.
-        final String[] split = s.split("\\|");
+        final String[] split = history.split("\\|");
 
         mList = new ArrayList<>();
         for (int i = 0; i < split.length; i++) {
@@ -141,20 +141,20 @@ public class RebateSearchActivity extends BaseActivity implements View.OnClickLi
             public void onItemClick(int pos, String item) {
                 if (isCanDelete) {
                     String searchHistory = sp.getString("search_rebate", "");
-                    String[] split1 = searchHistory.split("\\|");
+                    String[] items = searchHistory.split("\\|");
                     mList.clear();
-                    String ss = "";
+                    String newHistory = "";
                     // The rebuilt string ends with '|'. On the next read, split drops trailing
                     // empty strings, so it causes no blank entry.
-                    for (int i = 0; i < split1.length; i++) {
+                    for (int i = 0; i < items.length; i++) {
                         if (i != pos) {
-                            mList.add(split1[i]);
-                            ss = ss + split1[i] + "|";
+                            mList.add(items[i]);
+                            newHistory = newHistory + items[i] + "|";
                         }
                     }
                     // Takes the whole string, so the trailing '|' is kept.
-                    ss = ss.substring(0, ss.length());
-                    sp.edit().putString("search_rebate", ss).commit();
+                    newHistory = newHistory.substring(0, newHistory.length());
+                    sp.edit().putString("search_rebate", newHistory).commit();
                     flowLayoutAdapter.notifyDataSetChanged();
                 } else {
                     etSearch.setText(item);
@@ -194,12 +194,12 @@ public class RebateSearchActivity extends BaseActivity implements View.OnClickLi
 
         etSearch.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int save, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -225,19 +225,18 @@ public class RebateSearchActivity extends BaseActivity implements View.OnClickLi
             return;
         } else {
             String searchHistory = sp.getString("search_rebate", "");
-            String[] s = searchHistory.split("\\|");
-            String s2 = etSearch.getText().toString().trim();
+            String[] items = searchHistory.split("\\|");
 
             // split always returns at least one element, so this branch never runs; an empty
             // history falls to the last branch.
-            if (s.length == 0) {
+            if (items.length == 0) {
                 sp.edit().putString("search_rebate", etSearch.getText().toString().trim()).commit();
-            } else if (s.length == 5) {
-                if (Arrays.asList(s).contains(s2)) {
+            } else if (items.length == 5) {
+                if (Arrays.asList(items).contains(searchKey)) {
                     String newHistory = searchKey;
-                    for (int i = 0; i < s.length; i++) {
-                        if (!s2.equals(s[i])) {
-                            newHistory = newHistory + "|" + s[i];
+                    for (int i = 0; i < items.length; i++) {
+                        if (!searchKey.equals(items[i])) {
+                            newHistory = newHistory + "|" + items[i];
                         }
                     }
                     sp.edit().putString("search_rebate", newHistory).commit();
@@ -246,16 +245,16 @@ public class RebateSearchActivity extends BaseActivity implements View.OnClickLi
                     // At five entries, the new key plus the four newest ones gives a new list of
                     // 5; the oldest is dropped.
                     for (int i = 0; i < 4; i++) {
-                        newHistory = newHistory + "|" + s[i];
+                        newHistory = newHistory + "|" + items[i];
                     }
                     sp.edit().putString("search_rebate", newHistory).commit();
                 }
             } else {
-                if (Arrays.asList(s).contains(s2)) {
+                if (Arrays.asList(items).contains(searchKey)) {
                     String newHistory = searchKey;
-                    for (int i = 0; i < s.length; i++) {
-                        if (!s2.equals(s[i])) {
-                            newHistory = newHistory + "|" + s[i];
+                    for (int i = 0; i < items.length; i++) {
+                        if (!searchKey.equals(items[i])) {
+                            newHistory = newHistory + "|" + items[i];
                         }
                     }
                     sp.edit().putString("search_rebate", newHistory).commit();
@@ -267,10 +266,10 @@ public class RebateSearchActivity extends BaseActivity implements View.OnClickLi
             }
             // The list is reloaded from storage so the chips show the stored order, newest first.
             mList.clear();
-            String ss = sp.getString("search_rebate", "");
-            String[] sss = ss.split("\\|");
-            for (int i = 0; i < sss.length; i++) {
-                mList.add(sss[i]);
+            String savedHistory = sp.getString("search_rebate", "");
+            String[] savedItems = savedHistory.split("\\|");
+            for (int i = 0; i < savedItems.length; i++) {
+                mList.add(savedItems[i]);
             }
             flowLayoutAdapter.notifyDataSetChanged();
             Intent intent = new Intent(RebateSearchActivity.this, RebateSearchDetailActivity.class);

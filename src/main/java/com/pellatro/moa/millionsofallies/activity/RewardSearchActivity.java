@@ -107,10 +107,10 @@ public class RewardSearchActivity extends BaseActivity implements View.OnClickLi
         initPermission();
         sp = getSharedPreferences("search_reward", MODE_PRIVATE);
         //获取缓存字段，并分割
-        String mKeyWord = sp.getString("search_reward", "");
+        String history = sp.getString("search_reward", "");
         // The cached value is a '|' joined list; e.g. "a|b|c" splits into three. "" splits into
         // [""], which the blank filter below drops.
-        String[] split = mKeyWord.split("\\|");
+        String[] split = history.split("\\|");
         mList = new ArrayList<>();
 
         for (int i = 0; i < split.length; i++) {
@@ -136,19 +136,19 @@ public class RewardSearchActivity extends BaseActivity implements View.OnClickLi
                 // Delete mode removes the entry at position from the stored string. This matches
                 // mList only because both come from the same split in the same order.
                 if (isCanDelete) {
-                    String keyWord = sp.getString("search_reward", "");
-                    String[] split = keyWord.split("\\|");
+                    String history = sp.getString("search_reward", "");
+                    String[] split = history.split("\\|");
                     mList.clear();
-                    String mUrl = "";
+                    String newHistory = "";
                     for (int i = 0; i < split.length; i++) {
                         if (i != position) {
                             mList.add(split[i]);
-                            mUrl += split[i] + "|";
+                            newHistory += split[i] + "|";
                         }
                     }
                     // This substring is the whole string, so the trailing '|' is kept. Later
                     // splits drop that trailing empty item.
-                    String substring = mUrl.substring(0, mUrl.length());
+                    String substring = newHistory.substring(0, newHistory.length());
 
                     sp.edit().putString("search_reward", substring).commit();
                     flowLayoutAdapter.notifyDataSetChanged();
@@ -218,9 +218,8 @@ public class RewardSearchActivity extends BaseActivity implements View.OnClickLi
         if (key.equals("")) {
             ShowToast(mContext, "请输入搜索内容");
         } else {
-            String mKeyWord = sp.getString("search_reward", "");
-            String[] split = mKeyWord.split("\\|");
-            String url = etSearch.getText().toString().trim();
+            String history = sp.getString("search_reward", "");
+            String[] split = history.split("\\|");
             // split never returns an empty array here. Even "" gives [""], so this branch does not
             // run and empty history falls through to the later else.
             if (split.length == 0) {
@@ -229,50 +228,50 @@ public class RewardSearchActivity extends BaseActivity implements View.OnClickLi
                 if (split.length == 5) {
                     // The loop below keeps every entry that is not exactly equal, and the new key
                     // is put in front.
-                    if (Arrays.asList(split).contains(url)) {
-                        String keyWord = key;
+                    if (Arrays.asList(split).contains(key)) {
+                        String newHistory = key;
                         for (int i = 0; i < split.length; i++) {
-                            if (url.equals(split[i])) {
+                            if (key.equals(split[i])) {
                             } else {
-                                keyWord += ("|" + split[i]);
+                                newHistory += ("|" + split[i]);
                             }
                         }
-                        sp.edit().putString("search_reward", keyWord).commit();
+                        sp.edit().putString("search_reward", newHistory).commit();
                     } else {
                         // keep only the four most recent entries behind the new one
-                        String keyWord = key;
+                        String newHistory = key;
                         // When the history is full with 5 entries, the new key is placed in front
                         // and the oldest one is dropped. For example "x" with "a|b|c|d|e" becomes
                         // "x|a|b|c|d".
                         for (int i = 0; i < 4; i++) {
-                            keyWord += ("|" + split[i]);
+                            newHistory += ("|" + split[i]);
                         }
-                        sp.edit().putString("search_reward", keyWord).commit();
+                        sp.edit().putString("search_reward", newHistory).commit();
                     }
                 } else {
-                    if (mKeyWord.contains(url)) {
-                        String keyWord = key;
+                    if (history.contains(key)) {
+                        String newHistory = key;
                         for (int i = 0; i < split.length; i++) {
-                            if (url.equals(split[i])) {
+                            if (key.equals(split[i])) {
                             } else {
-                                keyWord += ("|" + split[i]);
+                                newHistory += ("|" + split[i]);
                             }
                         }
-                        sp.edit().putString("search_reward", keyWord).commit();
+                        sp.edit().putString("search_reward", newHistory).commit();
                     } else {
                         // With an empty history this stores "key|". The trailing empty item is
                         // dropped by later splits.
-                        sp.edit().putString("search_reward", etSearch.getText().toString().trim() + "|" + mKeyWord).commit();
+                        sp.edit().putString("search_reward", etSearch.getText().toString().trim() + "|" + history).commit();
                     }
                 }
             }
             mList.clear();
-            String keyWord = sp.getString("search_reward", "");
-            String[] keyWord1 = keyWord.split("\\|");
+            String savedHistory = sp.getString("search_reward", "");
+            String[] savedItems = savedHistory.split("\\|");
             // The rebuilt list is not filtered for blanks, unlike initData. After a full clear,
             // [""] can add one empty chip.
-            for (int i = 0; i < keyWord1.length; i++) {
-                mList.add(keyWord1[i]);
+            for (int i = 0; i < savedItems.length; i++) {
+                mList.add(savedItems[i]);
             }
             flowLayoutAdapter.notifyDataSetChanged();
             Intent intent = new Intent(this, RewardSearchDetailActivity.class);

@@ -270,18 +270,16 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      * reloads from storage, and the search is sent.
      */
     private void checkSearch(){
-        String trim = etSearch.getText().toString().trim();
+        String key = etSearch.getText().toString().trim();
         String sp_value;
         String[] split;
 
-        if(trim.equals("")){
+        if(key.equals("")){
             ShowToast(mContext,"请输入搜索内容");
         }else{
             sp_value = sp.getString("search_history","");
 
             split = sp_value.split("\\|");
-
-            String edit = etSearch.getText().toString().trim();
 
             // split of a non-empty pattern never returns an empty array here, so an empty history
             // falls to the else branch with split equal to [""].
@@ -291,18 +289,18 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 // With exactly five entries a new term keeps only the first four old ones, e.g.
                 // "f" over "a|b|c|d|e" stores "f|a|b|c|d".
                 if (split.length==5) {
-                    if (Arrays.asList(split).contains(edit)) {
-                        String editValue = trim;
+                    if (Arrays.asList(split).contains(key)) {
+                        String editValue = key;
 
                         for (int i = 0; i < split.length; i++) {
-                            if (!edit.equals(split[i])) {
+                            if (!key.equals(split[i])) {
                                 editValue = editValue + "|" + split[i];
                             }
                         }
 
                         sp.edit().putString("search_history", editValue).commit();
                     } else {
-                        String editValue = trim;
+                        String editValue = key;
 
                         for (int i = 0; i < 4; i++) {
                             editValue = editValue + "|" + split[i];
@@ -311,11 +309,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         sp.edit().putString("search_history", editValue).commit();
                     }
                 }else{
-                    if (sp_value.contains(edit)) {
-                        String editValue = trim;
+                    if (sp_value.contains(key)) {
+                        String editValue = key;
 
                         for (int i = 0; i < split.length; i++) {
-                            if (!edit.equals(split[i])) {
+                            if (!key.equals(split[i])) {
                                 editValue = editValue + "|" + split[i];
                             }
                         }
