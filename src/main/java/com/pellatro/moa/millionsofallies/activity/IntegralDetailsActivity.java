@@ -233,13 +233,11 @@ public class IntegralDetailsActivity extends BaseActivity implements View.OnClic
 
                     Log.i("YoumiSdk", ado.toString());
 
-                    final AppDetailObject finalAppDetailData = ado;
-
                     IntegralDetailsActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
 
-                            setData(finalAppDetailData);
+                            setData(ado);
 
                         }
                     });

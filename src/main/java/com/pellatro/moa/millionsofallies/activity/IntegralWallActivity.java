@@ -49,11 +49,11 @@ import okhttp3.Response;
 public class IntegralWallActivity extends BaseActivity {
     private Context mContext;
     private ListView mListView;
-    private ArrayList<PCDDBean> mData;
     /**
      * Written only on the main thread by the network callback and read by the item click listener,
      * so positions in the list always index into this list.
      */
+    private ArrayList<PCDDBean> mData;
     private PCDDAdapter adapter;
 
     /**
@@ -176,9 +176,9 @@ public class IntegralWallActivity extends BaseActivity {
         // Common parameters from OkGoUtil are appended to those already in the URL. A null map
         // just sends the URL as it stands.
         if (map != null) {
-            for (String key1 : map.keySet()) {
-                String value = map.get(key1);
-                request.params(key1, value);
+            for (String key : map.keySet()) {
+                String value = map.get(key);
+                request.params(key, value);
             }
         }
 

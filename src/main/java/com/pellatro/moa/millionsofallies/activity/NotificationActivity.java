@@ -32,7 +32,7 @@ import okhttp3.Response;
 
 public class NotificationActivity extends BaseActivity implements View.OnClickListener{
     /**
-     * Paged message list. p is the next page to request, and isFinish gates the scroll-triggered
+     * Paged message list. page is the next page to request, and isFinish gates the scroll-triggered
      * load so only one request is in flight at a time.
      */
     private Context                     mContext;
@@ -40,7 +40,7 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
     private ListView                    mListView;
     private View                        footerView;
     private View                        footerView_noData;
-    private int p = 1;
+    private int page = 1;
     private boolean                     isFinish = true;
     private ArrayList<NotificationInfo.NotificationData> mData;
     private NotificationAdapter         adapter;
@@ -102,10 +102,10 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
         }else {
             loadDialog.show();
         }
-        HashMap<String, String> p = OkGoUtil.getMap();
-        p.put("page", "" + this.p);
-        p.put("size", "15");
-        OkGoUtil.post(mContext, WebSite.GET_MESSAGE_LIST, p, true, new OkGoInterface() {
+        HashMap<String, String> map = OkGoUtil.getMap();
+        map.put("page", "" + page);
+        map.put("size", "15");
+        OkGoUtil.post(mContext, WebSite.GET_MESSAGE_LIST, map, true, new OkGoInterface() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 if(loadDialog.isShow()){
@@ -143,8 +143,8 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
                 if(mListView.getFooterViewsCount() > 0){
                     mListView.removeFooterView(footerView);
                 }
-                if(NotificationActivity.this.p > 1){
-                    NotificationActivity.this.p--;
+                if(page > 1){
+                    page--;
                     isFinish = true;
                 }
             }
@@ -157,8 +157,8 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
                 if(mListView.getFooterViewsCount() > 0){
                     mListView.removeFooterView(footerView);
                 }
-                if(NotificationActivity.this.p > 1){
-                    NotificationActivity.this.p--;
+                if(page > 1){
+                    page--;
                     isFinish = true;
                 }
             }
@@ -190,7 +190,7 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
                                     Thread.sleep(1000);
                                     // The page is incremented on the worker thread before the
                                     // message is sent, so getNotificationData reads the new value.
-                                    p++;
+                                    page++;
                                     handler.sendEmptyMessage(0);
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
@@ -234,9 +234,9 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
      * does not shift it, since pages are only added at the end.
      */
     private void readMessage(String id , final int position){
-        HashMap<String, String> p = OkGoUtil.getMap();
-        p.put("id", id);
-        OkGoUtil.post(mContext, WebSite.READ_MESSAGE, p, true, new OkGoInterface() {
+        HashMap<String, String> map = OkGoUtil.getMap();
+        map.put("id", id);
+        OkGoUtil.post(mContext, WebSite.READ_MESSAGE, map, true, new OkGoInterface() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 // Errors leave the item unread locally, so the next tap retries the request.

@@ -141,12 +141,12 @@ public class PosterActivity extends BaseActivity implements View.OnClickListener
         findViewById(R.id.left_back).setOnClickListener(this);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                count = i;
+            public void onPageSelected(int position) {
+                count = position;
                 if (count == 0) {
                     ivLeft.setVisibility(View.GONE);
                     ivRight.setVisibility(View.VISIBLE);
@@ -160,7 +160,7 @@ public class PosterActivity extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         ivLeft.setOnClickListener(this);
@@ -198,8 +198,8 @@ public class PosterActivity extends BaseActivity implements View.OnClickListener
                         // The name uses the current time in milliseconds, e.g. 1700000000000.png,
                         // so each save gets a distinct file. The bytes are written as JPEG despite
                         // the .png suffix.
-                        String s = System.currentTimeMillis() + ".png";
-                        savePicture(bitmap, s);
+                        String picName = System.currentTimeMillis() + ".png";
+                        savePicture(bitmap, picName);
                     }
                 },100);
                 break;

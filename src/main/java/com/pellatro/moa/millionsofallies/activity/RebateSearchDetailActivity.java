@@ -160,10 +160,10 @@ public class RebateSearchDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(String response, Call call, Response response1) {
+            public void onSuccess(String s, Call call, Response response) {
                 // 弹窗已关闭，不再打开链接
                 if (!popWindow.isShowing()) return;
-                ItemLinkData itemLinkData = new Gson().fromJson(response, ItemLinkData.class);
+                ItemLinkData itemLinkData = new Gson().fromJson(s, ItemLinkData.class);
                 // Nothing happens when the returned link is empty.
                 if (!StringUtil.isEmpty(itemLinkData.getData().getLink())) {
                     if (isAppInstalled(RebateSearchDetailActivity.this, "com.taobao.taobao")) {
@@ -225,7 +225,7 @@ public class RebateSearchDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(String response, Call call, Response response1) {
+            public void onSuccess(String s, Call call, Response response) {
                 sf.setRefreshing(false);
 
                 // A refresh resets page to 1, so the old rows are dropped before the new first
@@ -238,7 +238,7 @@ public class RebateSearchDetailActivity extends BaseActivity {
                 if (listView.getFooterViewsCount() > 0) {
                     listView.removeFooterView(footerView);
                 }
-                RebateSearchData rebateSearchData = new Gson().fromJson(response, RebateSearchData.class);
+                RebateSearchData rebateSearchData = new Gson().fromJson(s, RebateSearchData.class);
                 // A non-empty page re-enables scroll loading. An empty page leaves isFinish false,
                 // so reaching the bottom again makes no request.
                 if (null != rebateSearchData.getData()) {

@@ -221,8 +221,7 @@ public class RewardActivity extends BaseActivity implements View.OnClickListener
                 if (position >= mData.size()) {
                     return false;
                 }
-                String id1 = mData.get(position).getId();
-                showDeleteAlertDialog(id1);
+                showDeleteAlertDialog(mData.get(position).getId());
                 // Returning false also lets a normal click fire after the long press.
                 return false;
             }

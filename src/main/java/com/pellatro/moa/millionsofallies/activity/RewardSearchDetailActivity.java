@@ -102,15 +102,15 @@ public class RewardSearchDetailActivity extends BaseActivity {
             loadDialog.show();
         }
 
-        HashMap<String, String> map1 = OkGoUtil.getMap();
-        map1.put("device_type","1");
-        map1.put("page",""+page);
-        map1.put("size",""+size);
+        HashMap<String, String> map = OkGoUtil.getMap();
+        map.put("device_type","1");
+        map.put("page",""+page);
+        map.put("size",""+size);
         // The key comes from the "searchKey" extra and is sent under the "namey" field; a missing
         // extra yields null here.
-        map1.put("namey",searchKey);
+        map.put("namey",searchKey);
 
-        OkGoUtil.post(this, WebSite.GET_PARTAKE_LOG, map1,true,
+        OkGoUtil.post(this, WebSite.GET_PARTAKE_LOG, map,true,
                 new OkGoInterface() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {

@@ -39,9 +39,9 @@ public class SearchDetailsActivity extends BaseActivity implements View.OnClickL
     private ArrayList<SearchDetailsInfo1.DataBean.GameBean> game;
     private MyListView mListViewGame;
     private Context mContext;
-    private android.view.View alTask;
-    private android.view.View alGame;
-    private android.widget.TextView tvTitle;
+    private View alTask;
+    private View alGame;
+    private TextView tvTitle;
     private ScrollView mScrollView;
     private DialogUtil loadDialog;
     private View alNoData;

@@ -38,7 +38,7 @@ public class TaoBaoOrderListActivity extends BaseActivity implements View.OnClic
      * Page number sent to the server. It starts at 1, goes up by one per scroll load and is reset
      * to 1 by refresh.
      */
-    private int p = 1;
+    private int page = 1;
     /**
      * Gate for loading more. It is true only after a successful load returned a non-empty page. An
      * empty page or a failed request leaves it false, so scrolling asks for nothing more.
@@ -103,7 +103,7 @@ public class TaoBaoOrderListActivity extends BaseActivity implements View.OnClic
             loadDialog.show();
         }
         HashMap<String, String> map = OkGoUtil.getMap();
-        map.put("page", "" + p);
+        map.put("page", "" + page);
         map.put("size", "10");
 
         OkGoUtil.get(mContext, CommonWeb.GET_TAOBAO_ORDER, map, true, new OkGoInterface() {
@@ -115,7 +115,7 @@ public class TaoBaoOrderListActivity extends BaseActivity implements View.OnClic
                 }
                 sf.setRefreshing(false);
                 // Page 1 replaces the list, so a refresh drops the rows it had loaded before.
-                if (p == 1) {
+                if (page == 1) {
                     mData.clear();
                 }
                 // Removes the loading footer added by the scroll listener, if there is one.
@@ -161,7 +161,7 @@ public class TaoBaoOrderListActivity extends BaseActivity implements View.OnClic
         findViewById(R.id.left_back).setOnClickListener(this);
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
             }
 
@@ -181,7 +181,7 @@ public class TaoBaoOrderListActivity extends BaseActivity implements View.OnClic
                                     // Waits one second off the main thread, then moves to the next
                                     // page and posts the load to the handler.
                                     Thread.sleep(1000);
-                                    p = p + 1;
+                                    page = page + 1;
                                     handler.sendEmptyMessage(0);
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
@@ -196,7 +196,7 @@ public class TaoBaoOrderListActivity extends BaseActivity implements View.OnClic
             @Override
             public void onRefresh() {
                 // Back to the first page, so the result replaces the list.
-                p = 1;
+                page = 1;
                 getData();
             }
         });

@@ -38,7 +38,7 @@ public class TaobaoOrderActivity extends BaseActivity implements View.OnClickLis
     /**
      * Page number sent to the server. It starts at 1 and goes up by one for each scroll load.
      */
-    private int p = 1;
+    private int page = 1;
     /**
      * Gate for loading more. It is true only after a successful load returned rows. An empty page
      * or a failed request leaves it false, and loading stops.
@@ -102,7 +102,7 @@ public class TaobaoOrderActivity extends BaseActivity implements View.OnClickLis
         findViewById(R.id.left_back).setOnClickListener(this);
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
             }
 
@@ -123,7 +123,7 @@ public class TaobaoOrderActivity extends BaseActivity implements View.OnClickLis
                                     // number moves before the message is sent, so getData asks for
                                     // the next page.
                                     Thread.sleep(1000);
-                                    p = p + 1;
+                                    page = page + 1;
                                     handler.sendEmptyMessage(0);
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
@@ -146,7 +146,7 @@ public class TaobaoOrderActivity extends BaseActivity implements View.OnClickLis
         }
         HashMap<String, String> map = OkGoUtil.getMap();
         // No page size is sent, so the server chooses how many rows come back.
-        map.put("page", "" + p);
+        map.put("page", "" + page);
 
         OkGoUtil.get(mContext, CommonWeb.TAOBAO_ORDER, map, true, new OkGoInterface() {
 
@@ -156,7 +156,7 @@ public class TaobaoOrderActivity extends BaseActivity implements View.OnClickLis
                     loadDialog.dismiss();
                 }
                 // Only the first page clears the list. Later pages are appended.
-                if (p == 1) {
+                if (page == 1) {
                     mData.clear();
                 }
                 if (mListView.getFooterViewsCount() > 0) {

@@ -190,16 +190,16 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
                         mWebView.loadDataWithBaseURL("http://avatar.csdn.net", getHtmlData(task.getExplain()), "text/html", "UTF-8", null);
 
                         if (!TextUtils.isEmpty(task.getNum())) {
-                            String message = task.getNum();
-                            if (!message.contains("不限")) {
-                                if (Integer.parseInt(message) <= 0) {
+                            String num = task.getNum();
+                            if (!num.contains("不限")) {
+                                if (Integer.parseInt(num) <= 0) {
                                     showNumDialog();
                                     tvNum.setText("0");
                                 } else {
-                                    tvNum.setText(message);
+                                    tvNum.setText(num);
                                 }
                             } else {
-                                tvNum.setText(message);
+                                tvNum.setText(num);
                             }
                         }
                     }
@@ -322,10 +322,10 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
                 }
 
                 saveData();
-                String message = task.getNum();
+                String num = task.getNum();
 
-                if (!TextUtils.isEmpty(message) && !message.contains("不限")) {
-                    if (Integer.parseInt(message) <= 0) {
+                if (!TextUtils.isEmpty(num) && !num.contains("不限")) {
+                    if (Integer.parseInt(num) <= 0) {
                         showNumDialog();
                     } else {
                         getTaskAddress();
@@ -365,14 +365,14 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
                 }
                 TaskDetailLink taskLink = new Gson().fromJson(data, TaskDetailLink.class);
                 if (taskLink != null && taskLink.getData() != null) {
-                    String adddress = taskLink.getData().getMurl();
-                    if (adddress != null && !adddress.equals("")) {
-                        if (!adddress.startsWith("http")) {
-                            ShowToast(mContext, adddress + "");
+                    String address = taskLink.getData().getMurl();
+                    if (address != null && !address.equals("")) {
+                        if (!address.startsWith("http")) {
+                            ShowToast(mContext, address + "");
                             return;
                         }
                         // 跳系统浏览器
-                        Uri uri = Uri.parse(adddress);
+                        Uri uri = Uri.parse(address);
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         startActivity(intent);
                     } else {

@@ -124,14 +124,14 @@ public class TaskDetailsCommitActivity extends BaseActivity implements View.OnCl
                 }
                 TaskCommitInfo info = new Gson().fromJson(result, TaskCommitInfo.class);
                 if (info != null && info.getData() != null) {
-                    TaskCommitInfo.TaskCommitData subData = info.getData();
-                    ArrayList<TaskCommitBean> subData1 = subData.getSubData();
+                    TaskCommitInfo.TaskCommitData commitData = info.getData();
+                    ArrayList<TaskCommitBean> subData = commitData.getSubData();
                     // Rows are appended, not replaced, so this fetch is meant to run once per
                     // screen; a second successful call would duplicate every input row.
-                    mData.addAll(subData1);
+                    mData.addAll(subData);
                     adapter.notifyDataSetChanged();
 
-                    pic = subData.getPic();
+                    pic = commitData.getPic();
                     // The picture adapter exists only after this succeeds; until then mPicAdapter
                     // stays null and pic stays 0, so a picked image arriving earlier cannot be
                     // stored.

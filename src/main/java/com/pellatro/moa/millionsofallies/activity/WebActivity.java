@@ -127,7 +127,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 
         webview.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
+            public boolean onTouch(View v, MotionEvent event) {
                 webview.requestFocus();
                 return false;
             }
