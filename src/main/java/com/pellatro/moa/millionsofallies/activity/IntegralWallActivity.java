@@ -49,11 +49,11 @@ import okhttp3.Response;
 public class IntegralWallActivity extends BaseActivity {
     private Context mContext;
     private ListView mListView;
-    private ArrayList<PCDDBean> mData;
     /**
      * Written only on the main thread by the network callback and read by the item click listener,
      * so positions in the list always index into this list.
      */
+    private ArrayList<PCDDBean> mData;
     private PCDDAdapter adapter;
 
     /**
@@ -82,7 +82,7 @@ public class IntegralWallActivity extends BaseActivity {
     }
 
     private void initView() {
-        mListView = (ListView) findViewById(R.id.listview);
+        mListView = findViewById(R.id.listview);
     }
 
     private void initData() {
@@ -143,9 +143,8 @@ public class IntegralWallActivity extends BaseActivity {
         boolean hasPermissionDismiss = false;//有权限没有通过
         if (requestCode == REQUEST_CODE) {
             for (int i = 0; i < grantResults.length; ++i) {
-                // A value of -1 equals PackageManager.PERMISSION_DENIED. One denial is enough to
-                // show the settings dialog instead of loading data.
-                if (grantResults[i] == -1) {
+                // One denial is enough to show the settings dialog instead of loading data.
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     hasPermissionDismiss = true;
                     break;
                 }
@@ -177,9 +176,9 @@ public class IntegralWallActivity extends BaseActivity {
         // Common parameters from OkGoUtil are appended to those already in the URL. A null map
         // just sends the URL as it stands.
         if (map != null) {
-            for (String key1 : map.keySet()) {
-                String value = map.get(key1);
-                request.params(key1, value);
+            for (String key : map.keySet()) {
+                String value = map.get(key);
+                request.params(key, value);
             }
         }
 

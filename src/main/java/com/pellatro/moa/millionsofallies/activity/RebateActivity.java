@@ -2,6 +2,7 @@ package com.pellatro.moa.millionsofallies.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.view.Gravity;
@@ -104,19 +105,19 @@ public class RebateActivity extends BaseActivity {
         // check only while this screen exists.
         EventBus.getDefault().register(this);
         BaseUtil.setHeadTop(this, findViewById(R.id.head_top), R.color.yellow_color);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //设置StatusBar 成黑色字符
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
 
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        viewPager = (ViewPager) findViewById(R.id.vp_content);
-        rl_search = (RelativeLayout) findViewById(R.id.rl_search);
-        rlButton = (RelativeLayout) findViewById(R.id.rl_button);
-        ivBack = (ImageView) findViewById(R.id.left_back);
-        mMore = (RelativeLayout) findViewById(R.id.rl_more);
-        rl_tool = (AutoRelativeLayout) findViewById(R.id.rl_tool);
-        mLayoutRaider = (LinearLayout) findViewById(R.id.ll_raider);
+        tabLayout = findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.vp_content);
+        rl_search = findViewById(R.id.rl_search);
+        rlButton = findViewById(R.id.rl_button);
+        ivBack = findViewById(R.id.left_back);
+        mMore = findViewById(R.id.rl_more);
+        rl_tool = findViewById(R.id.rl_tool);
+        mLayoutRaider = findViewById(R.id.ll_raider);
         rl_tool.setVisibility(View.VISIBLE);
     }
 
@@ -283,9 +284,9 @@ public class RebateActivity extends BaseActivity {
         final PopupWindow mPopWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // A background drawable, even a transparent one, lets setOutsideTouchable dismiss the
         // popup on outside taps.
-        mPopWindow.setBackgroundDrawable(new ColorDrawable(0));
-        GridView gvCategory = (GridView) contentView.findViewById(R.id.gv_category);
-        RelativeLayout rlUp = (RelativeLayout) contentView.findViewById(R.id.rl_up);
+        mPopWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        GridView gvCategory = contentView.findViewById(R.id.gv_category);
+        RelativeLayout rlUp = contentView.findViewById(R.id.rl_up);
         mPopWindow.setOutsideTouchable(true);
         mPopWindow.setFocusable(true);
         mPopWindow.update();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -159,10 +160,10 @@ public class RebateSearchDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(String response, Call call, Response response1) {
+            public void onSuccess(String s, Call call, Response response) {
                 // 弹窗已关闭，不再打开链接
                 if (!popWindow.isShowing()) return;
-                ItemLinkData itemLinkData = new Gson().fromJson(response, ItemLinkData.class);
+                ItemLinkData itemLinkData = new Gson().fromJson(s, ItemLinkData.class);
                 // Nothing happens when the returned link is empty.
                 if (!StringUtil.isEmpty(itemLinkData.getData().getLink())) {
                     if (isAppInstalled(RebateSearchDetailActivity.this, "com.taobao.taobao")) {
@@ -224,7 +225,7 @@ public class RebateSearchDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(String response, Call call, Response response1) {
+            public void onSuccess(String s, Call call, Response response) {
                 sf.setRefreshing(false);
 
                 // A refresh resets page to 1, so the old rows are dropped before the new first
@@ -237,7 +238,7 @@ public class RebateSearchDetailActivity extends BaseActivity {
                 if (listView.getFooterViewsCount() > 0) {
                     listView.removeFooterView(footerView);
                 }
-                RebateSearchData rebateSearchData = new Gson().fromJson(response, RebateSearchData.class);
+                RebateSearchData rebateSearchData = new Gson().fromJson(s, RebateSearchData.class);
                 // A non-empty page re-enables scroll loading. An empty page leaves isFinish false,
                 // so reaching the bottom again makes no request.
                 if (null != rebateSearchData.getData()) {
@@ -296,7 +297,7 @@ public class RebateSearchDetailActivity extends BaseActivity {
         final PopupWindow mPopWindow = new PopupWindow(popViw, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         // A background drawable is set so that outside touches can dismiss the popup.
-        mPopWindow.setBackgroundDrawable(new ColorDrawable(0));     //透明点击取消
+        mPopWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));     //透明点击取消
         mPopWindow.setOutsideTouchable(true);       //设置popwindow外部可点击，点击之后popwindow自动消失
         mPopWindow.setFocusable(true);      //获取焦点
         mPopWindow.update();        //刷新

@@ -39,9 +39,9 @@ public class SearchDetailsActivity extends BaseActivity implements View.OnClickL
     private ArrayList<SearchDetailsInfo1.DataBean.GameBean> game;
     private MyListView mListViewGame;
     private Context mContext;
-    private android.view.View alTask;
-    private android.view.View alGame;
-    private android.widget.TextView tvTitle;
+    private View alTask;
+    private View alGame;
+    private TextView tvTitle;
     private ScrollView mScrollView;
     private DialogUtil loadDialog;
     private View alNoData;
@@ -64,12 +64,12 @@ public class SearchDetailsActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initView() {
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        mListViewTask = (MyListView) findViewById(R.id.lv_task);
+        tvTitle = findViewById(R.id.tv_title);
+        mListViewTask = findViewById(R.id.lv_task);
         alTask = findViewById(R.id.al_task);
-        mListViewGame = (MyListView) findViewById(R.id.lv_game);
+        mListViewGame = findViewById(R.id.lv_game);
         alGame = findViewById(R.id.al_game);
-        mScrollView = (ScrollView) findViewById(R.id.scrollView);
+        mScrollView = findViewById(R.id.scrollView);
         alNoData = findViewById(R.id.al_no_data);
 
 

@@ -34,13 +34,13 @@ public class ShippingActivity extends BaseActivity {
     @Override
     public void init() {
         BaseUtil.setHeadTop(this,findViewById(R.id.head_top), R.color.yellow_color);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
                     View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        viewPager = (ViewPager) findViewById(R.id.vp_content);
-        ivBack= (ImageView) findViewById(R.id.left_back);
+        tabLayout = findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.vp_content);
+        ivBack= findViewById(R.id.left_back);
         // ivBack must be looked up before this call, or setting its listener fails.
         initListener();
         tabTitle.add("精选");

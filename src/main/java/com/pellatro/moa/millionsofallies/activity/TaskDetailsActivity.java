@@ -74,24 +74,24 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initView() {
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvShTime = (TextView) findViewById(R.id.tv_sh_time);
-        tvEndTime = (TextView) findViewById(R.id.tv_end_time);
+        tvTitle = findViewById(R.id.tv_title);
+        tvShTime = findViewById(R.id.tv_sh_time);
+        tvEndTime = findViewById(R.id.tv_end_time);
 
-        ivLogo = (ImageView) findViewById(R.id.iv_logo);
-        tvGold = (TextView) findViewById(R.id.tv_gold);
+        ivLogo = findViewById(R.id.iv_logo);
+        tvGold = findViewById(R.id.tv_gold);
 
-        ivTop = (ImageView) findViewById(R.id.iv_top);
-        tvId = (TextView) findViewById(R.id.tv_id);
-        tvTiShi = (TextView) findViewById(R.id.tv_tieshi);
-        tvLc = (TextView) findViewById(R.id.tv_lc);
-        tvTopTitle = (TextView) findViewById(R.id.tv_top_title);
-        tvMessage = (TextView) findViewById(R.id.tv_time);
-        tvTopGold = (TextView) findViewById(R.id.tv_top_gold);
-        mWebView = (WebView) findViewById(R.id.webview);
-        tvNum = (TextView) findViewById(R.id.tv_num);
+        ivTop = findViewById(R.id.iv_top);
+        tvId = findViewById(R.id.tv_id);
+        tvTiShi = findViewById(R.id.tv_tieshi);
+        tvLc = findViewById(R.id.tv_lc);
+        tvTopTitle = findViewById(R.id.tv_top_title);
+        tvMessage = findViewById(R.id.tv_time);
+        tvTopGold = findViewById(R.id.tv_top_gold);
+        mWebView = findViewById(R.id.webview);
+        tvNum = findViewById(R.id.tv_num);
         BaseUtil.setHeadTop(this, findViewById(R.id.head_top), R.color.transparent);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
@@ -190,16 +190,16 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
                         mWebView.loadDataWithBaseURL("http://avatar.csdn.net", getHtmlData(task.getExplain()), "text/html", "UTF-8", null);
 
                         if (!TextUtils.isEmpty(task.getNum())) {
-                            String message = task.getNum();
-                            if (!message.contains("不限")) {
-                                if (Integer.parseInt(message) <= 0) {
+                            String num = task.getNum();
+                            if (!num.contains("不限")) {
+                                if (Integer.parseInt(num) <= 0) {
                                     showNumDialog();
                                     tvNum.setText("0");
                                 } else {
-                                    tvNum.setText(message);
+                                    tvNum.setText(num);
                                 }
                             } else {
-                                tvNum.setText(message);
+                                tvNum.setText(num);
                             }
                         }
                     }
@@ -261,7 +261,7 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
         final Window window = dialog.getWindow();
         View localView = LayoutInflater.from(mContext).inflate(R.layout.dialog_img, null);
 
-        iv = (ImageView) localView.findViewById(R.id.iv);
+        iv = localView.findViewById(R.id.iv);
         iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -322,10 +322,10 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
                 }
 
                 saveData();
-                String message = task.getNum();
+                String num = task.getNum();
 
-                if (!TextUtils.isEmpty(message) && !message.contains("不限")) {
-                    if (Integer.parseInt(message) <= 0) {
+                if (!TextUtils.isEmpty(num) && !num.contains("不限")) {
+                    if (Integer.parseInt(num) <= 0) {
                         showNumDialog();
                     } else {
                         getTaskAddress();
@@ -365,14 +365,14 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
                 }
                 TaskDetailLink taskLink = new Gson().fromJson(data, TaskDetailLink.class);
                 if (taskLink != null && taskLink.getData() != null) {
-                    String adddress = taskLink.getData().getMurl();
-                    if (adddress != null && !adddress.equals("")) {
-                        if (!adddress.startsWith("http")) {
-                            ShowToast(mContext, adddress + "");
+                    String address = taskLink.getData().getMurl();
+                    if (address != null && !address.equals("")) {
+                        if (!address.startsWith("http")) {
+                            ShowToast(mContext, address + "");
                             return;
                         }
                         // 跳系统浏览器
-                        Uri uri = Uri.parse(adddress);
+                        Uri uri = Uri.parse(address);
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         startActivity(intent);
                     } else {

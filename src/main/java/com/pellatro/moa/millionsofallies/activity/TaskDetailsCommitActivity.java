@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -67,13 +68,13 @@ public class TaskDetailsCommitActivity extends BaseActivity implements View.OnCl
     }
 
     private void initView() {
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvGameName = (TextView) findViewById(R.id.tv_game_name);
-        mListView = (MyListView) findViewById(R.id.lv);
-        mPicListView = (MyListView) findViewById(R.id.lv_pic);
+        tvTitle = findViewById(R.id.tv_title);
+        tvGameName = findViewById(R.id.tv_game_name);
+        mListView = findViewById(R.id.lv);
+        mPicListView = findViewById(R.id.lv_pic);
 
         BaseUtil.setHeadTop(this, findViewById(R.id.head_top), R.color.transparent);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
     }
@@ -123,14 +124,14 @@ public class TaskDetailsCommitActivity extends BaseActivity implements View.OnCl
                 }
                 TaskCommitInfo info = new Gson().fromJson(result, TaskCommitInfo.class);
                 if (info != null && info.getData() != null) {
-                    TaskCommitInfo.TaskCommitData subData = info.getData();
-                    ArrayList<TaskCommitBean> subData1 = subData.getSubData();
+                    TaskCommitInfo.TaskCommitData commitData = info.getData();
+                    ArrayList<TaskCommitBean> subData = commitData.getSubData();
                     // Rows are appended, not replaced, so this fetch is meant to run once per
                     // screen; a second successful call would duplicate every input row.
-                    mData.addAll(subData1);
+                    mData.addAll(subData);
                     adapter.notifyDataSetChanged();
 
-                    pic = subData.getPic();
+                    pic = commitData.getPic();
                     // The picture adapter exists only after this succeeds; until then mPicAdapter
                     // stays null and pic stays 0, so a picked image arriving earlier cannot be
                     // stored.
@@ -180,7 +181,7 @@ public class TaskDetailsCommitActivity extends BaseActivity implements View.OnCl
                     // while every row is laid out; MyListView presumably shows all rows, otherwise
                     // this returns null for off-screen items.
                     View view = mListView.getChildAt(i);
-                    EditText et = (EditText) view.findViewById(R.id.et);
+                    EditText et = view.findViewById(R.id.et);
                     // The first empty field stops the whole submit and names that field's key;
                     // nothing is sent and earlier maps are discarded.
                     if (et.getText().toString().equals("")) {
@@ -336,7 +337,7 @@ public class TaskDetailsCommitActivity extends BaseActivity implements View.OnCl
         window.setGravity(Gravity.CENTER);
         window.setContentView(view);
         //将属性设置给窗体
-        window.setLayout(-1, -2);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         //背景透明
         window.setBackgroundDrawableResource(android.R.color.transparent);
     }

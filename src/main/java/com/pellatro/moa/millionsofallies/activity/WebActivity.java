@@ -62,8 +62,8 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
             url = bundle.getString("url", "");
             survey = bundle.getInt("survey", 0);
         }
-        webview = (WebView)findViewById(R.id.webview);    //网页
-        title_tv = (TextView)findViewById(R.id.tv_title);
+        webview = findViewById(R.id.webview);    //网页
+        title_tv = findViewById(R.id.tv_title);
 
         BaseUtil.setHeadTop(this, findViewById(R.id.head_top), R.color.transparent);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -121,13 +121,13 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         webview.getSettings().setUserAgentString(ua + ";tbAndroid");
 
         //允许https页面加载http图片等资源（不加载http脚本）
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webview.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
+            public boolean onTouch(View v, MotionEvent event) {
                 webview.requestFocus();
                 return false;
             }
