@@ -26,7 +26,7 @@ public abstract class BaseRequest {
         this.url = url;
     }
 
-    public BaseRequest params(String key, String value, boolean... isReplace) {
+    public BaseRequest params(String key, String value) {
         if (key != null && value != null) {
             params.put(key, value);
         }
